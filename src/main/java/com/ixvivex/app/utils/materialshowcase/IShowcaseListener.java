@@ -1,0 +1,7 @@
+package com.ixvivex.app.utils.materialshowcase;
+
+public interface IShowcaseListener {
+    void onShowcaseDisplayed(final MaterialShowcaseView showcaseView);
+
+    void onShowcaseDismissed(final MaterialShowcaseView showcaseView);
+}
