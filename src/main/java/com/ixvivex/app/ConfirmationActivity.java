@@ -46,13 +46,13 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 public
 class ConfirmationActivity extends AppCompatActivity
 {
-	@BindView (R.id_2.loading)
+	@BindView (R.id.loading)
 	ProgressBar mloading;
 
-	@BindView (R.id_2.tv_resend)
+	@BindView (R.id.tv_resend)
 	TextView tvResend;
 
-	@BindView (R.id_2.et_active_code)
+	@BindView (R.id.et_active_code)
 	EditText et_active_code;
 
 	static SessionManager        mSessionManager;
@@ -183,7 +183,7 @@ class ConfirmationActivity extends AppCompatActivity
 		}, 0, 1000);
 	}
 
-	@OnClick (R.id_2.tv_resend)
+	@OnClick (R.id.tv_resend)
 	public
 	void tv_resend ()
 	{
@@ -241,7 +241,7 @@ class ConfirmationActivity extends AppCompatActivity
 		});
 	}
 
-	@OnClick (R.id_2.btn_done)
+	@OnClick (R.id.btn_done)
 	public
 	void activate ()
 	{

@@ -51,16 +51,16 @@ public
 class ForgetPassActivity extends AppCompatActivity
 {
 
-	@BindView (R.id_2.et_email)
+	@BindView (R.id.et_email)
 	EditText    email;
 
-	@BindView (R.id_2.loading)
+	@BindView (R.id.loading)
 	ProgressBar mloading;
 
-	@BindView (R.id_2.code_sp)
+	@BindView (R.id.code_sp)
 	EditText        code_sp;
 
-	@BindView (R.id_2.et_phone)
+	@BindView (R.id.et_phone)
 	EditText phone;
 
 	static SessionManager              mSessionManager;
@@ -217,7 +217,7 @@ class ForgetPassActivity extends AppCompatActivity
 	 */
 	int pos = 0;
 
-	@OnClick (R.id_2.btn_forget)
+	@OnClick (R.id.btn_forget)
 	public
 	void forget ()
 	{

@@ -213,9 +213,9 @@ public class MainActivity extends AppCompatActivity implements MainListener {
             }
         } else {
             // With no stored language, the English locale is applied and isEnglish is set to
-            // false.
+            // true.
             updateViews("en");
-            isEnglish = false;
+            isEnglish = true;
         }
 
         toolbar = findViewById(R.id.toolbar);
@@ -461,7 +461,7 @@ public class MainActivity extends AppCompatActivity implements MainListener {
                     // endpoint. The token is stored in the session for preformAutoComplete2.
                     RestAdapter.Builder builder = new RestAdapter.Builder()
                             .setLogLevel(RestAdapter.LogLevel.FULL)
-                            .setEndpoint("https://kuwaitportal.paci.gov.kw/arcgis/sharing");
+                            .setEndpoint(ConstParams.PACI_URL + "/arcgis/sharing");
                     RestAdapter retrofit = builder.build();
                     MapItAPIInterface service2 = retrofit.create(MapItAPIInterface.class);
 
@@ -821,7 +821,7 @@ public class MainActivity extends AppCompatActivity implements MainListener {
                             drawer.closeDrawers();
                             updateViews("en");
                             drawer.closeDrawers();
-                            isEnglish = false;
+                            isEnglish = true;
 
 
                             // The activity restarts so onCreate reapplies the saved language. The
@@ -1445,7 +1445,7 @@ public class MainActivity extends AppCompatActivity implements MainListener {
         // finished.
         RestAdapter.Builder builder = new RestAdapter.Builder()
                 .setLogLevel(RestAdapter.LogLevel.FULL)
-                .setEndpoint("https://kuwaitportal.paci.gov.kw/arcgisportal/rest/services/Hosted/PACIGeocoder/FeatureServer/0/query?where=" + URLEncoder.encode(attended, "UTF-8") + "&returnGeometry=true&f=pjson&token=" + mSessionManager.getToken() + "&outFields=*&returnFieldName=false");
+                .setEndpoint(ConstParams.PACI_URL + "/arcgisportal/rest/services/Hosted/PACIGeocoder/FeatureServer/0/query?where=" + URLEncoder.encode(attended, "UTF-8") + "&returnGeometry=true&f=pjson&token=" + mSessionManager.getToken() + "&outFields=*&returnFieldName=false");
         RestAdapter retrofit = builder.build();
         MapItAPIInterface service2 = retrofit.create(MapItAPIInterface.class);
         mloading.setVisibility(View.VISIBLE);

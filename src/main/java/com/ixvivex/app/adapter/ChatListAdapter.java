@@ -37,10 +37,10 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ViewHo
         TextView name ,date , message;
         public ViewHolder(View v) {
             super(v);
-            this.imageView=v.findViewById(R.id_2.image);
-            this.name=v.findViewById(R.id_2.name);
-            this.date=v.findViewById(R.id_2.date);
-            this.message=v.findViewById(R.id_2.message);
+            this.imageView=v.findViewById(R.id.image);
+            this.name=v.findViewById(R.id.name);
+            this.date=v.findViewById(R.id.date);
+            this.message=v.findViewById(R.id.message);
             this.relative_parent=v;
         }
     }
@@ -115,7 +115,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ViewHo
                     // position.
                     Navigator.loadFragment2(act
                             , PropertyRecieversFrament.newInstance(act,itemsData.get(position).getId())
-                            , R.id_2.content_home, true,"");
+                            , R.id.content_home, true,"");
                 }
             });
         }

@@ -38,10 +38,10 @@ public class CitiesAdapter extends RecyclerView.Adapter<CitiesAdapter.MyViewHold
 
         public MyViewHolder(View view) {
             super(view);
-            line = view.findViewById(R.id_2.line);
-            name = view.findViewById(R.id_2.name);
-            color = view.findViewById(R.id_2.color);
-            linearLayout = view.findViewById(R.id_2.linear);
+            line = view.findViewById(R.id.line);
+            name = view.findViewById(R.id.name);
+            color = view.findViewById(R.id.color);
+            linearLayout = view.findViewById(R.id.linear);
 
         }
     }

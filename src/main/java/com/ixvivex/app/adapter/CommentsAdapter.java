@@ -33,11 +33,11 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.ViewHo
         View relative_parent ;
         public ViewHolder(View v) {
             super(v);
-            this.company_img=v.findViewById(R.id_2.company_img);
-            this.policy_img=v.findViewById(R.id_2.policy_img);
-            this.company_tv=v.findViewById(R.id_2.company_tv);
-            this.policy_tv=v.findViewById(R.id_2.policy_tv);
-            this.date=v.findViewById(R.id_2.date);
+            this.company_img=v.findViewById(R.id.company_img);
+            this.policy_img=v.findViewById(R.id.policy_img);
+            this.company_tv=v.findViewById(R.id.company_tv);
+            this.policy_tv=v.findViewById(R.id.policy_tv);
+            this.date=v.findViewById(R.id.date);
             this.relative_parent=v;
         }
     }

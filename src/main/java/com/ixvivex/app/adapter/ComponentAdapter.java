@@ -42,8 +42,8 @@ public class ComponentAdapter extends RecyclerView.Adapter<ComponentAdapter.View
         NumberPicker numberPicker;
         public ViewHolder(View v) {
             super(v);
-            this.tv_title=v.findViewById(R.id_2.title);
-            this.numberPicker=v.findViewById(R.id_2.num);
+            this.tv_title=v.findViewById(R.id.title);
+            this.numberPicker=v.findViewById(R.id.num);
             this.relative_parent=v;
         }
     }

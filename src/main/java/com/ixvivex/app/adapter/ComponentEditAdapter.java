@@ -40,8 +40,8 @@ public class ComponentEditAdapter extends RecyclerView.Adapter<ComponentEditAdap
         NumberPicker numberPicker;
         public ViewHolder(View v) {
             super(v);
-            this.tv_title=v.findViewById(R.id_2.title);
-            this.numberPicker=v.findViewById(R.id_2.num);
+            this.tv_title=v.findViewById(R.id.title);
+            this.numberPicker=v.findViewById(R.id.num);
             this.relative_parent=v;
         }
     }

@@ -155,7 +155,7 @@ public class MyPropertyAdapter extends RecyclerView.Adapter<MyPropertyAdapter.Vi
                 viewHolder.edit.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Navigator.loadFragment2(act, EditPropertyFragment.newInstance(act,itemsData.get(position).getId()), R.id_2.content_home, true,"edit");
+                        Navigator.loadFragment2(act, EditPropertyFragment.newInstance(act,itemsData.get(position).getId()), R.id.content_home, true,"edit");
                     }
                 });
 
@@ -185,7 +185,7 @@ public class MyPropertyAdapter extends RecyclerView.Adapter<MyPropertyAdapter.Vi
                 viewHolder.relative_parent.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        Navigator.loadFragment2(act, PropertyDetailsFragment.newInstance(act,-1,itemsData.get(position).getId()), R.id_2.content_home, true,"");
+                        Navigator.loadFragment2(act, PropertyDetailsFragment.newInstance(act,-1,itemsData.get(position).getId()), R.id.content_home, true,"");
                     }
                 });
             }
@@ -223,17 +223,17 @@ public class MyPropertyAdapter extends RecyclerView.Adapter<MyPropertyAdapter.Vi
 
         public ViewHolder(View itemLayoutView) {
             super(itemLayoutView);
-            imageView =  itemLayoutView.findViewById(R.id_2.image);
-            photo_num =  itemLayoutView.findViewById(R.id_2.photo_num);
-            place_tv =  itemLayoutView.findViewById(R.id_2.place_tv);
-            component_rv =  itemLayoutView.findViewById(R.id_2.component_rv);
-            color=itemLayoutView.findViewById(R.id_2.color);
-            type_tv=itemLayoutView.findViewById(R.id_2.type_tv);
-            added_tv=itemLayoutView.findViewById(R.id_2.added_tv);
-            edit=itemLayoutView.findViewById(R.id_2.edit);
-            delete=itemLayoutView.findViewById(R.id_2.delete);
-            relativeLayout=itemLayoutView.findViewById(R.id_2.relative);
-            rtlViewPager= itemLayoutView.findViewById(R.id_2.ads_pager);
+            imageView =  itemLayoutView.findViewById(R.id.image);
+            photo_num =  itemLayoutView.findViewById(R.id.photo_num);
+            place_tv =  itemLayoutView.findViewById(R.id.place_tv);
+            component_rv =  itemLayoutView.findViewById(R.id.component_rv);
+            color=itemLayoutView.findViewById(R.id.color);
+            type_tv=itemLayoutView.findViewById(R.id.type_tv);
+            added_tv=itemLayoutView.findViewById(R.id.added_tv);
+            edit=itemLayoutView.findViewById(R.id.edit);
+            delete=itemLayoutView.findViewById(R.id.delete);
+            relativeLayout=itemLayoutView.findViewById(R.id.relative);
+            rtlViewPager= itemLayoutView.findViewById(R.id.ads_pager);
 
             relative_parent = itemLayoutView;
         }

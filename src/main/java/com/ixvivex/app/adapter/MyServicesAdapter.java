@@ -83,7 +83,7 @@ public class MyServicesAdapter extends RecyclerView.Adapter<MyServicesAdapter.Vi
             viewHolder.edit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Navigator.loadFragment2(act, EditServiceFragment.newInstance(act,itemsData.get(position).getId()), R.id_2.content_home, true,"edit2");
+                    Navigator.loadFragment2(act, EditServiceFragment.newInstance(act,itemsData.get(position).getId()), R.id.content_home, true,"edit2");
                 }
             });
 
@@ -117,7 +117,7 @@ public class MyServicesAdapter extends RecyclerView.Adapter<MyServicesAdapter.Vi
             viewHolder.relative_parent.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Navigator.loadFragment2(act, ServiceDetailsFragment.newInstance(act,itemsData.get(position).getId()), R.id_2.content_home, true,"");
+                    Navigator.loadFragment2(act, ServiceDetailsFragment.newInstance(act,itemsData.get(position).getId()), R.id.content_home, true,"");
                 }
             });
 
@@ -150,12 +150,12 @@ public class MyServicesAdapter extends RecyclerView.Adapter<MyServicesAdapter.Vi
 
         public ViewHolder(View itemLayoutView) {
             super(itemLayoutView);
-            imageView =  itemLayoutView.findViewById(R.id_2.image);
+            imageView =  itemLayoutView.findViewById(R.id.image);
            // super() has already set itemView to itemLayoutView, so both lookups search the same
            // view.
-           title=itemView.findViewById(R.id_2.title);
-           edit=itemLayoutView.findViewById(R.id_2.edit);
-           delete=itemLayoutView.findViewById(R.id_2.delete);
+           title=itemView.findViewById(R.id.title);
+           edit=itemLayoutView.findViewById(R.id.edit);
+           delete=itemLayoutView.findViewById(R.id.delete);
 
             relative_parent = itemLayoutView;
         }

@@ -69,7 +69,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                     public void onClick(View view) {
                         // The offer is passed as null, so only the offer id from the notification
                         // reaches the details screen.
-                        Navigator.loadFragment2(act, OfferDetailsFragment.newInstance(act,null,itemsData.get(position).getOfferId()), R.id_2.content_home, false,"");
+                        Navigator.loadFragment2(act, OfferDetailsFragment.newInstance(act,null,itemsData.get(position).getOfferId()), R.id.content_home, false,"");
                     }
                 });
 
@@ -81,7 +81,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                     public void onClick(View view) {
                         // Types "3" and "4" both open property details with the notification's
                         // property id.
-                        Navigator.loadFragment2(act, PropertyDetailsFragment.newInstance(act,-1,itemsData.get(position).getPropertyId()), R.id_2.content_home, false,"");
+                        Navigator.loadFragment2(act, PropertyDetailsFragment.newInstance(act,-1,itemsData.get(position).getPropertyId()), R.id.content_home, false,"");
                     }
                 });
 
@@ -90,7 +90,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                 viewHolder.relative_parent.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        Navigator.loadFragment2(act, PropertyDetailsFragment.newInstance(act,-1,itemsData.get(position).getPropertyId()), R.id_2.content_home, false,"");
+                        Navigator.loadFragment2(act, PropertyDetailsFragment.newInstance(act,-1,itemsData.get(position).getPropertyId()), R.id.content_home, false,"");
                     }
                 });
 
@@ -101,7 +101,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                     public void onClick(View view) {
                         // Type "5" passes getPropertyId to ServiceDetailsFragment as the service
                         // id.
-                        Navigator.loadFragment2(act, ServiceDetailsFragment.newInstance(act,itemsData.get(position).getPropertyId()), R.id_2.content_home, false,"");
+                        Navigator.loadFragment2(act, ServiceDetailsFragment.newInstance(act,itemsData.get(position).getPropertyId()), R.id.content_home, false,"");
                     }
                 });
 
@@ -112,7 +112,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                     @Override
                     public void onClick(View view) {
                         // Type "6" opens the chat list without any id from the notification.
-                        Navigator.loadFragment2(act, ChattingListFragment.newInstance(act), R.id_2.content_home, false,"");
+                        Navigator.loadFragment2(act, ChattingListFragment.newInstance(act), R.id.content_home, false,"");
 
                     }
                 });
@@ -156,8 +156,8 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
             // super() has already set itemView to itemLayoutView, so these lookups search the row
             // view.
-            date = itemView.findViewById(R.id_2.date);
-            title = itemView.findViewById(R.id_2.title);
+            date = itemView.findViewById(R.id.date);
+            title = itemView.findViewById(R.id.title);
 
             relative_parent = itemLayoutView;
         }

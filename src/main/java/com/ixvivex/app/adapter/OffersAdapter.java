@@ -79,7 +79,7 @@ public class OffersAdapter extends RecyclerView.Adapter<OffersAdapter.ViewHolder
                 @Override
                 public void onClick(View v) {
                     // Both the offer object and its id are passed to the details screen.
-                    Navigator.loadFragment2(act, OfferDetailsFragment.newInstance(act,itemsData.get(position),itemsData.get(position).getId()), R.id_2.content_home, true,"");
+                    Navigator.loadFragment2(act, OfferDetailsFragment.newInstance(act,itemsData.get(position),itemsData.get(position).getId()), R.id.content_home, true,"");
                 }
             });
 
@@ -111,7 +111,7 @@ public class OffersAdapter extends RecyclerView.Adapter<OffersAdapter.ViewHolder
 
         public ViewHolder(View itemLayoutView) {
             super(itemLayoutView);
-            imageView = itemLayoutView.findViewById(R.id_2.image);
+            imageView = itemLayoutView.findViewById(R.id.image);
 
             relative_parent = itemLayoutView;
         }

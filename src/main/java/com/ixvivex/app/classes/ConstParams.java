@@ -9,13 +9,20 @@ public class ConstParams {
     public static String Key = "YOUR_API_KEY";
 
     /**
+     * The servers' address: the setting "ixvivex.server" (a system property), by default this
+     * machine. The PACI map services are reached under PACI_URL on the same server.
+     */
+    public static final String SERVER = System.getProperty("ixvivex.server", "http://127.0.0.1:8080");
+    public static final String PACI_URL = SERVER + "/paci";
+
+    /**
      * Unlike the upload URLs, this one is not final, so it can be reassigned at runtime.
      */
-    public static String BASE_URL_TEST = "https://estate-maps.example/App/App2.asmx";
-    public static final String UPLOAD_URL = "https://estate-maps.example/app/AppPUF";
-    public static final String UPLOAD_URL1 = "https://estate-maps.example/app/AppSPUF";
-    public static final String UPLOAD_URL2 = "https://estate-maps.example/app/AppUUf";
-    public static final String UPLOAD_VIDEO = "https://estate-maps.example/app";
+    public static String BASE_URL_TEST = SERVER + "/App/App2.asmx";
+    public static final String UPLOAD_URL = SERVER + "/app/AppPUF";
+    public static final String UPLOAD_URL1 = SERVER + "/app/AppSPUF";
+    public static final String UPLOAD_URL2 = SERVER + "/app/AppUUf";
+    public static final String UPLOAD_VIDEO = SERVER + "/app";
     public static final String CAT_ID = "CAT_ID";
     public static final String NEW_ID = "NEW_ID";
     public static final String KEY_WORD = "KEY_WORD";

@@ -867,7 +867,7 @@ public class AddServiceFragment extends Fragment {
             try {
                 // Open a HTTP  connection  to  the URL
                 fileInputStream = new FileInputStream(sourceFile);
-                URL url = new URL("https://upload-host.example/app/AppSPUF");
+                URL url = new URL(ConstParams.UPLOAD_URL1);
                 Log.e("AAAA", url.toString());
                 connection = (HttpURLConnection) url.openConnection();
                 connection.setDoInput(true);

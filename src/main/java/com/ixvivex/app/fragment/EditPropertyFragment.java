@@ -126,26 +126,26 @@ public class EditPropertyFragment extends Fragment implements MapListener {
     protected static final String TAG = "EditPropertyFragment";
     static EditPropertyFragment fragment;
     static FragmentActivity act;
-    @BindView(R.id_2.loc_et)
+    @BindView(R.id.loc_et)
     static TextView loc_et;
-    @BindView(R.id_2.block_tv)
+    @BindView(R.id.block_tv)
     public static TextView block_tv;
-    @BindView(R.id_2.city_tv)
+    @BindView(R.id.city_tv)
     public static TextView city_tv;
-    @BindView(R.id_2.country_tv)
+    @BindView(R.id.country_tv)
     public static TextView country_tv;
-    @BindView(R.id_2.govern_tv)
+    @BindView(R.id.govern_tv)
     public static TextView govern_tv;
     static String lat;
-    @BindView(R.id_2.map)
+    @BindView(R.id.map)
     public static MapView mMapView;
-    @BindView(R.id_2.type_tv)
+    @BindView(R.id.type_tv)
     public static TextView type_tv;
-    @BindView(R.id_2.type_layout)
+    @BindView(R.id.type_layout)
     public static LinearLayout type_layout;
-    @BindView(R.id_2.component_rv)
+    @BindView(R.id.component_rv)
     public static RecyclerView component_rv;
-    @BindView(R.id_2.feature_rv)
+    @BindView(R.id.feature_rv)
     public static RecyclerView feature_rv;
     /**
      * Selection ids use "0" for not chosen, and the click handlers and tv_add_ad test for it. They
@@ -162,23 +162,23 @@ public class EditPropertyFragment extends Fragment implements MapListener {
     public static boolean isPrice = true;
     public static String purpose_id = "0";
     public static String types_id = "0";
-    @BindView(R.id_2.linear_price)
+    @BindView(R.id.linear_price)
     public static LinearLayout linear_price;
-    @BindView(R.id_2.linear_income)
+    @BindView(R.id.linear_income)
     public static LinearLayout linear_income;
-    @BindView(R.id_2.linear_area)
+    @BindView(R.id.linear_area)
     public static LinearLayout linear_area;
-    @BindView(R.id_2.linear_age)
+    @BindView(R.id.linear_age)
     public static LinearLayout linear_age;
-    @BindView(R.id_2.linear_component)
+    @BindView(R.id.linear_component)
     public static LinearLayout linear_component;
-    @BindView(R.id_2.linear_feature)
+    @BindView(R.id.linear_feature)
     public static LinearLayout linear_feature;
-    @BindView(R.id_2.desc)
+    @BindView(R.id.desc)
     public static EditText desc;
 
 
-    @BindView(R.id_2.linear_paci)
+    @BindView(R.id.linear_paci)
     public static LinearLayout linear_paci;
 
     private static StringBuilder images = new StringBuilder();
@@ -192,69 +192,69 @@ public class EditPropertyFragment extends Fragment implements MapListener {
     public static ArrayList<PropertyResponse.PropertyFeatures> featureeditList = new ArrayList<>();
     static String langut;
     int[] XY;
-    @BindView(R.id_2.tv_street)
+    @BindView(R.id.tv_street)
     public static TextView tvStreet;
-    @BindView(R.id_2.linear_city)
+    @BindView(R.id.linear_city)
     LinearLayout linear_city;
-    @BindView(R.id_2.linear_block)
+    @BindView(R.id.linear_block)
     LinearLayout linear_block;
-    @BindView(R.id_2.linear_country)
+    @BindView(R.id.linear_country)
     LinearLayout linear_country;
-    @BindView(R.id_2.linear_govern)
+    @BindView(R.id.linear_govern)
     LinearLayout linear_govern;
-    @BindView(R.id_2.linear_location)
+    @BindView(R.id.linear_location)
     LinearLayout linear_location;
-    @BindView(R.id_2.img_select)
+    @BindView(R.id.img_select)
     ImageView video_select;
-    @BindView(R.id_2.relative_image)
+    @BindView(R.id.relative_image)
     RelativeLayout relative_image;
-    @BindView(R.id_2.relative_image1)
+    @BindView(R.id.relative_image1)
     RelativeLayout relative_image1;
-    @BindView(R.id_2.relative_image2)
+    @BindView(R.id.relative_image2)
     RelativeLayout relative_image2;
-    @BindView(R.id_2.relative_image3)
+    @BindView(R.id.relative_image3)
     RelativeLayout relative_image3;
-    @BindView(R.id_2.relative_image4)
+    @BindView(R.id.relative_image4)
     RelativeLayout relative_image4;
-    @BindView(R.id_2.relative_image5)
+    @BindView(R.id.relative_image5)
     RelativeLayout relative_image5;
-    @BindView(R.id_2.relative_image6)
+    @BindView(R.id.relative_image6)
     RelativeLayout relative_image6;
-    @BindView(R.id_2.tv_add_ad)
+    @BindView(R.id.tv_add_ad)
     TextView tv_add_ad;
-    @BindView(R.id_2.title)
+    @BindView(R.id.title)
     TextView title;
-    @BindView(R.id_2.img_select1)
+    @BindView(R.id.img_select1)
     ImageView img_select1;
-    @BindView(R.id_2.img_select2)
+    @BindView(R.id.img_select2)
     ImageView img_select2;
-    @BindView(R.id_2.img_select3)
+    @BindView(R.id.img_select3)
     ImageView img_select3;
-    @BindView(R.id_2.img_select4)
+    @BindView(R.id.img_select4)
     ImageView img_select4;
-    @BindView(R.id_2.img_select5)
+    @BindView(R.id.img_select5)
     ImageView img_select5;
-    @BindView(R.id_2.img_select6)
+    @BindView(R.id.img_select6)
     ImageView img_select6;
-    @BindView(R.id_2.linear_child)
+    @BindView(R.id.linear_child)
     LinearLayout linear_child;
-    @BindView(R.id_2.loading)
+    @BindView(R.id.loading)
     ProgressBar mloading;
-    @BindView(R.id_2.price)
+    @BindView(R.id.price)
     EditText price;
-    @BindView(R.id_2.area)
+    @BindView(R.id.area)
     EditText area;
-    @BindView(R.id_2.property_age)
+    @BindView(R.id.property_age)
     EditText property_age;
-    @BindView(R.id_2.monthly_income)
+    @BindView(R.id.monthly_income)
     EditText monthly_income;
-    @BindView(R.id_2.purpose_tv)
+    @BindView(R.id.purpose_tv)
     public static TextView purpose_tv;
 
 
-    @BindView(R.id_2.paci_num)
+    @BindView(R.id.paci_num)
     EditText paci_num;
-    @BindView(R.id_2.add)
+    @BindView(R.id.add)
     TextView add;
 
 
@@ -280,7 +280,7 @@ public class EditPropertyFragment extends Fragment implements MapListener {
     String compressedVideoPath;
     String originalVideoPath;
     String videoName;
-    @BindView(R.id_2.more_arrow)
+    @BindView(R.id.more_arrow)
     ImageView more_arrow;
     boolean isAdd = false;
     LanguageSeassionManager languageSeassionManager;
@@ -476,58 +476,58 @@ public class EditPropertyFragment extends Fragment implements MapListener {
     }
 
 
-    @OnClick(R.id_2.purpose_tv)
+    @OnClick(R.id.purpose_tv)
     public void setPurpose_id() {
-        Navigator.loadFragment2(EditPropertyFragment.this.getActivity(), ListFragment.newInstance(getActivity(), "14", "0", act.getString(R.string.purpose)), R.id_2.content_home, true, "");
+        Navigator.loadFragment2(EditPropertyFragment.this.getActivity(), ListFragment.newInstance(getActivity(), "14", "0", act.getString(R.string.purpose)), R.id.content_home, true, "");
 
     }
 
-    @OnClick(R.id_2.type_tv)
+    @OnClick(R.id.type_tv)
     public void setTypes_id() {
-        Navigator.loadFragment2(EditPropertyFragment.this.getActivity(), ListFragment.newInstance(getActivity(), "13", "0", act.getString(R.string.type)), R.id_2.content_home, true, "");
+        Navigator.loadFragment2(EditPropertyFragment.this.getActivity(), ListFragment.newInstance(getActivity(), "13", "0", act.getString(R.string.type)), R.id.content_home, true, "");
     }
 
-    @OnClick(R.id_2.country_tv)
+    @OnClick(R.id.country_tv)
     public void setCountry_id() {
-        Navigator.loadFragment2(EditPropertyFragment.this.getActivity(), ListFragment.newInstance(getActivity(), "18", "0", act.getString(R.string.country)), R.id_2.content_home, true, "");
+        Navigator.loadFragment2(EditPropertyFragment.this.getActivity(), ListFragment.newInstance(getActivity(), "18", "0", act.getString(R.string.country)), R.id.content_home, true, "");
 
     }
 
-    @OnClick(R.id_2.govern_tv)
+    @OnClick(R.id.govern_tv)
     public void setGovern_id() {
         // Each level needs its parent chosen first, in the order country, governorate, city,
         // block. "0" means not chosen, and the chosen parent id is passed to the list.
         if (!country_id.equals("0")) {
 
-            Navigator.loadFragment2(EditPropertyFragment.this.getActivity(), ListFragment.newInstance(getActivity(), "10", country_id, act.getString(R.string.city)), R.id_2.content_home, true, "");
+            Navigator.loadFragment2(EditPropertyFragment.this.getActivity(), ListFragment.newInstance(getActivity(), "10", country_id, act.getString(R.string.city)), R.id.content_home, true, "");
         } else {
             Snackbar.make(mainLayout, EditPropertyFragment.this.getActivity().getString(R.string.select_country1), Snackbar.LENGTH_SHORT).show();
         }
     }
 
-    @OnClick(R.id_2.city_tv)
+    @OnClick(R.id.city_tv)
     public void setCity_id() {
 
         Log.e("sssss", govern_id);
         if (!govern_id.equals("0")) {
-            Navigator.loadFragment2(EditPropertyFragment.this.getActivity(), ListFragment.newInstance(getActivity(), "11", govern_id, act.getString(R.string.area1)), R.id_2.content_home, true, "");
+            Navigator.loadFragment2(EditPropertyFragment.this.getActivity(), ListFragment.newInstance(getActivity(), "11", govern_id, act.getString(R.string.area1)), R.id.content_home, true, "");
         } else {
 
             Snackbar.make(mainLayout, EditPropertyFragment.this.getActivity().getString(R.string.select_govern1), Snackbar.LENGTH_SHORT).show();
         }
     }
 
-    @OnClick(R.id_2.block_tv)
+    @OnClick(R.id.block_tv)
     public void setBlock_id() {
         if (!city_id.equals("0")) {
-            Navigator.loadFragment2(EditPropertyFragment.this.getActivity(), ListFragment.newInstance(getActivity(), "12", city_id, act.getString(R.string.select_block2)), R.id_2.content_home, true, "");
+            Navigator.loadFragment2(EditPropertyFragment.this.getActivity(), ListFragment.newInstance(getActivity(), "12", city_id, act.getString(R.string.select_block2)), R.id.content_home, true, "");
         } else {
 
             Snackbar.make(mainLayout, EditPropertyFragment.this.getActivity().getString(R.string.select_city1), Snackbar.LENGTH_SHORT).show();
         }
     }
 
-    @OnClick(R.id_2.more_arrow)
+    @OnClick(R.id.more_arrow)
     public void more() {
         if (ismore) {
             feature_rv.setVisibility(View.GONE);
@@ -546,7 +546,7 @@ public class EditPropertyFragment extends Fragment implements MapListener {
      * Needs both storage and camera permission; otherwise each tap requests one of them, camera
      * first. Nothing opens once arrayListPhoto holds img_count local picks.
      */
-    @OnClick(R.id_2.choose)
+    @OnClick(R.id.choose)
     public void choose() {
         if (GlobalFunctions.isReadStorageAllowed(act) && GlobalFunctions.isCameraAllowed(act)) {
             if (arrayListPhoto.size() < img_count) {
@@ -554,7 +554,7 @@ public class EditPropertyFragment extends Fragment implements MapListener {
                 LayoutInflater inflater = (LayoutInflater) act
                         .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View alertLayout = inflater.inflate(R.layout.filter_cat, null);
-                ListView lv = (ListView) alertLayout.findViewById(R.id_2.lv);
+                ListView lv = (ListView) alertLayout.findViewById(R.id.lv);
                 ArrayList<String> list = new ArrayList<>();
                 list.add(getString(R.string.select_images));
                 list.add(getString(R.string.upload_video) + " (+" + vi_cost + " " + getString(R.string.price_unit) + ")");
@@ -1058,7 +1058,7 @@ public class EditPropertyFragment extends Fragment implements MapListener {
      * With compressedVideoPath cleared, submit skips compression, and the empty videoName is sent
      * as no video.
      */
-    @OnClick(R.id_2.img_delete)
+    @OnClick(R.id.img_delete)
     public void img_delete() {
 
         compressedVideoPath = "";
@@ -1073,7 +1073,7 @@ public class EditPropertyFragment extends Fragment implements MapListener {
      * local one by the path stored in the slot's tag. List.remove(Object) drops the first equal
      * path.
      */
-    @OnClick(R.id_2.img_delete1)
+    @OnClick(R.id.img_delete1)
     public void img_delete1() {
 
 
@@ -1089,7 +1089,7 @@ public class EditPropertyFragment extends Fragment implements MapListener {
 
     }
 
-    @OnClick(R.id_2.img_delete2)
+    @OnClick(R.id.img_delete2)
     public void img_delete2() {
 
 
@@ -1104,7 +1104,7 @@ public class EditPropertyFragment extends Fragment implements MapListener {
 
     }
 
-    @OnClick(R.id_2.img_delete3)
+    @OnClick(R.id.img_delete3)
     public void img_delete3() {
 
 
@@ -1120,7 +1120,7 @@ public class EditPropertyFragment extends Fragment implements MapListener {
 
     }
 
-    @OnClick(R.id_2.img_delete4)
+    @OnClick(R.id.img_delete4)
     public void img_delete4() {
 
         if (propertyPhotoses.size() > 3) {
@@ -1135,7 +1135,7 @@ public class EditPropertyFragment extends Fragment implements MapListener {
 
     }
 
-    @OnClick(R.id_2.img_delete5)
+    @OnClick(R.id.img_delete5)
     public void img_delete5() {
 
         if (propertyPhotoses.size() > 4) {
@@ -1149,7 +1149,7 @@ public class EditPropertyFragment extends Fragment implements MapListener {
 
     }
 
-    @OnClick(R.id_2.img_delete6)
+    @OnClick(R.id.img_delete6)
     public void img_delete6() {
 
         if (propertyPhotoses.size() > 5) {
@@ -1169,7 +1169,7 @@ public class EditPropertyFragment extends Fragment implements MapListener {
      * block, then price, age and area, then location. The numbers are only checked for being
      * non-empty, and lat and langut only for being non-null.
      */
-    @OnClick(R.id_2.tv_add_ad)
+    @OnClick(R.id.tv_add_ad)
     public void tv_add_ad() {
 
 
@@ -1503,9 +1503,9 @@ public class EditPropertyFragment extends Fragment implements MapListener {
 
                 for (String temp : phones) {
                     final View view = getLayoutInflater().inflate(R.layout.row_phone, null);
-                    final EditText mobile_et = view.findViewById(R.id_2.et_mobile);
-                    ImageView delete = view.findViewById(R.id_2.delete);
-                    final EditText code = view.findViewById(R.id_2.code_sp);
+                    final EditText mobile_et = view.findViewById(R.id.et_mobile);
+                    ImageView delete = view.findViewById(R.id.delete);
+                    final EditText code = view.findViewById(R.id.code_sp);
 
                     code.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -1628,11 +1628,11 @@ public class EditPropertyFragment extends Fragment implements MapListener {
 
 
 
-    @OnClick(R.id_2.loc_et)
+    @OnClick(R.id.loc_et)
     public void location() {
 
         mMapView.setVisibility(View.GONE);
-        Navigator.loadFragment2(EditPropertyFragment.this.getActivity(), MapFragment2.newInstance(2), R.id_2.content_home, true, "");
+        Navigator.loadFragment2(EditPropertyFragment.this.getActivity(), MapFragment2.newInstance(2), R.id.content_home, true, "");
 
     }
 
@@ -1787,7 +1787,7 @@ public class EditPropertyFragment extends Fragment implements MapListener {
 
     }
 
-    @OnClick(R.id_2.relative_image1)
+    @OnClick(R.id.relative_image1)
     public void relative_image1() {
 
         if (propertyPhotoses.size() > 0) {
@@ -1798,7 +1798,7 @@ public class EditPropertyFragment extends Fragment implements MapListener {
 
     }
 
-    @OnClick(R.id_2.relative_image2)
+    @OnClick(R.id.relative_image2)
     public void relative_image2() {
         if (propertyPhotoses.size() > 1) {
             performCrop(Uri.parse(propertyPhotoses.get(1).getPhoto()), 5);
@@ -1810,7 +1810,7 @@ public class EditPropertyFragment extends Fragment implements MapListener {
         }
     }
 
-    @OnClick(R.id_2.relative_image3)
+    @OnClick(R.id.relative_image3)
     public void relative_image3() {
         if (propertyPhotoses.size() > 2) {
             performCrop(Uri.parse(propertyPhotoses.get(2).getPhoto()), 6);
@@ -1828,7 +1828,7 @@ public class EditPropertyFragment extends Fragment implements MapListener {
     /**
      * Example: with n = 2 server photos, slot 4 opens arrayListPhoto.get(1).
      */
-    @OnClick(R.id_2.relative_image4)
+    @OnClick(R.id.relative_image4)
     public void relative_image4() {
         if (propertyPhotoses.size() > 3) {
             performCrop(Uri.parse(propertyPhotoses.get(3).getPhoto()), 7);
@@ -1844,7 +1844,7 @@ public class EditPropertyFragment extends Fragment implements MapListener {
         }
     }
 
-    @OnClick(R.id_2.relative_image5)
+    @OnClick(R.id.relative_image5)
     public void relative_image5() {
         if (propertyPhotoses.size() > 4) {
             performCrop(Uri.parse(propertyPhotoses.get(4).getPhoto()), 8);
@@ -1863,7 +1863,7 @@ public class EditPropertyFragment extends Fragment implements MapListener {
 
     }
 
-    @OnClick(R.id_2.relative_image6)
+    @OnClick(R.id.relative_image6)
     public void relative_image6() {
         if (propertyPhotoses.size() > 5) {
             performCrop(Uri.parse(propertyPhotoses.get(5).getPhoto()), 9);
@@ -1945,12 +1945,12 @@ public class EditPropertyFragment extends Fragment implements MapListener {
     /**
      * A new row starts with the first country's code, so countryList must already hold an entry.
      */
-    @OnClick(R.id_2.addMobile)
+    @OnClick(R.id.addMobile)
     public void addMobile() {
         final View view = getLayoutInflater().inflate(R.layout.row_phone, null);
-        final EditText mobile_et = view.findViewById(R.id_2.et_mobile);
-        ImageView delete = view.findViewById(R.id_2.delete);
-        final EditText code = view.findViewById(R.id_2.code_sp);
+        final EditText mobile_et = view.findViewById(R.id.et_mobile);
+        ImageView delete = view.findViewById(R.id.delete);
+        final EditText code = view.findViewById(R.id.code_sp);
         code.setText(countryList.get(0).getCCode());
 
         code.setOnClickListener(new View.OnClickListener() {
@@ -2002,7 +2002,7 @@ public class EditPropertyFragment extends Fragment implements MapListener {
      * button text even when the field is empty or the lookup fails. The second tap resets the
      * texts and re-enables the location rows, while the ids and lat/langut keep their last values.
      */
-    @OnClick(R.id_2.add)
+    @OnClick(R.id.add)
     public void add() {
         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
@@ -2015,7 +2015,7 @@ public class EditPropertyFragment extends Fragment implements MapListener {
 
 
                     .setLogLevel(RestAdapter.LogLevel.NONE)
-                    .setEndpoint("https://kuwaitportal.paci.gov.kw/arcgisportal/rest/services/Hosted/PACIGeocoder/FeatureServer/0/query?where=civilid=" + encodeQueryValue(paci_num.getText().toString()) + "&returnGeometry=true&f=pjson&token=" + mSessionManager.getToken() + "&outFields=*&returnFieldName=false")
+                    .setEndpoint(ConstParams.PACI_URL + "/arcgisportal/rest/services/Hosted/PACIGeocoder/FeatureServer/0/query?where=civilid=" + encodeQueryValue(paci_num.getText().toString()) + "&returnGeometry=true&f=pjson&token=" + mSessionManager.getToken() + "&outFields=*&returnFieldName=false")
                     .build();
             MapItAPIInterface api2 = restAdapter.create(MapItAPIInterface.class);
 
@@ -2246,7 +2246,7 @@ public class EditPropertyFragment extends Fragment implements MapListener {
                     // Each read is capped at 1 MiB (1 * 1024 * 1024 = 1,048,576 bytes).
                     int maxBufferSize = 1 * 1024 * 1024;
                     FileInputStream fileInputStream = new FileInputStream(file);
-                    URL url = new URL("https://property-portal.example/app/" + "AppPUF");
+                    URL url = new URL(ConstParams.UPLOAD_URL);
                     Log.e("AAAA", url.toString());
 
                     urlConnection = (HttpURLConnection) url.openConnection();

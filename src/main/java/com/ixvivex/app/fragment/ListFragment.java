@@ -501,7 +501,7 @@ public class ListFragment extends Fragment {
                 if (FilterFragment.country_id.equals("1")) {
                     RestAdapter restAdapter = new RestAdapter.Builder()
                             .setLogLevel(RestAdapter.LogLevel.FULL)
-                            .setEndpoint("https://kuwaitportal.paci.gov.kw/arcgisportal/rest/services/PACIAddressSearch/FeatureServer")
+                            .setEndpoint(ConstParams.PACI_URL + "/arcgisportal/rest/services/PACIAddressSearch/FeatureServer")
                             .build();
                     MapItAPIInterface apiService = restAdapter.create(MapItAPIInterface.class);
                     apiService.GetGov(mSessionManager.getToken(), new Callback<KuwaitInfoResponse>() {
@@ -613,7 +613,7 @@ public class ListFragment extends Fragment {
                 if (FilterFragment.country_id.equals("1")) {
                     RestAdapter restAdapter = new RestAdapter.Builder()
                             .setLogLevel(RestAdapter.LogLevel.FULL)
-                            .setEndpoint("https://kuwaitportal.paci.gov.kw/arcgisportal/rest/services/PACIAddressSearch/FeatureServer")
+                            .setEndpoint(ConstParams.PACI_URL + "/arcgisportal/rest/services/PACIAddressSearch/FeatureServer")
                             .build();
                     MapItAPIInterface apiService = restAdapter.create(MapItAPIInterface.class);
                     // Here the lists and their "All" entry are created before the request and
@@ -933,7 +933,7 @@ public class ListFragment extends Fragment {
                 if (EditPropertyFragment.country_id.equals("1")) {
                     RestAdapter restAdapter = new RestAdapter.Builder()
                             .setLogLevel(RestAdapter.LogLevel.FULL)
-                            .setEndpoint("https://kuwaitportal.paci.gov.kw/arcgisportal/rest/services/PACIAddressSearch/FeatureServer")
+                            .setEndpoint(ConstParams.PACI_URL + "/arcgisportal/rest/services/PACIAddressSearch/FeatureServer")
                             .build();
                     MapItAPIInterface apiService = restAdapter.create(MapItAPIInterface.class);
                     apiService.GetGov(mSessionManager.getToken(), new Callback<KuwaitInfoResponse>() {
@@ -1031,7 +1031,7 @@ public class ListFragment extends Fragment {
                 if (EditPropertyFragment.country_id.equals("1")) {
                     RestAdapter restAdapter = new RestAdapter.Builder()
                             .setLogLevel(RestAdapter.LogLevel.FULL)
-                            .setEndpoint("https://kuwaitportal.paci.gov.kw/arcgisportal/rest/services/PACIAddressSearch/FeatureServer")
+                            .setEndpoint(ConstParams.PACI_URL + "/arcgisportal/rest/services/PACIAddressSearch/FeatureServer")
                             .build();
                     MapItAPIInterface apiService = restAdapter.create(MapItAPIInterface.class);
                     apiService.GetArea(getArguments().getString(ConstParams.Id), mSessionManager.getToken(), new Callback<KuwaitInfoResponse>() {
@@ -1949,7 +1949,7 @@ public class ListFragment extends Fragment {
                     String[] afd=getArguments().getString(ConstParams.Id).split("-");
                     RestAdapter restAdapter = new RestAdapter.Builder()
                             .setLogLevel(RestAdapter.LogLevel.FULL)
-                            .setEndpoint("https://kuwaitportal.paci.gov.kw/arcgisportal/rest/services")
+                            .setEndpoint(ConstParams.PACI_URL + "/arcgisportal/rest/services")
                             .build();
                     MapItAPIInterface apiService = restAdapter.create(MapItAPIInterface.class);
                     apiService.getStreets(afd[0],afd[1],mSessionManager.getToken(),"*",false,"pjson",new Callback<PACIAddressSearch>() {

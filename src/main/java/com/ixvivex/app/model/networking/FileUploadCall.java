@@ -1,5 +1,6 @@
 package com.ixvivex.app.model.networking;
 
+import com.ixvivex.app.classes.ConstParams;
 import com.squareup.okhttp.OkHttpClient;
 
 import java.util.concurrent.TimeUnit;
@@ -27,7 +28,7 @@ public class FileUploadCall {
             // uploaded file content.
             RestAdapter restAdapter = new RestAdapter.Builder()
                     .setLogLevel(RestAdapter.LogLevel.FULL)
-                    .setEndpoint("https://upload-service.example/app")
+                    .setEndpoint(ConstParams.UPLOAD_VIDEO)
                     .setClient(new OkClient(okClient))
                     .build();
             fileUploadService = restAdapter.create(FileUploadService.class);

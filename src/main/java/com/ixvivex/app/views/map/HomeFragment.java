@@ -1579,7 +1579,7 @@ public class HomeFragment extends Fragment implements MapListener, HomeListener 
         MapItAPIInterface miapii = new RestAdapter.Builder()
                 .setLogLevel(
                         RestAdapter.LogLevel.FULL)
-                .setEndpoint("https://kuwaitportal.paci.gov.kw/arcgisportal/rest/services/PACIAddressSearch")
+                .setEndpoint(ConstParams.PACI_URL + "/arcgisportal/rest/services/PACIAddressSearch")
                 .build().create(MapItAPIInterface.class);
 
         String search = getArguments().getString("me.MESSAGE");
