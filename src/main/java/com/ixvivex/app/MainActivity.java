@@ -1153,7 +1153,7 @@ public class MainActivity extends AppCompatActivity implements MainListener {
         drawer.closeDrawers();
     }
 
-    @OnClick(R.id.list_btn)
+    @OnClick(R.id.home_btn)
     public void list() {
         // Tab buttons empty the back stack first, so the chosen tab becomes the only screen on it.
         clearStack();

@@ -383,18 +383,28 @@ public class AddServiceFragment extends Fragment {
     @SuppressLint("LogNotTimber")
     @OnClick(R.id.choose)
     public void choose() {
+        choosePhotos(this, arrayListPhoto.size(), img_count);
+    }
+
+    /**
+     * Offers gallery or camera through the image picker, whose result comes back to the fragment's
+     * onActivityResult under request code 100. count is the number of photos the form already
+     * holds. Shared with EditServiceFragment.
+     */
+    static void choosePhotos(Fragment fragment, int count, int img_count) {
+        FragmentActivity act = fragment.getActivity();
         if (GlobalFunctions.isReadStorageAllowed(act) && GlobalFunctions.isCameraAllowed(act)) {
             // The picker is offered only while the photo count is below img_count, and its maximum
             // is set to the slots left. With img_count 6 and 2 photos already chosen, at most 4
             // more can be picked.
-            if (arrayListPhoto.size() < img_count) {
+            if (count < img_count) {
                 LayoutInflater inflater = (LayoutInflater) act.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View promptsView = inflater.inflate(R.layout.filter_cat, null);
 
                 ListView lv = promptsView.findViewById(R.id.lv);
                 ArrayList<String> arr = new ArrayList<>();
-                arr.add(getString(R.string.select_images));
-                arr.add(getString(R.string.capture_images));
+                arr.add(act.getString(R.string.select_images));
+                arr.add(act.getString(R.string.capture_images));
 
                 lv.setAdapter(new AlertAdapterFA(act, arr));
                 FixControl.setListViewHeightBasedOnChildren(lv);
@@ -408,7 +418,7 @@ public class AddServiceFragment extends Fragment {
                         switch (position) {
 
                             case 0:
-                                ImagePicker.with(AddServiceFragment.this)
+                                ImagePicker.with(fragment)
                                         .setToolbarColor("#212121")
                                         .setStatusBarColor("#000000")
                                         .setToolbarTextColor("#FFFFFF")
@@ -419,7 +429,7 @@ public class AddServiceFragment extends Fragment {
                                         .setMultipleMode(true)
                                         .setFolderMode(true)
                                         .setShowCamera(false)
-                                        .setMaxSize(img_count - arrayListPhoto.size())
+                                        .setMaxSize(img_count - count)
                                         .setSavePath("ImagePicker")
                                         .setAlwaysShowDoneButton(true)
 
@@ -427,7 +437,7 @@ public class AddServiceFragment extends Fragment {
                                         .start();
                                 break;
                             case 1:
-                                ImagePicker.with(AddServiceFragment.this)
+                                ImagePicker.with(fragment)
                                         .setToolbarColor("#212121")
                                         .setStatusBarColor("#000000")
                                         .setToolbarTextColor("#FFFFFF")
@@ -437,7 +447,7 @@ public class AddServiceFragment extends Fragment {
                                         .setCameraOnly(true)
                                         .setMultipleMode(true)
                                         .setFolderMode(false)
-                                        .setMaxSize(img_count - arrayListPhoto.size())
+                                        .setMaxSize(img_count - count)
                                         .setSavePath("ImagePicker")
                                         .setAlwaysShowDoneButton(true)
                                         .setKeepScreenOn(true)
@@ -787,6 +797,15 @@ public class AddServiceFragment extends Fragment {
 
         @Override
         protected String doInBackground(String... args) {
+            return uploadImage(act, current_path, arrayListNames.get(index));
+        }
+    }
+
+    /**
+     * Uploads the photo at current_path to UPLOAD_URL1 under the file name name, by one multipart
+     * POST. Always returns "1". Runs off the main thread. Shared with EditServiceFragment.
+     */
+    static String uploadImage(Context context, String current_path, String name) {
             // Paths that already point at the media host are not compressed or uploaded, but they
             // still count as done for the chain.
             if (current_path.contains("http://media-host."))
@@ -812,7 +831,6 @@ public class AddServiceFragment extends Fragment {
             // getNamesOfImages builds that list in the same order as arrayListPhoto, and
             // addToServer sends the same names joined in images. This is how the service record
             // points at the uploaded files.
-            String name = arrayListNames.get(index);
             String lineEnd = "\r\n";
             String twoHyphens = "--";
             String boundary = "*****";
@@ -829,7 +847,7 @@ public class AddServiceFragment extends Fragment {
             File sourceFile = new File(current_path);
 
             try {
-                Compressor compressor = new Compressor(act);
+                Compressor compressor = new Compressor(context);
                 // If compression throws, sourceFile keeps pointing at the original file, and that
                 // file is decoded and sent instead.
                 sourceFile = compressor.compressToFile(sourceFile);
@@ -926,14 +944,13 @@ public class AddServiceFragment extends Fragment {
             }
             return "1";
         }
-    }
 
     /**
      * Decodes in two passes. The first pass, with inJustDecodeBounds set, only fills outWidth and
      * outHeight and allocates no pixels. The second pass decodes with the sample size worked out
      * from those bounds.
      */
-    public Bitmap decodeSampledBitmapFromPath(String pathName,
+    public static Bitmap decodeSampledBitmapFromPath(String pathName,
                                               int reqWidth, int reqHeight) {
         // First decode with inJustDecodeBounds=true to check dimensions
 
@@ -957,7 +974,7 @@ public class AddServiceFragment extends Fragment {
      * limits gets 1. When the bounds pass failed, outWidth and outHeight are -1, so the result is
      * also 1.
      */
-    public int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
+    public static int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
         // Raw height and width of image
         final int height = options.outHeight;
         final int width = options.outWidth;
@@ -993,23 +1010,13 @@ public class AddServiceFragment extends Fragment {
 
         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
-        // Checks run in this order: category, then type, then that name, years and description are
-        // all non-empty, then location. Only after all of them pass does it upload the photos, or
-        // go straight to addToServer when there are none.
-        if (cat_id.equals("0")) {
-            Snackbar.make(mainLayout, getActivity().getString(R.string.select_purpose), Snackbar.LENGTH_SHORT).show();
-        } else if (type_id.equals("0")) {
-            Snackbar.make(mainLayout, getActivity().getString(R.string.select_type1), Snackbar.LENGTH_SHORT).show();
-
-        } else if (!service_name.getText().toString().equals("") && !year_exp.getText().toString().equals("") && !desc.getText().toString().equals("")
-        ) {
-            // lat and langut are static and are not reset when the view is created, so a location
-            // chosen in an earlier form still counts here.
-            if (lat == null || langut == null) {
-                Snackbar.make(mainLayout, act.getString(R.string.select_location), Snackbar.LENGTH_SHORT).show();
-
-                return;
-            }
+        // Only after all checks pass does it upload the photos, or go straight to addToServer when
+        // there are none. lat and langut are static and are not reset when the view is created, so
+        // a location chosen in an earlier form still counts here.
+        int missing = missingField(cat_id, type_id, service_name, year_exp, desc, lat, langut);
+        if (missing != 0) {
+            Snackbar.make(mainLayout, getActivity().getString(missing), Snackbar.LENGTH_SHORT).show();
+        } else {
             mloading.setVisibility(View.VISIBLE);
             // index and current_path are reset before the first task, because they still hold
             // values left over from any earlier submission.
@@ -1020,15 +1027,32 @@ public class AddServiceFragment extends Fragment {
             } else {
                 addToServer();
             }
-        } else {
-            Snackbar.make(mainLayout, getActivity().getString(R.string.DataMissing), Snackbar.LENGTH_SHORT).show();
-
         }
 
     }
 
-    @SuppressLint("LogNotTimber")
-    private void addToServer() {
+    /**
+     * The message for the first missing field, or 0 when the form can be sent. Checks run in this
+     * order: category, then type, then that name, years and description are all non-empty, then
+     * location. Shared with EditServiceFragment.
+     */
+    static int missingField(String cat_id, String type_id, EditText service_name, EditText year_exp, EditText desc, String lat, String langut) {
+        if (cat_id.equals("0")) {
+            return R.string.select_purpose;
+        } else if (type_id.equals("0")) {
+            return R.string.select_type1;
+        } else if (service_name.getText().toString().equals("") || year_exp.getText().toString().equals("") || desc.getText().toString().equals("")) {
+            return R.string.DataMissing;
+        } else if (lat == null || langut == null) {
+            return R.string.select_location;
+        }
+        return 0;
+    }
+
+    /**
+     * The otherPhones text sent to the server. Shared with EditServiceFragment.
+     */
+    static String phonesText(List<EditText> editTexts, List<EditText> buttons) {
         String mobiles = "";
 
         // editTexts holds the number fields and buttons holds the country-code fields. addMobile
@@ -1042,6 +1066,12 @@ public class AddServiceFragment extends Fragment {
                     mobiles = mobiles + buttons.get(i).getText().toString() + " " + editTexts.get(i).getText().toString() + ",";
             }
         }
+        return mobiles;
+    }
+
+    @SuppressLint("LogNotTimber")
+    private void addToServer() {
+        String mobiles = phonesText(editTexts, buttons);
 
         // The server gets "true" only when the areas field still shows the exact all_areas text.
         String IsArea = areas_tv.getText().toString().equals(getString(R.string.all_areas)) ? "true" : "false";
@@ -1051,31 +1081,11 @@ public class AddServiceFragment extends Fragment {
                 service_name.getText().toString(), desc.getText().toString(), langut, lat, images.toString(), mobiles, areas_id, IsArea, ConstParams.Key, new Callback<Response>() {
                     @Override
                     public void success(Response response, Response response2) {
-                        TypedInput body = response.getBody();
-                        BufferedReader reader;
-                        StringBuilder sb = null;
-                        String outResponse = "";
-                        try {
-                            reader = new BufferedReader(new InputStreamReader(body.in()));
-                            sb = new StringBuilder();
-                            String line = null;
-                            String Newline = System.getProperty("line.separator");
-                            while ((line = reader.readLine()) != null) {
-                                sb.append(line).append(Newline);
-                            }
-                            outResponse = sb.toString();
-                            Log.d("outResponse", "" + outResponse);
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
+                        String outResponse = replyText(response);
 
-                        // The body is read line by line, with each line followed by the system
-                        // line separator. Quotes and "\n" are then stripped so a reply like
-                        // "\"12\"" becomes "12". A positive number is treated as success, "-1"
-                        // shows the failure message, and any other number shows nothing.
+                        // A positive number is treated as success, "-1" shows the failure
+                        // message, and any other number shows nothing.
                         if (outResponse != null) {
-                            outResponse = outResponse.replace("\"", "");
-                            outResponse = outResponse.replace("\n", "");
                             Log.e("outResponse not null ", outResponse);
                             if (Integer.parseInt(outResponse.toString()) > 0) {
                                 Log.e("outResponse not null ", outResponse.toString());
@@ -1111,6 +1121,34 @@ public class AddServiceFragment extends Fragment {
                         mloading.setVisibility(View.INVISIBLE);
                     }
                 });
+    }
+
+    /**
+     * The reply body as text. The body is read line by line, with each line followed by the
+     * system line separator. Quotes and "\n" are then stripped so a reply like "\"12\"" becomes
+     * "12". Shared with EditServiceFragment.
+     */
+    static String replyText(Response response) {
+        TypedInput body = response.getBody();
+        BufferedReader reader;
+        StringBuilder sb = null;
+        String outResponse = "";
+        try {
+            reader = new BufferedReader(new InputStreamReader(body.in()));
+            sb = new StringBuilder();
+            String line = null;
+            String Newline = System.getProperty("line.separator");
+            while ((line = reader.readLine()) != null) {
+                sb.append(line).append(Newline);
+            }
+            outResponse = sb.toString();
+            Log.d("outResponse", "" + outResponse);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        outResponse = outResponse.replace("\"", "");
+        outResponse = outResponse.replace("\n", "");
+        return outResponse;
     }
 
     @SuppressLint("LogNotTimber")
@@ -1210,7 +1248,15 @@ public class AddServiceFragment extends Fragment {
      */
     @OnClick(R.id.addMobile)
     public void addMobile() {
-        View myLayout = getLayoutInflater().inflate(R.layout.row_phone, null);
+        addPhoneRow(act, linear_child, countryList, editTexts, buttons);
+    }
+
+    /**
+     * Adds one phone row to linear_child and returns it; its number and code fields go into
+     * editTexts and buttons. Shared with EditServiceFragment.
+     */
+    static View addPhoneRow(FragmentActivity act, LinearLayout linear_child, List<CountryResponse> countryList, List<EditText> editTexts, List<EditText> buttons) {
+        View myLayout = act.getLayoutInflater().inflate(R.layout.row_phone, null);
         EditText mobile_et = (EditText) myLayout.findViewById(R.id.et_mobile);
         ImageView deleteButton = (ImageView) myLayout.findViewById(R.id.delete);
         EditText code = (EditText) myLayout.findViewById(R.id.code_sp);
@@ -1255,7 +1301,6 @@ public class AddServiceFragment extends Fragment {
         linear_child.addView(myLayout);
         editTexts.add(mobile_et);
         buttons.add(code);
-
-
+        return myLayout;
     }
 }

@@ -1588,7 +1588,7 @@ public class EditPropertyFragment extends Fragment implements MapListener {
      * allocating pixels; the second decodes at the computed sample size. decodeFile returns null
      * when the file cannot be decoded.
      */
-    public Bitmap decodeSampledBitmapFromPath(String path, int reqWidth, int reqHeight) {
+    public static Bitmap decodeSampledBitmapFromPath(String path, int reqWidth, int reqHeight) {
 
         // First decode with inJustDecodeBounds=true to check dimensions
         final BitmapFactory.Options options = new BitmapFactory.Options();
@@ -1608,7 +1608,7 @@ public class EditPropertyFragment extends Fragment implements MapListener {
      * 1000x1000 gives round(3000/1000) = 3, and 1400x1200 gives round(1.2) = 1, meaning no
      * downsampling. Images within both limits keep 1.
      */
-    public int calculateInSampleSize(
+    public static int calculateInSampleSize(
 
             BitmapFactory.Options options, int reqWidth, int reqHeight) {
         // Raw height and width of image
@@ -1666,23 +1666,7 @@ public class EditPropertyFragment extends Fragment implements MapListener {
             feature = feature + data + ",";
         }
 
-        String phones = "";
-        // editTexts and buttons are parallel: row i has its code in buttons[i] and its number in
-        // editTexts[i]. Each kept phone becomes "code number", e.g. "+123 4567890", which
-        // onGetMapPropertiesSuccess splits back at fixed offsets. Rows with an empty number are
-        // skipped. The comma is only left off after the last row, so an empty last row leaves a
-        // trailing comma.
-        for (int i = 0; i < editTexts.size(); i++) {
-            if (editTexts.get(i).getText().toString().length() > 0) {
-                if (i == editTexts.size() - 1) {
-                    phones += buttons.get(i).getText().toString() + " " + editTexts.get(i).getText().toString();
-
-                } else {
-                    phones += buttons.get(i).getText().toString() + " " + editTexts.get(i).getText().toString() + ",";
-
-                }
-            }
-        }
+        String phones = joinPhones(editTexts, buttons);
         mloading.setVisibility(View.VISIBLE);
         FireAnalytics.INSTANCE.setEventEditProperty();
 
@@ -1771,7 +1755,7 @@ public class EditPropertyFragment extends Fragment implements MapListener {
 
         mloading.setVisibility(View.VISIBLE);
 
-        MapPropertyRequestModel mapProperty = new MapPropertyRequestModel(getArguments().getString(ConstParams.Id), "0", "0", "", "0", "0", "0", "0", "0", "0", "0", "0", "0", "0", "0", "0", "0", "0", "0", "0", "0", "", "0",
+        MapPropertyRequestModel mapProperty = new MapPropertyRequestModel(getArguments().getString(ConstParams.Id), "0", "0", "", "0", "0", "0", "0", "0", "0", "0", "0", "0", "0", "0", "0", "0", "0", "0", "0", "0", mSessionManager.getUserCode(), "", "0",
                 0.0,
                 0.0,
                 0.0,
@@ -1947,7 +1931,17 @@ public class EditPropertyFragment extends Fragment implements MapListener {
      */
     @OnClick(R.id.addMobile)
     public void addMobile() {
-        final View view = getLayoutInflater().inflate(R.layout.row_phone, null);
+        addPhoneRow(act, linear_child, editTexts, buttons, countryList, languageSeassionManager);
+    }
+
+    /**
+     * Adds one row_phone row to linear_child and its number and code fields to editTexts and
+     * buttons; its delete icon takes all three out again. The code field opens a menu of
+     * countryList's codes. AddPropertyFragment adds its phone rows with it too.
+     */
+    static void addPhoneRow(FragmentActivity act, LinearLayout linear_child, List<EditText> editTexts, List<EditText> buttons,
+                            List<CountryResponse> countryList, LanguageSeassionManager languageSeassionManager) {
+        final View view = LayoutInflater.from(act).inflate(R.layout.row_phone, null);
         final EditText mobile_et = view.findViewById(R.id.et_mobile);
         ImageView delete = view.findViewById(R.id.delete);
         final EditText code = view.findViewById(R.id.code_sp);
@@ -1998,6 +1992,31 @@ public class EditPropertyFragment extends Fragment implements MapListener {
 
 
     /**
+     * Joins the phone rows for the otherPhones field (AddPropertyFragment sends its rows the same
+     * way).
+     */
+    static String joinPhones(List<EditText> editTexts, List<EditText> buttons) {
+        String phones = "";
+        // editTexts and buttons are parallel: row i has its code in buttons[i] and its number in
+        // editTexts[i]. Each kept phone becomes "code number", e.g. "+123 4567890", which
+        // onGetMapPropertiesSuccess splits back at fixed offsets. Rows with an empty number are
+        // skipped. The comma is only left off after the last row, so an empty last row leaves a
+        // trailing comma.
+        for (int i = 0; i < editTexts.size(); i++) {
+            if (editTexts.get(i).getText().toString().length() > 0) {
+                if (i == editTexts.size() - 1) {
+                    phones += buttons.get(i).getText().toString() + " " + editTexts.get(i).getText().toString();
+
+                } else {
+                    phones += buttons.get(i).getText().toString() + " " + editTexts.get(i).getText().toString() + ",";
+
+                }
+            }
+        }
+        return phones;
+    }
+
+    /**
      * Toggles between a PACI address lookup and clearing it. The first tap sets isAdd and the
      * button text even when the field is empty or the lookup fails. The second tap resets the
      * texts and re-enables the location rows, while the ids and lat/langut keep their last values.
@@ -2008,16 +2027,7 @@ public class EditPropertyFragment extends Fragment implements MapListener {
         imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
         if (!isAdd) {
 
-            // A new RestAdapter is built for each lookup. The whole query, including the encoded
-            // civil id and the session token, sits in the endpoint, so GetInfoByPACI takes only
-            // the callback.
-            RestAdapter restAdapter = new RestAdapter.Builder()
-
-
-                    .setLogLevel(RestAdapter.LogLevel.NONE)
-                    .setEndpoint(ConstParams.PACI_URL + "/arcgisportal/rest/services/Hosted/PACIGeocoder/FeatureServer/0/query?where=civilid=" + encodeQueryValue(paci_num.getText().toString()) + "&returnGeometry=true&f=pjson&token=" + mSessionManager.getToken() + "&outFields=*&returnFieldName=false")
-                    .build();
-            MapItAPIInterface api2 = restAdapter.create(MapItAPIInterface.class);
+            MapItAPIInterface api2 = paciApi(paci_num.getText().toString(), mSessionManager.getToken());
 
             if (paci_num.getText().toString().length() > 0) {
                 mloading.setVisibility(View.VISIBLE);
@@ -2102,6 +2112,19 @@ public class EditPropertyFragment extends Fragment implements MapListener {
     }
 
     /**
+     * A new RestAdapter is built for each lookup. The whole query, including the encoded civil id
+     * and the session token, sits in the endpoint, so GetInfoByPACI takes only the callback.
+     * AddPropertyFragment's PACI lookup uses it too.
+     */
+    static MapItAPIInterface paciApi(String paci, String token) {
+        RestAdapter restAdapter = new RestAdapter.Builder()
+                .setLogLevel(RestAdapter.LogLevel.NONE)
+                .setEndpoint(ConstParams.PACI_URL + "/arcgisportal/rest/services/Hosted/PACIGeocoder/FeatureServer/0/query?where=civilid=" + encodeQueryValue(paci) + "&returnGeometry=true&f=pjson&token=" + token + "&outFields=*&returnFieldName=false")
+                .build();
+        return restAdapter.create(MapItAPIInterface.class);
+    }
+
+    /**
      * UTF-8 is always present on the platform, so the checked exception is rethrown unchecked.
      * Spaces become "+", e.g. "12 34" becomes "12+34".
      */
@@ -2172,137 +2195,10 @@ public class EditPropertyFragment extends Fragment implements MapListener {
         protected String doInBackground(String... params) {
 
             // photos already on the server are not uploaded again
-            if (!current_path.contains("http://property-portal.")) {
-                // rotate holds the clockwise degrees from the EXIF orientation tag of the picked
-                // file. Normal and mirrored orientations leave it 0, as does a file whose EXIF
-                // cannot be read, which is only logged.
-                int rotate = 0;
-                try {
-                    ExifInterface exif = new ExifInterface(current_path);
-                    int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
-
-                    switch (orientation) {
-                        case ExifInterface.ORIENTATION_ROTATE_270:
-                            rotate = 270;
-                            break;
-                        case ExifInterface.ORIENTATION_ROTATE_180:
-                            rotate = 180;
-                            break;
-                        case ExifInterface.ORIENTATION_ROTATE_90:
-                            rotate = 90;
-                            break;
-                    }
-
-
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-                // arrayListNames is filled by getNamesOfImages in the same order as
-                // arrayListPhoto, so index picks the name that addToServer also lists. The
-                // multipart filename below must stay equal to that entry.
-                String name = arrayListNames.get(index);
-
-                File file = new File(current_path);
-
-                try {
-                    file = new Compressor(act).compressToFile(file);
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-                // calculateInSampleSize brings the shorter side near 1000 px. The rotation is
-                // applied to the decoded pixels because Bitmap.compress writes no orientation tag.
-                Bitmap selectedBitmap = decodeSampledBitmapFromPath(file.getAbsolutePath(), 1000, 1000);
-                Matrix matrix = new Matrix();
-                matrix.postRotate(rotate);
-                selectedBitmap = Bitmap.createBitmap(selectedBitmap, 0, 0, selectedBitmap.getWidth(), selectedBitmap.getHeight(), matrix, true);
-
-
-                try {
-                    OutputStream outStream = new FileOutputStream(current_path);
-                    selectedBitmap.compress(Bitmap.CompressFormat.PNG, 60, outStream);
-                    outStream.flush();
-                    outStream.close();
-
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-
-
-                HttpURLConnection urlConnection = null;
-                try {
-                    String crlf = "\r\n";
-                    String twoHyphens = "--";
-                    // The boundary must match the one in the Content-Type header below. Each part
-                    // starts with "--" plus the boundary, and the body ends with "--", the
-                    // boundary and "--".
-                    String boundary = "*****";
-
-
-                    DataOutputStream outputStream;
-
-
-                    int bytesRead, bytesAvailable;
-                    byte[] buffer;
-                    // Each read is capped at 1 MiB (1 * 1024 * 1024 = 1,048,576 bytes).
-                    int maxBufferSize = 1 * 1024 * 1024;
-                    FileInputStream fileInputStream = new FileInputStream(file);
-                    URL url = new URL(ConstParams.UPLOAD_URL);
-                    Log.e("AAAA", url.toString());
-
-                    urlConnection = (HttpURLConnection) url.openConnection();
-                    urlConnection.setDoInput(true);
-                    urlConnection.setDoOutput(true);
-                    urlConnection.setRequestMethod("POST");
-                    urlConnection.setUseCaches(false);
-                    urlConnection.setRequestProperty("Connection", "Keep-Alive");
-                    urlConnection.setRequestProperty("Content-Type", "multipart/form-data;boundary=" + boundary);
-                    outputStream = new DataOutputStream(urlConnection.getOutputStream());
-
-                    outputStream.writeBytes(twoHyphens + boundary + crlf);
-                    // The server receives each photo under field name pic with the generated file
-                    // name.
-                    outputStream.writeBytes("Content-Disposition: form-data; name=\"pic\"; filename=\"" + name + "\"" + crlf);
-                    outputStream.writeBytes(crlf);
-                    bytesAvailable = fileInputStream.available();
-                    bytesAvailable = Math.min(bytesAvailable, maxBufferSize);
-                    buffer = new byte[bytesAvailable];
-                    bytesRead = fileInputStream.read(buffer, 0, bytesAvailable);
-                    while (bytesRead > 0) {
-                        outputStream.write(buffer, 0, bytesAvailable);
-                        bytesAvailable = fileInputStream.available();
-                        bytesAvailable = Math.min(bytesAvailable, maxBufferSize);
-                        bytesRead = fileInputStream.read(buffer, 0, bytesAvailable);
-                    }
-                    outputStream.writeBytes(crlf);
-                    outputStream.writeBytes(twoHyphens + boundary + twoHyphens + crlf);
-
-
-                    fileInputStream.close();
-                    outputStream.flush();
-                    outputStream.close();
-                    outputStream = null;
-                } catch (MalformedURLException e) {
-                    System.out.println("Error:" + e);
-                } catch (IOException e) {
-                    System.out.println("Error:" + e);
-                }
-
-                DataInputStream inputStream = null;
-                try {
-
-                    // The response is only printed. Its content never affects the chain, and
-                    // errors here still let onPostExecute start the next photo.
-                    inputStream = new DataInputStream(urlConnection.getInputStream());
-                    String str;
-
-                    while ((str = inputStream.readLine()) != null) {
-                        System.out.println(str);
-                    }
-                    inputStream.close();
-                } catch (IOException ioex) {
-                    System.out.println("Error: " + ioex);
-                }
-            }
+            // arrayListNames is filled by getNamesOfImages in the same order as arrayListPhoto, so
+            // index picks the name that addToServer also lists.
+            if (!current_path.contains("http://property-portal."))
+                uploadPhoto(act, current_path, arrayListNames.get(index));
             return "1";
         }
 
@@ -2330,6 +2226,140 @@ public class EditPropertyFragment extends Fragment implements MapListener {
     }
 
     /**
+     * Uploads one picked photo: turns it upright from its EXIF orientation, shrinks it and POSTs it
+     * as the multipart field pic to ConstParams.UPLOAD_URL under the given file name, which is the
+     * name the add or edit request lists. Failures are only printed. Runs on a background thread;
+     * AddPropertyFragment uses it too.
+     */
+    static void uploadPhoto(Context context, String path, String name) {
+        // rotate holds the clockwise degrees from the EXIF orientation tag of the picked
+        // file. Normal and mirrored orientations leave it 0, as does a file whose EXIF
+        // cannot be read, which is only logged.
+        int rotate = 0;
+        try {
+            ExifInterface exif = new ExifInterface(path);
+            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+
+            switch (orientation) {
+                case ExifInterface.ORIENTATION_ROTATE_270:
+                    rotate = 270;
+                    break;
+                case ExifInterface.ORIENTATION_ROTATE_180:
+                    rotate = 180;
+                    break;
+                case ExifInterface.ORIENTATION_ROTATE_90:
+                    rotate = 90;
+                    break;
+            }
+
+
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+        File file = new File(path);
+
+        try {
+            file = new Compressor(context).compressToFile(file);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        // calculateInSampleSize brings the shorter side near 1000 px. The rotation is
+        // applied to the decoded pixels because Bitmap.compress writes no orientation tag.
+        Bitmap selectedBitmap = decodeSampledBitmapFromPath(file.getAbsolutePath(), 1000, 1000);
+        Matrix matrix = new Matrix();
+        matrix.postRotate(rotate);
+        selectedBitmap = Bitmap.createBitmap(selectedBitmap, 0, 0, selectedBitmap.getWidth(), selectedBitmap.getHeight(), matrix, true);
+
+
+        try {
+            OutputStream outStream = new FileOutputStream(path);
+            selectedBitmap.compress(Bitmap.CompressFormat.PNG, 60, outStream);
+            outStream.flush();
+            outStream.close();
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+
+        HttpURLConnection urlConnection = null;
+        try {
+            String crlf = "\r\n";
+            String twoHyphens = "--";
+            // The boundary must match the one in the Content-Type header below. Each part
+            // starts with "--" plus the boundary, and the body ends with "--", the
+            // boundary and "--".
+            String boundary = "*****";
+
+
+            DataOutputStream outputStream;
+
+
+            int bytesRead, bytesAvailable;
+            byte[] buffer;
+            // Each read is capped at 1 MiB (1 * 1024 * 1024 = 1,048,576 bytes).
+            int maxBufferSize = 1 * 1024 * 1024;
+            FileInputStream fileInputStream = new FileInputStream(file);
+            URL url = new URL(ConstParams.UPLOAD_URL);
+            Log.e("AAAA", url.toString());
+
+            urlConnection = (HttpURLConnection) url.openConnection();
+            urlConnection.setDoInput(true);
+            urlConnection.setDoOutput(true);
+            urlConnection.setRequestMethod("POST");
+            urlConnection.setUseCaches(false);
+            urlConnection.setRequestProperty("Connection", "Keep-Alive");
+            urlConnection.setRequestProperty("Content-Type", "multipart/form-data;boundary=" + boundary);
+            outputStream = new DataOutputStream(urlConnection.getOutputStream());
+
+            outputStream.writeBytes(twoHyphens + boundary + crlf);
+            // The server receives each photo under field name pic with the generated file
+            // name.
+            outputStream.writeBytes("Content-Disposition: form-data; name=\"pic\"; filename=\"" + name + "\"" + crlf);
+            outputStream.writeBytes(crlf);
+            bytesAvailable = fileInputStream.available();
+            bytesAvailable = Math.min(bytesAvailable, maxBufferSize);
+            buffer = new byte[bytesAvailable];
+            bytesRead = fileInputStream.read(buffer, 0, bytesAvailable);
+            while (bytesRead > 0) {
+                outputStream.write(buffer, 0, bytesAvailable);
+                bytesAvailable = fileInputStream.available();
+                bytesAvailable = Math.min(bytesAvailable, maxBufferSize);
+                bytesRead = fileInputStream.read(buffer, 0, bytesAvailable);
+            }
+            outputStream.writeBytes(crlf);
+            outputStream.writeBytes(twoHyphens + boundary + twoHyphens + crlf);
+
+
+            fileInputStream.close();
+            outputStream.flush();
+            outputStream.close();
+            outputStream = null;
+        } catch (MalformedURLException e) {
+            System.out.println("Error:" + e);
+        } catch (IOException e) {
+            System.out.println("Error:" + e);
+        }
+
+        DataInputStream inputStream = null;
+        try {
+
+            // The response is only printed. Its content never affects the chain, and
+            // errors here still let onPostExecute start the next photo.
+            inputStream = new DataInputStream(urlConnection.getInputStream());
+            String str;
+
+            while ((str = inputStream.readLine()) != null) {
+                System.out.println(str);
+            }
+            inputStream.close();
+        } catch (IOException ioex) {
+            System.out.println("Error: " + ioex);
+        }
+    }
+
+    /**
      * The overload with headers lets MediaMetadataRetriever open a remote URL. Any failure leaves
      * the ImageView unchanged, and the retriever is released either way.
      */
@@ -2351,7 +2381,11 @@ public class EditPropertyFragment extends Fragment implements MapListener {
                     e.printStackTrace();
                 } finally {
                     if (mediaMetadataRetriever != null) {
-                        mediaMetadataRetriever.release();
+                        try {
+                            mediaMetadataRetriever.release();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
                 return bitmap;

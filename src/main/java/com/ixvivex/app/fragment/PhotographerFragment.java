@@ -179,7 +179,7 @@ public class PhotographerFragment extends Fragment {
 
             // The phone number sent is the code field followed directly by the number field, with
             // no separator. For example, "12" and "3456" become "123456".
-            MapItAPICall.getCallingAPIInterface().RequestPhotographer(company_name_et.getText().toString(),
+            sendRequest(company_name_et.getText().toString(),
                     country_et.getText().toString(),
                     city_et.getText().toString(),
                     code_sp.getText().toString() + contact_num_et.getText().toString(),
@@ -228,6 +228,7 @@ public class PhotographerFragment extends Fragment {
                                             country_et.setText("");
                                             city_et.setText("");
                                             email_et.setText("");
+                                            onRequestSent();
 
                                         } else if (temp.equals("-1")) {
                                             Snackbar.make(company_name_et,
@@ -253,6 +254,23 @@ public class PhotographerFragment extends Fragment {
             // The snackbar is anchored to the company name field.
             Snackbar.make(company_name_et, getString(R.string.DataMissing), Snackbar.LENGTH_LONG).show();
         }
+    }
+
+    /**
+     * Sends the filled form as a photographer request. B2BFragment sends the same form to
+     * AddMerchant instead.
+     */
+    void sendRequest(String fullName, String country, String city, String phone, String email,
+                     String details, String key, Callback<Response> cb) {
+        MapItAPICall.getCallingAPIInterface().RequestPhotographer(fullName, country, city, phone,
+                email, details, key, cb);
+    }
+
+    /**
+     * Called after an accepted request has cleared the fields above, for a subclass to clear the
+     * fields it adds.
+     */
+    void onRequestSent() {
     }
 
     @Override

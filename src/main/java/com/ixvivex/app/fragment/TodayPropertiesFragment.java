@@ -275,7 +275,7 @@ public class TodayPropertiesFragment extends Fragment implements MapListener {
 
             cat_rv.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false));
 
-            propertyCatAdapter = new PropertyCatAdapter(act, (ArrayList<? extends PropertyTypesResponse>) typesList, -1);
+            propertyCatAdapter = new PropertyCatAdapter(act, (ArrayList<PropertyTypesResponse>) typesList, -1);
             cat_rv.setAdapter(propertyCatAdapter);
 
             cat_rv.addOnItemTouchListener(new RecyclerItemClickListener(act, cat_rv, new RecyclerItemClickListener.OnItemClickListener() {
@@ -286,14 +286,14 @@ public class TodayPropertiesFragment extends Fragment implements MapListener {
                     if (propertyCatAdapter.pos == position) {
                         typeIndex = -1;
                         propertyCatAdapter.pos = -1;
-                        propertyCatAdapter.typesList = (ArrayList<? extends PropertyTypesResponse>) typesList;
+                        propertyCatAdapter.typesList = (ArrayList<PropertyTypesResponse>) typesList;
                         propertyCatAdapter.notifyDataSetChanged();
                         type_id = "0";
                         getData("0", purpose_id);
                     } else {
                         typeIndex = position;
                         propertyCatAdapter.pos = position;
-                        propertyCatAdapter.typesList = (ArrayList<? extends PropertyTypesResponse>) typesList;
+                        propertyCatAdapter.typesList = (ArrayList<PropertyTypesResponse>) typesList;
                         propertyCatAdapter.notifyDataSetChanged();
                         type_id = typesList.get(position).getId();
                         getData(typesList.get(position).getId(), purpose_id);
@@ -310,7 +310,7 @@ public class TodayPropertiesFragment extends Fragment implements MapListener {
             // purposes and properties are then redrawn instead of fetched again.
             if (typesList.size() > 0) {
                 propertyCatAdapter.pos = typeIndex;
-                propertyCatAdapter.typesList = (ArrayList<? extends PropertyTypesResponse>) typesList;
+                propertyCatAdapter.typesList = (ArrayList<PropertyTypesResponse>) typesList;
                 propertyCatAdapter.notifyDataSetChanged();
                 mAdapter.notifyDataSetChanged();
                 slidingImage_adapter.notifyDataSetChanged();
@@ -425,7 +425,7 @@ public class TodayPropertiesFragment extends Fragment implements MapListener {
                             type_id = "0";
                             typeIndex = -1;
                             propertyCatAdapter.pos = -1;
-                            propertyCatAdapter.typesList = (ArrayList<? extends PropertyTypesResponse>) typesList;
+                            propertyCatAdapter.typesList = (ArrayList<PropertyTypesResponse>) typesList;
                             propertyCatAdapter.notifyDataSetChanged();
                             getData(type_id, purpose_id);
                             purposeIndex = position;
@@ -468,7 +468,7 @@ public class TodayPropertiesFragment extends Fragment implements MapListener {
                                         type_id = "0";
                                         typeIndex = -1;
                                         propertyCatAdapter.pos = -1;
-                                        propertyCatAdapter.typesList = (ArrayList<? extends PropertyTypesResponse>) typesList;
+                                        propertyCatAdapter.typesList = (ArrayList<PropertyTypesResponse>) typesList;
                                         propertyCatAdapter.notifyDataSetChanged();
                                         getData(type_id, purpose_id);
                                         purposeIndex = position;
@@ -807,7 +807,7 @@ public class TodayPropertiesFragment extends Fragment implements MapListener {
         }
 
         mPager.setClipChildren(false);
-        slidingImage_adapter = new SlidingImage_Adapter(getActivity(), (ArrayList<? extends PropertyResponse>) dataList3);
+        slidingImage_adapter = new SlidingImage_Adapter(getActivity(), (ArrayList<PropertyResponse>) dataList3);
 
         slidingImage_adapter.notifyDataSetChanged();
         mPager.setAdapter(slidingImage_adapter);
