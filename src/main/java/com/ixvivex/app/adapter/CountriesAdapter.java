@@ -93,7 +93,7 @@ public class CountriesAdapter extends RecyclerView.Adapter<CountriesAdapter.MyVi
             adapter.add(names.get(i));
         // One flag per adapter entry, in the same order as names.
         boolean[] selected = new boolean[adapter.getCount()];
-        selected[3] = true;
+        selected[0] = true;
         spinner.setSelected(selected);
     }
 

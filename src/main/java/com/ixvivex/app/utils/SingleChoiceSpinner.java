@@ -87,8 +87,11 @@ public class SingleChoiceSpinner extends AppCompatSpinner {
         return true;
     }
 
+    /**
+     * Shows the hint with the chosen entry after it (e.g. "Kuwait: All"), or the hint alone.
+     */
     private void showSummary() {
-        String text = items != null && chosen >= 0 && chosen < items.getCount() ? items.getItem(chosen) : hint;
+        String text = items != null && chosen >= 0 && chosen < items.getCount() ? hint + ": " + items.getItem(chosen) : hint;
         super.setAdapter(new ArrayAdapter<>(getContext(), R.layout.spinner_item, new String[]{text}));
     }
 }

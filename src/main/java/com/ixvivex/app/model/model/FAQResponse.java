@@ -1,15 +1,22 @@
 package com.ixvivex.app.model.model;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
- * Has no fields, so both getters return a constant whatever data arrives.
+ * One question of GetFAQs; the getters return the English question and answer.
  */
 public class FAQResponse {
 
+    @SerializedName("TitleEN")
+    String TitleEN;
+    @SerializedName("ContentEN")
+    String ContentEN;
+
     public String getTitleEN() {
-        return "";
+        return TitleEN;
     }
 
     public String getContentEN() {
-        return "";
+        return ContentEN;
     }
 }

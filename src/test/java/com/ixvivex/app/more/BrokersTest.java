@@ -1,0 +1,56 @@
+package com.ixvivex.app.more;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixvivex.app.MainActivity;
+import com.ixvivex.app.R;
+import com.ixvivex.app.fragment.BorkerFragment;
+import com.ixvivex.app.fragment.BrokerDetailsFragment;
+import com.ixvivex.app.views.map.HomeFragment;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+public class BrokersTest extends MoreScreensTestBase {
+
+    @Test
+    public void brokersOfAChosenCityAndABrokersProperties() {
+        withoutComponentIcons();
+        MainActivity activity = startMain();
+        click(activity.findViewById(R.id.build_btn));
+        View screen = waitForScreen(activity, BorkerFragment.class).requireView();
+        RecyclerView brokers = screen.findViewById(R.id.ads_rv);
+        RecyclerView countries = screen.findViewById(R.id.cat_rv);
+        waitFor("brokers and countries", () -> brokers.getAdapter() != null && countries.getAdapter() != null);
+        waitFor("cities", () -> texts(row(countries, 2)).size() > 0);
+        assertEquals(List.of("Al Noor Real Estate", "Gulf Developers"), texts(brokers));
+        assertEquals(List.of("Kuwait: All", "Saudi Arabia: All", "United Arab Emirates: All"), texts(countries));
+
+        // Kuwait's cities: only the broker serving every area works in the Capital.
+        click(row(countries, 0).findViewById(R.id.spinner));
+        AlertDialog cities = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Capital", cities.getListView().getAdapter().getItem(1));
+        cities.getListView().performItemClick(null, 1, 0);
+        waitFor("brokers of the Capital", () -> brokers.getAdapter().getItemCount() == 1);
+        assertEquals(List.of("Gulf Developers"), texts(row(brokers, 0)));
+        assertEquals(List.of("Kuwait: Capital"), texts(row(countries, 0)));
+
+        click(row(brokers, 0));
+        View details = waitForScreen(activity, BrokerDetailsFragment.class).requireView();
+        assertTrue(texts(details).containsAll(List.of("Gulf Developers",
+                "Developer of residential and commercial projects across Kuwait.", "All areas")));
+
+        click(details.findViewById(R.id.tvCallCompanyProperty));
+        RecyclerView properties = waitForScreen(activity, HomeFragment.class).requireView().findViewById(R.id.ads_rv);
+        waitFor("the broker's properties", () -> properties.getAdapter() != null && properties.getAdapter().getItemCount() > 0);
+        assertEquals(store().properties().stream().filter(p -> p.userId.equals("4")).count(), properties.getAdapter().getItemCount());
+    }
+}
