@@ -496,11 +496,11 @@ public class Store {
                 "DescriptionAR", p.descriptionAR, "Price", plain(p.price), "SymbolEN", "KWD", "SymbolAR", "د.ك")).collect(Collectors.toList());
     }
 
-    /** GetPaymentTypes, in the lowerCamel keys of the app's PaymentMethodItem data class. */
+    /** GetPaymentTypes, in the keys of the app's PaymentMethodItem data class (its property names). */
     public synchronized List<Map<String, Object>> paymentTypes() {
         return payTypes.values().stream().map(t -> obj("paymentMethodId", t.id, "paymentMethodAr", t.ar, "paymentMethodEn", t.en,
-                "paymentMethodCode", t.code, "isDirectPayment", t.direct, "serviceCharge", t.serviceCharge, "totalAmount", t.serviceCharge,
-                "currencyIso", "KWD", "imageUrl", fileUrl(t.image))).collect(Collectors.toList());
+                "PaymentMethodCode", t.code, "IsDirectPayment", t.direct, "ServiceCharge", t.serviceCharge, "TotalAmount", t.serviceCharge,
+                "CurrencyIso", "KWD", "imageUrl", fileUrl(t.image))).collect(Collectors.toList());
     }
 
     // ------------------------------------------------------------------ users

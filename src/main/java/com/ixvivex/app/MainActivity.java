@@ -1529,12 +1529,12 @@ public class MainActivity extends AppCompatActivity implements MainListener {
 
         List<String> title = new ArrayList<>();
         for (int i = 0; i < userTypesList.size(); i++) {
-            // A stored "ar" lists the English titles, and any other value lists the Arabic ones.
+            // A stored "ar" lists the Arabic titles, and any other value lists the English ones.
             if (mLangSessionManager.getLang().equals("ar")) {
-                title.add(userTypesList.get(i).getTitleEN());
+                title.add(userTypesList.get(i).getTitleAR());
 
             } else {
-                title.add(userTypesList.get(i).getTitleAR());
+                title.add(userTypesList.get(i).getTitleEN());
             }
         }
 

@@ -27,6 +27,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.ixvivex.app.MainActivity;
+import com.ixvivex.app.Navigator;
 import com.ixvivex.app.R;
 import com.ixvivex.app.classes.ConstParams;
 import com.ixvivex.app.classes.FixControl;
@@ -430,8 +431,12 @@ public class EditMyProfileFragment extends Fragment {
                                     .setMessage(getString(R.string.account_profile_updated))
                                     .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int which) {
-                                            // Back to MyProfileFragment, which loads the user again.
+                                            // Back from this screen and the profile below it (whose
+                                            // views keep the old data) to a new profile screen,
+                                            // which loads the user again.
                                             act.getSupportFragmentManager().popBackStack();
+                                            act.getSupportFragmentManager().popBackStack();
+                                            Navigator.loadFragment2(act, MyProfileFragment.newInstance(act), R.id.content_home, true, "");
                                         }
                                     })
                                     .setCancelable(false)

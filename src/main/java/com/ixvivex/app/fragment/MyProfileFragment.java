@@ -254,11 +254,11 @@ public class MyProfileFragment extends Fragment {
                                 et_email.setText(userResponse.getEmail());
                                 et_birthdate.setText(userResponse.getBirthDateDate());
 
-                                // Only "1" and "2" set the gender text; any other value leaves the
+                                // Only 1 and 2 set the gender text; any other value leaves the
                                 // field as it is.
-                                if (userResponse.getSex().equals("1")) {
+                                if (userResponse.getSex().equals(1)) {
                                     gender_tv.setText(act.getString(R.string.male));
-                                } else if (userResponse.getSex().equals("2")) {
+                                } else if (userResponse.getSex().equals(2)) {
                                     gender_tv.setText(act.getString(R.string.female));
                                 }
 

@@ -46,7 +46,7 @@ class PaymentMethodsFragment : Fragment(), OnListFragmentInteractionListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.let {
-            packageId = it.getString(ARG_PACKAGE_ID)
+            packageId = it.getString(ARG_PACKAGE_ID) ?: ""
         }
     }
 
