@@ -434,8 +434,8 @@ public class EditMyProfileFragment extends Fragment {
                                             // Back from this screen and the profile below it (whose
                                             // views keep the old data) to a new profile screen,
                                             // which loads the user again.
-                                            act.getSupportFragmentManager().popBackStack();
-                                            act.getSupportFragmentManager().popBackStack();
+                                            act.getSupportFragmentManager().popBackStackImmediate();
+                                            act.getSupportFragmentManager().popBackStackImmediate();
                                             Navigator.loadFragment2(act, MyProfileFragment.newInstance(act), R.id.content_home, true, "");
                                         }
                                     })
