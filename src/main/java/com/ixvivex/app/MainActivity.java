@@ -56,15 +56,18 @@ import com.ixvivex.app.classes.LocaleHelper;
 import com.ixvivex.app.classes.SessionManager;
 import com.ixvivex.app.fragment.AboutMapitFragment;
 import com.ixvivex.app.fragment.AddPropertyFragment;
+import com.ixvivex.app.fragment.AddServiceFragment;
 import com.ixvivex.app.fragment.B2BFragment;
 import com.ixvivex.app.fragment.BorkerFragment;
 import com.ixvivex.app.fragment.BrokerDetailsFragment;
 import com.ixvivex.app.fragment.ChattingListFragment;
 import com.ixvivex.app.fragment.CustomerServiceFragment;
 import com.ixvivex.app.fragment.ExtraCreditFragment;
+import com.ixvivex.app.fragment.FavorateServicesFragment;
 import com.ixvivex.app.fragment.FilterFragment;
 import com.ixvivex.app.fragment.MarketFragment;
 import com.ixvivex.app.fragment.MyProfileFragment;
+import com.ixvivex.app.fragment.MyServicesFragment;
 import com.ixvivex.app.fragment.NotificationFragment;
 import com.ixvivex.app.fragment.OfferDetailsFragment;
 import com.ixvivex.app.fragment.OffersFragment;
@@ -72,6 +75,8 @@ import com.ixvivex.app.fragment.PaymentDatesFragment;
 import com.ixvivex.app.fragment.PhotographerFragment;
 import com.ixvivex.app.fragment.PropertyDetailsFragment;
 import com.ixvivex.app.fragment.ServiceDetailsFragment;
+import com.ixvivex.app.fragment.ServicesCatFragment;
+import com.ixvivex.app.fragment.ServicesViewedFragment;
 import com.ixvivex.app.fragment.WebViewFragment;
 import com.ixvivex.app.fragment.WishlistFragment;
 import com.ixvivex.app.model.model.AutoSearchResponse;
@@ -651,6 +656,33 @@ public class MainActivity extends AppCompatActivity implements MainListener {
                             }
                             break;
 
+                        case 4:
+                            if (mSessionManager.isLoggedin()) {
+                                Navigator.loadFragment2(MainActivity.this, MyServicesFragment.newInstance(MainActivity.this), R.id.content_home, true, "");
+                            } else {
+                                new AlertDialog.Builder(MainActivity.this)
+                                        .setTitle(getString(R.string.Confirm))
+                                        .setMessage(getString(R.string.should_login))
+                                        .setPositiveButton(android.R.string.ok,
+                                                new DialogInterface.OnClickListener() {
+                                                    public void onClick(DialogInterface dialog, int which) {
+                                                        startActivity(new Intent(MainActivity.this, LoginActivity.class));
+                                                        overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+                                                        finish();
+                                                    }
+                                                })
+                                        .setNegativeButton(android.R.string.cancel,
+                                                new DialogInterface.OnClickListener() {
+                                                    public void onClick(DialogInterface dialog, int which) {
+                                                        dialog.dismiss();
+                                                    }
+                                                })
+                                        .setCancelable(false)
+                                        .setIcon(R.drawable.icon)
+                                        .show();
+                            }
+                            break;
+
                     }
                 } else if (groupPosition == 1) {
                     switch (childPosition) {
@@ -763,6 +795,60 @@ public class MainActivity extends AppCompatActivity implements MainListener {
                             }
                             break;
 
+                        case 4:
+                            if (mSessionManager.isLoggedin()) {
+                                Navigator.loadFragment2(MainActivity.this, FavorateServicesFragment.newInstance(MainActivity.this), R.id.content_home, true, "");
+                            } else {
+                                new AlertDialog.Builder(MainActivity.this)
+                                        .setTitle(getString(R.string.Confirm))
+                                        .setMessage(getString(R.string.should_login))
+                                        .setPositiveButton(android.R.string.ok,
+                                                new DialogInterface.OnClickListener() {
+                                                    public void onClick(DialogInterface dialog, int which) {
+                                                        startActivity(new Intent(MainActivity.this, LoginActivity.class));
+                                                        overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+                                                        finish();
+                                                    }
+                                                })
+                                        .setNegativeButton(android.R.string.cancel,
+                                                new DialogInterface.OnClickListener() {
+                                                    public void onClick(DialogInterface dialog, int which) {
+                                                        dialog.dismiss();
+                                                    }
+                                                })
+                                        .setCancelable(false)
+                                        .setIcon(R.drawable.icon)
+                                        .show();
+                            }
+                            break;
+
+                        case 5:
+                            if (mSessionManager.isLoggedin()) {
+                                Navigator.loadFragment2(MainActivity.this, ServicesViewedFragment.newInstance(MainActivity.this), R.id.content_home, true, "");
+                            } else {
+                                new AlertDialog.Builder(MainActivity.this)
+                                        .setTitle(getString(R.string.Confirm))
+                                        .setMessage(getString(R.string.should_login))
+                                        .setPositiveButton(android.R.string.ok,
+                                                new DialogInterface.OnClickListener() {
+                                                    public void onClick(DialogInterface dialog, int which) {
+                                                        startActivity(new Intent(MainActivity.this, LoginActivity.class));
+                                                        overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+                                                        finish();
+                                                    }
+                                                })
+                                        .setNegativeButton(android.R.string.cancel,
+                                                new DialogInterface.OnClickListener() {
+                                                    public void onClick(DialogInterface dialog, int which) {
+                                                        dialog.dismiss();
+                                                    }
+                                                })
+                                        .setCancelable(false)
+                                        .setIcon(R.drawable.icon)
+                                        .show();
+                            }
+                            break;
+
                     }
                 } else if (groupPosition == 2) {
                     switch (childPosition) {
@@ -773,6 +859,38 @@ public class MainActivity extends AppCompatActivity implements MainListener {
 
                         case 1:
                             Navigator.loadFragment2(MainActivity.this, MarketFragment.newInstance(MainActivity.this), R.id.content_home, true, "");
+                            break;
+
+                        case 2:
+                            Navigator.loadFragment2(MainActivity.this, ServicesCatFragment.newInstance(MainActivity.this), R.id.content_home, true, "");
+                            break;
+
+                        case 3:
+                            if (mSessionManager.isLoggedin()) {
+                                clearStack();
+                                Navigator.loadFragment2(MainActivity.this, AddServiceFragment.newInstance(MainActivity.this), R.id.content_home, true, "add2");
+                            } else {
+                                new AlertDialog.Builder(MainActivity.this)
+                                        .setTitle(getString(R.string.Confirm))
+                                        .setMessage(getString(R.string.should_login))
+                                        .setPositiveButton(android.R.string.ok,
+                                                new DialogInterface.OnClickListener() {
+                                                    public void onClick(DialogInterface dialog, int which) {
+                                                        startActivity(new Intent(MainActivity.this, LoginActivity.class));
+                                                        overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+                                                        finish();
+                                                    }
+                                                })
+                                        .setNegativeButton(android.R.string.cancel,
+                                                new DialogInterface.OnClickListener() {
+                                                    public void onClick(DialogInterface dialog, int which) {
+                                                        dialog.dismiss();
+                                                    }
+                                                })
+                                        .setCancelable(false)
+                                        .setIcon(R.drawable.icon)
+                                        .show();
+                            }
                             break;
                     }
                 } else if (groupPosition == 3) {
@@ -988,16 +1106,21 @@ public class MainActivity extends AppCompatActivity implements MainListener {
         account.add(getString(R.string.buy_credit));
         account.add(getString(R.string.payment_date));
         account.add(getString(R.string.my_ads));
+        account.add(getString(R.string.building_service));
 
         List<String> notification = new ArrayList<String>();
         notification.add(getString(R.string.my_fav));
         notification.add(getString(R.string.alerts));
         notification.add(getString(R.string.recently_view));
         notification.add(getString(R.string.notifi_map));
+        notification.add(getString(R.string.favorates));
+        notification.add(getString(R.string.recently_view1));
 
         List<String> market = new ArrayList<String>();
         market.add(getString(R.string.today_ads));
         market.add(getString(R.string.market_news));
+        market.add(getString(R.string.building_service));
+        market.add(getString(R.string.add_service));
 
         List<String> b2b = new ArrayList<String>();
         b2b.add(getString(R.string.b2b1));

@@ -806,9 +806,9 @@ public class AddServiceFragment extends Fragment {
      * POST. Always returns "1". Runs off the main thread. Shared with EditServiceFragment.
      */
     static String uploadImage(Context context, String current_path, String name) {
-            // Paths that already point at the media host are not compressed or uploaded, but they
+            // Paths that already point at the server are not compressed or uploaded, but they
             // still count as done for the chain.
-            if (current_path.contains("http://media-host."))
+            if (current_path.contains(ConstParams.SERVER))
                 return "1";
             // The angle is read from the EXIF tag of the file at current_path. A missing tag reads
             // as 1 (normal), and a failed read leaves the angle at 0, so the image is not rotated.
@@ -1009,7 +1009,9 @@ public class AddServiceFragment extends Fragment {
     public void tv_add_ad() {
 
         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
+        // No view has focus when the location was picked last (the form was hidden meanwhile).
+        if (getActivity().getCurrentFocus() != null)
+            imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
         // Only after all checks pass does it upload the photos, or go straight to addToServer when
         // there are none. lat and langut are static and are not reset when the view is created, so
         // a location chosen in an earlier form still counts here.

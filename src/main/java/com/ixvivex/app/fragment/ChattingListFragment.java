@@ -25,7 +25,7 @@ import com.mindorks.butterknifelite.annotations.BindView;
 import java.util.Timer;
 
 /**
- * Chat list screen: a tab layout over a pager holding a single Properties tab. onStart also sets
+ * Chat list screen: a tab layout over a pager holding the Properties and Services tabs. onStart also sets
  * the shared MainActivity header for this screen.
  */
 public class ChattingListFragment extends Fragment {
@@ -135,6 +135,7 @@ public class ChattingListFragment extends Fragment {
     private void setupViewPager(ViewPager viewPager) {
         tabsPagerAdapter = new TabsPagerAdapter(getChildFragmentManager());
         tabsPagerAdapter.addFrag(ChatPropertiesFragment.newInstance(act), getResources().getString(R.string.properties2));
+        tabsPagerAdapter.addFrag(ChatServicesFragment.newInstance(act), getResources().getString(R.string.building_service));
         // Limit equals the page count, so every tab page stays alive. With one page the limit is
         // 1.
         viewPager.setOffscreenPageLimit(tabsPagerAdapter.getCount());

@@ -543,10 +543,10 @@ public class EditServiceFragment extends Fragment {
                                     .setMessage(getString(R.string.update_service_success))
                                     .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int which) {
-                                            // Back to my services, which reloads its list when
-                                            // it finds it empty.
+                                            // Back to my services (shown again, not
+                                            // restarted), reloaded to show the change.
                                             if (MyServicesFragment.fragment != null) {
-                                                MyServicesFragment.fragment.dataList.clear();
+                                                MyServicesFragment.fragment.getData();
                                             }
                                             act.getSupportFragmentManager().popBackStack();
                                         }

@@ -31,7 +31,7 @@ import com.mindorks.butterknifelite.annotations.BindView;
  * Location picker for the add and edit forms: a map on which one tap sets the calling form's
  * lat, langut (degrees, as text) and location text, then goes back to the form. The type passed to
  * newInstance names the caller: 1 AddPropertyFragment, 2 EditPropertyFragment, 3
- * AddServiceFragment.
+ * AddServiceFragment, 4 EditServiceFragment.
  */
 public class MapFragment2 extends Fragment {
 
@@ -105,6 +105,12 @@ public class MapFragment2 extends Fragment {
                 AddServiceFragment.loc_et.setText(text);
                 MainActivity.title.setText(getString(R.string.add_service));
                 MainActivity.back.setVisibility(View.INVISIBLE);
+                break;
+            case 4:
+                EditServiceFragment.lat = lat;
+                EditServiceFragment.langut = langut;
+                EditServiceFragment.loc_et.setText(text);
+                MainActivity.title.setText(getString(R.string.edit_service));
                 break;
         }
         getFragmentManager().popBackStack();

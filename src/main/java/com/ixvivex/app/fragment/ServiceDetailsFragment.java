@@ -324,34 +324,7 @@ public class ServiceDetailsFragment extends Fragment {
             rate.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-
-                    //About dialog
-                    final Dialog dialog = new Dialog(act);
-                    dialog.setContentView(R.layout.dialog_rate);
-                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                    // This RatingBar belongs to the dialog layout, not to the rate bar on the
-                    // page.
-                    final RatingBar rating = (RatingBar) dialog.findViewById(R.id.rate);
-                    TextView save =  (TextView) dialog.findViewById(R.id.save);
-                    TextView cancel =  (TextView) dialog.findViewById(R.id.cancel);
-                    save.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View view) {
-                            Log.e("ssssss",""+rating.getRating());
-                            dialog.cancel();
-                        }
-                    });
-                    cancel.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View view) {
-
-                            dialog.cancel();
-                        }
-                    });
-                    // Back presses and outside taps do not close the dialog; only Save or Cancel
-                    // do.
-                    dialog.setCancelable(false);
-                    dialog.show();
+                    setRate();
                 }
             });
             if(servicesResponse.getIsFavorite().equals("true"))
@@ -435,8 +408,8 @@ public class ServiceDetailsFragment extends Fragment {
             call.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // The dialog opens only when getPhone is non-empty, yet its rows come from
-                    // getOtherPhones.
+                    // The dialog opens only when getPhone is non-empty; its rows are that phone,
+                    // then getOtherPhones.
                     if(servicesResponse.getPhone().length()>0)
                     {
                         // Without the call permission the click only requests it; the user has to
@@ -452,14 +425,15 @@ public class ServiceDetailsFragment extends Fragment {
                             {
                                 // Splits on commas and absorbs the spaces around them, so "111 ,
                                 // 222,333" gives ["111", "222", "333"]. Copying into a new
-                                // ArrayList keeps the cast below valid, and an empty string yields
-                                // a dialog with no rows.
+                                // ArrayList keeps the cast below valid, and an empty string leaves
+                                // only the main phone.
                                 phones = new ArrayList<String>(Arrays.asList(servicesResponse.getOtherPhones().split("\\s*,\\s*")));
                             }
                             else
                             {
                                 phones = new ArrayList<String>();
                             }
+                            phones.add(0, servicesResponse.getPhone());
                             listView.setAdapter(new AlertAdapterFA2(act, (ArrayList<String>) phones));
                             FixControl.setListViewHeightBasedOnChildren(listView);
                             final MaterialDialog alert = new MaterialDialog(act)
@@ -626,9 +600,9 @@ public class ServiceDetailsFragment extends Fragment {
                                                             out.append(newLine);
                                                         }
                                                         // Every line read has the platform line separator
-                                                        // appended, so this text ends with it.
+                                                        // appended, so this text is trimmed to compare it.
                                                         String message = out.toString();
-                                                        if (message.equals("-1")) {
+                                                        if (message.trim().equals("-1")) {
                                                             Snackbar.make(image, act.getString(R.string.OperationFailed), Snackbar.LENGTH_LONG).show();
                                                         } else {
                                                             // Marks the local copy as reported, so the next tap
@@ -847,30 +821,7 @@ public class ServiceDetailsFragment extends Fragment {
                     rate.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-
-                            //About dialog
-                            final Dialog dialog = new Dialog(act);
-                            dialog.setContentView(R.layout.dialog_rate);
-                            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                            final RatingBar rating = (RatingBar) dialog.findViewById(R.id.rate);
-                            TextView save =  (TextView) dialog.findViewById(R.id.save);
-                            TextView cancel =  (TextView) dialog.findViewById(R.id.cancel);
-                            save.setOnClickListener(new View.OnClickListener() {
-                                @Override
-                                public void onClick(View view) {
-                                    Log.e("ssssss",""+rating.getRating());
-                                    dialog.cancel();
-                                }
-                            });
-                            cancel.setOnClickListener(new View.OnClickListener() {
-                                @Override
-                                public void onClick(View view) {
-
-                                    dialog.cancel();
-                                }
-                            });
-                            dialog.setCancelable(false);
-                            dialog.show();
+                            setRate();
                         }
                     });
                     if(servicesResponse.getIsFavorite().equals("true"))
@@ -959,6 +910,7 @@ public class ServiceDetailsFragment extends Fragment {
                                     {
                                         phones = new ArrayList<String>();
                                     }
+                                    phones.add(0, servicesResponse.getPhone());
                                     listView.setAdapter(new AlertAdapterFA2(act, (ArrayList<String>) phones));
                                     FixControl.setListViewHeightBasedOnChildren(listView);
                                     final MaterialDialog alert = new MaterialDialog(act)
@@ -1109,7 +1061,7 @@ public class ServiceDetailsFragment extends Fragment {
                                                                     out.append(newLine);
                                                                 }
                                                                 String message = out.toString();
-                                                                if (message.equals("-1")) {
+                                                                if (message.trim().equals("-1")) {
                                                                     Snackbar.make(image, act.getString(R.string.OperationFailed), Snackbar.LENGTH_LONG).show();
                                                                 } else {
                                                                     servicesResponse.setIsReport("true");

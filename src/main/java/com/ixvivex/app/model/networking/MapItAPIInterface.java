@@ -348,7 +348,7 @@ public interface MapItAPIInterface {
             @Query("key") String key,
             Callback<List<CommentResponse>> cb);
 
-    @GET("/GetReceiverServiceComments")
+    @GET("/GetReceiverServiceSenders")
     void GetReceiverServiceSenders(
             @Query("serviceId") String serviceId,
             @Query("receiverId") String receiverId,

@@ -1,0 +1,321 @@
+package com.ixvivex.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.ixvivex.app.adapter.TabsPagerAdapter;
+import com.ixvivex.app.classes.ConstParams;
+import com.ixvivex.app.fragment.AddServiceFragment;
+import com.ixvivex.app.fragment.ChattingListFragment;
+import com.ixvivex.app.fragment.EditServiceFragment;
+import com.ixvivex.app.fragment.FavorateServicesFragment;
+import com.ixvivex.app.fragment.ListFragment;
+import com.ixvivex.app.fragment.ListFragment2;
+import com.ixvivex.app.fragment.MapFragment2;
+import com.ixvivex.app.fragment.MyServicesFragment;
+import com.ixvivex.app.fragment.ServiceDetailsFragment;
+import com.ixvivex.app.fragment.ServicesCatFragment;
+import com.ixvivex.app.fragment.ServicesComentsFragment;
+import com.ixvivex.app.fragment.ServicesFragment;
+import com.ixvivex.app.fragment.ServicesRecieverFragment;
+import com.ixvivex.app.fragment.ServicesSubcatFragment;
+import com.ixvivex.app.fragment.ServicesViewedFragment;
+import com.ixvivex.app.fragment.UserServicesFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+
+import backend.Store;
+
+/** Services (jobs 14 and 15): browse, details, add, edit, delete, favourites, viewed, chats, rating. */
+public class ServicesTest extends AppTestBase {
+
+    /** MainActivity started as a push notification of a service starts it. */
+    private MainActivity startWithService(String id) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra(ConstParams.Type, "service").putExtra(ConstParams.Id, id);
+        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    }
+
+    private ServiceDetailsFragment details(MainActivity activity) {
+        ServiceDetailsFragment details = waitForScreen(activity, ServiceDetailsFragment.class);
+        TextView title = details.requireView().findViewById(R.id.title);
+        waitFor("service details", () -> title.getText().length() > 0);
+        return details;
+    }
+
+    /** Taps a child of a drawer group. */
+    private static void drawer(MainActivity activity, int group, int child) {
+        ExpandableListView list = activity.findViewById(R.id.lvExp);
+        list.expandGroup(group);
+        list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child)), 0);
+        shown(activity);
+    }
+
+    /** The rows of a list once it holds count of them, laid out as on screen. */
+    private static View row(RecyclerView list, int position, int count) {
+        waitFor(count + " rows", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 8000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static RecyclerView list(View screen) {
+        return screen.findViewById(R.id.list_rv);
+    }
+
+    /** Picks the row showing text in the ListFragment picker on screen. */
+    private static void pick(MainActivity activity, String text) {
+        ListView list = waitForScreen(activity, ListFragment.class).requireView().findViewById(R.id.lv);
+        waitFor(text, () -> list.getAdapter() != null && texts(list).contains(text));
+        int i = texts(list).indexOf(text);
+        list.performItemClick(list.getChildAt(i), i, i);
+        shown(activity);
+    }
+
+    /** Taps the map of the location picker, which returns to the form. */
+    private static void pickLocation(MainActivity activity) {
+        View map = waitForScreen(activity, MapFragment2.class).requireView().findViewById(R.id.map);
+        long now = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 100, 100, 0));
+        shown(activity);
+    }
+
+    /** The shown dialog with this message, or null. */
+    private static AlertDialog confirmation(MainActivity activity, int message) {
+        shown(activity);
+        Dialog dialog = ShadowAlertDialog.getLatestDialog();
+        TextView text = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(android.R.id.message);
+        return text != null && text.getText().toString().equals(activity.getString(message)) ? (AlertDialog) dialog : null;
+    }
+
+    private static String snackbar(MainActivity activity) {
+        TextView text = activity.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
+        return text == null ? null : text.getText().toString();
+    }
+
+    @Test
+    public void browsingACategoryLeadsToAServiceDetails() {
+        MainActivity activity = startMain();
+        drawer(activity, 2, 2);
+        View categories = waitForScreen(activity, ServicesCatFragment.class).requireView();
+        assertEquals(activity.getString(R.string.building_service), MainActivity.title.getText().toString());
+        View maintenance = row(list(categories), 0, 3);
+        assertEquals("[Maintenance]", texts(maintenance).toString());
+        click(maintenance);
+        View plumbing = row(list(waitForScreen(activity, ServicesSubcatFragment.class).requireView()), 0, 3);
+        assertEquals("[Plumbing]", texts(plumbing).toString());
+        click(plumbing);
+        // Plumbing services in Kuwait, the session's country: service 6 is in Riyadh.
+        click(row(list(waitForScreen(activity, ServicesFragment.class).requireView()), 0, 1));
+
+        View details = details(activity).requireView();
+        assertTrue(texts(details).containsAll(Arrays.asList("Quick Plumbing",
+                "Leak repairs, water heaters and bathroom fittings, same-day visits.", "Salmiya", "Hawalli", "Jabriya")));
+        assertFalse(texts(details).contains(activity.getString(R.string.AllAreasLabel)));
+        assertEquals(activity.getString(R.string.service_details), MainActivity.title.getText().toString());
+        // The owner's services in Kuwait.
+        click(details.findViewById(R.id.user_btn));
+        assertTrue(texts(row(list(waitForScreen(activity, UserServicesFragment.class).requireView()), 0, 1)).contains("Quick Plumbing"));
+    }
+
+    @Test
+    public void addedServiceIsSavedAndListedInMyServices() {
+        signIn("5");
+        MainActivity activity = startMain();
+        drawer(activity, 2, 3);
+        View form = waitForScreen(activity, AddServiceFragment.class).requireView();
+        click(form.findViewById(R.id.cat_tv));
+        pick(activity, "Maintenance");
+        pick(activity, "Electrical");
+        click(form.findViewById(R.id.type_tv));
+        pick(activity, activity.getString(R.string.company));
+        click(form.findViewById(R.id.country_tv));
+        pick(activity, "Kuwait");
+        click(form.findViewById(R.id.govern_tv));
+        pick(activity, "Hawalli");
+        click(form.findViewById(R.id.areas_tv));
+        ViewGroup areas = waitForScreen(activity, ListFragment2.class).requireView().findViewById(R.id.staggeredTextView);
+        waitFor("areas", () -> texts(areas).contains("Salmiya"));
+        click(areas.getChildAt(texts(areas).indexOf("Salmiya")).findViewById(R.id.txtWord));
+        click(MainActivity.done);
+        ((EditText) form.findViewById(R.id.service_name)).setText("Spark Electric");
+        ((EditText) form.findViewById(R.id.year_exp)).setText("3");
+        ((EditText) form.findViewById(R.id.desc)).setText("Wiring and lights");
+        click(form.findViewById(R.id.addMobile));
+        ((EditText) form.findViewById(R.id.et_mobile)).setText("55512345");
+        click(form.findViewById(R.id.location));
+        pickLocation(activity);
+        waitForScreen(activity, AddServiceFragment.class);
+        int before = store().services().size();
+        click(form.findViewById(R.id.tv_add_ad));
+
+        waitFor("the added service", () -> store().services().size() == before + 1);
+        Store.Service added = store().services().get(before);
+        assertEquals("5", added.userId);
+        assertEquals("Spark Electric", added.title);
+        assertEquals("12 2 2 [201] +965 55512345", added.categoryId + " " + added.type + " " + added.cityId + " " + added.areas + " " + added.otherPhones);
+        assertTrue(added.lat != 0 && added.lon != 0);
+
+        waitFor("the confirmation", () -> confirmation(activity, R.string.add_service_success) != null);
+        confirmation(activity, R.string.add_service_success).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        MainActivity restarted = Robolectric.buildActivity(MainActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        drawer(restarted, 0, 4);
+        View mine = waitForScreen(restarted, MyServicesFragment.class).requireView();
+        assertTrue(texts(row(list(mine), 0, 1)).contains("Spark Electric"));
+    }
+
+    @Test
+    public void editedServiceIsSavedAndDeletedServiceLeavesMyServices() {
+        signIn("3");
+        MainActivity activity = startMain();
+        drawer(activity, 0, 4);
+        RecyclerView mine = list(waitForScreen(activity, MyServicesFragment.class).requireView());
+        View quickPlumbing = row(mine, 1, 2);
+        assertTrue(texts(quickPlumbing).contains("Quick Plumbing"));
+        click(quickPlumbing.findViewById(R.id.edit));
+
+        View form = waitForScreen(activity, EditServiceFragment.class).requireView();
+        EditText name = form.findViewById(R.id.service_name);
+        waitFor("the service in the form", () -> name.getText().toString().equals("Quick Plumbing"));
+        assertTrue(texts(form).containsAll(Arrays.asList("Plumbing", "Individual", "Kuwait", "Hawalli", "8")));
+        name.setText("Quick Plumbing Pro");
+        click(form.findViewById(R.id.type_tv));
+        pick(activity, activity.getString(R.string.company));
+        click(form.findViewById(R.id.location));
+        pickLocation(activity);
+        waitForScreen(activity, EditServiceFragment.class);
+        click(form.findViewById(R.id.tv_add_ad));
+        waitFor("the confirmation", () -> confirmation(activity, R.string.update_service_success) != null);
+        Store.Service edited = store().serviceById("1");
+        assertEquals("Quick Plumbing Pro 2 11 [201, 202, 203] [s1_1.png]", edited.title + " " + edited.type + " " + edited.categoryId + " " + edited.areas + " " + edited.photos);
+        assertTrue(edited.lat != 29.34);
+
+        confirmation(activity, R.string.update_service_success).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitForScreen(activity, MyServicesFragment.class);
+        waitFor("the new title", () -> texts(row(mine, 1, 2)).contains("Quick Plumbing Pro"));
+        click(row(mine, 1, 2).findViewById(R.id.delete));
+        waitFor("the service removed", () -> mine.getAdapter().getItemCount() == 1);
+        assertNull(store().serviceById("1"));
+        assertTrue(texts(row(mine, 0, 1)).contains("Riyadh Home Repair"));
+    }
+
+    @Test
+    public void favouriteAndViewedServicesListTheOpenedService() {
+        signIn("1");
+        MainActivity activity = startWithService("3");
+        View details = details(activity).requireView();
+        click(details.findViewById(R.id.fav));
+        waitFor("the favourite", () -> store().favouriteServices().get("1").contains("3"));
+
+        drawer(activity, 1, 4);
+        View favourites = waitForScreen(activity, FavorateServicesFragment.class).requireView();
+        assertTrue(texts(row(list(favourites), 0, 2)).contains("Cool Air AC Services"));
+        activity.onBackPressed();
+        drawer(activity, 1, 5);
+        View viewed = waitForScreen(activity, ServicesViewedFragment.class).requireView();
+        assertTrue(texts(row(list(viewed), 0, 2)).contains("Cool Air AC Services"));
+        assertEquals(activity.getString(R.string.recently_view1), MainActivity.title.getText().toString());
+    }
+
+    @Test
+    public void commentReachesTheOwnersServicesChat() {
+        signIn("1");
+        MainActivity activity = startWithService("2");
+        View details = details(activity).requireView();
+        EditText message = details.findViewById(R.id.message_et);
+        message.setText("Do you install chandeliers?");
+        shadowOf(activity).setCurrentFocus(message);
+        click(details.findViewById(R.id.send_btn));
+        View comments = waitForScreen(activity, ServicesComentsFragment.class).requireView();
+        ((EditText) comments.findViewById(R.id.message_et)).setText("Tomorrow at ten?");
+        click(comments.findViewById(R.id.send));
+        waitFor("both comments", () -> store().comments().stream().filter(c -> c.kind.equals("S") && c.itemId.equals("2")
+                && c.senderId.equals("1") && c.receiverId.equals("4")).count() == 2);
+
+        signIn("4");
+        MainActivity owner = startMain();
+        click(owner.findViewById(R.id.chat));
+        ChattingListFragment chats = waitForScreen(owner, ChattingListFragment.class);
+        ViewPager pager = chats.requireView().findViewById(R.id.pager);
+        assertEquals(owner.getString(R.string.building_service), pager.getAdapter().getPageTitle(1));
+        pager.setCurrentItem(1);
+        RecyclerView services = ((TabsPagerAdapter) pager.getAdapter()).getItem(1).requireView().findViewById(R.id.ads_rv);
+        View row = row(services, 0, 1);
+        assertTrue(texts(row).contains("Bright Electric Co."));
+        click(row);
+        RecyclerView senders = waitForScreen(owner, ServicesRecieverFragment.class).requireView().findViewById(R.id.ads_rv);
+        // One row per person writing, with the last message.
+        View sender = row(senders, 0, 1);
+        assertTrue(texts(sender).containsAll(Arrays.asList("Ahmad Ali", "Tomorrow at ten?")));
+        click(sender);
+        RecyclerView thread = waitForScreen(owner, ServicesComentsFragment.class).requireView().findViewById(R.id.chat_rv);
+        assertTrue(texts(row(thread, 0, 2)).contains("Do you install chandeliers?"));
+    }
+
+    @Test
+    public void callListsTheOwnersPhonesAndARatingReachesTheStandIn() {
+        signIn("1");
+        MainActivity activity = startWithService("2");
+        View details = details(activity).requireView();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        click(details.findViewById(R.id.call));
+        ListView phones = ShadowDialog.getLatestDialog().findViewById(R.id.lv);
+        assertEquals("[+965 50000004, +965 22000044]", texts(phones).toString());
+
+        click(details.findViewById(R.id.rate));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((RatingBar) dialog.findViewById(R.id.rate)).setRating(3);
+        click(dialog.findViewById(R.id.save));
+        waitFor("the rating", () -> !dialog.isShowing());
+        assertTrue(store().ratings().stream().anyMatch(r -> r.serviceId.equals("2") && r.userId.equals("1") && r.rate == 3));
+    }
+
+    @Test
+    public void serviceFormsNeedALoginAndEveryField() {
+        MainActivity guest = startMain();
+        drawer(guest, 2, 3);
+        AlertDialog login = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals(guest.getString(R.string.should_login), ((TextView) login.findViewById(android.R.id.message)).getText().toString());
+        assertFalse(shown(guest) instanceof AddServiceFragment);
+        login.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+
+        signIn("5");
+        MainActivity activity = startMain();
+        drawer(activity, 2, 3);
+        View form = waitForScreen(activity, AddServiceFragment.class).requireView();
+        click(form.findViewById(R.id.govern_tv));
+        assertEquals(activity.getString(R.string.select_country1), snackbar(activity));
+        int services = store().services().size();
+        click(form.findViewById(R.id.tv_add_ad));
+        assertEquals(activity.getString(R.string.select_purpose), snackbar(activity));
+        assertEquals(services, store().services().size());
+    }
+}
