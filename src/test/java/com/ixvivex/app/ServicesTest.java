@@ -2,14 +2,17 @@ package com.ixvivex.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -42,6 +45,7 @@ import com.ixvivex.app.fragment.ServicesRecieverFragment;
 import com.ixvivex.app.fragment.ServicesSubcatFragment;
 import com.ixvivex.app.fragment.ServicesViewedFragment;
 import com.ixvivex.app.fragment.UserServicesFragment;
+import com.nguyenhoanglam.imagepicker.model.Image;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -49,6 +53,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import backend.Store;
@@ -116,6 +124,15 @@ public class ServicesTest extends AppTestBase {
         return text != null && text.getText().toString().equals(activity.getString(message)) ? (AlertDialog) dialog : null;
     }
 
+    /** A photo on the device, as the image picker returns it. */
+    private static Image photo() throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return new Image(1, file.getName(), file.getAbsolutePath());
+    }
+
     private static String snackbar(MainActivity activity) {
         TextView text = activity.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
         return text == null ? null : text.getText().toString();
@@ -147,7 +164,7 @@ public class ServicesTest extends AppTestBase {
     }
 
     @Test
-    public void addedServiceIsSavedAndListedInMyServices() {
+    public void addedServiceIsSavedAndListedInMyServices() throws IOException {
         signIn("5");
         MainActivity activity = startMain();
         drawer(activity, 2, 3);
@@ -171,6 +188,12 @@ public class ServicesTest extends AppTestBase {
         ((EditText) form.findViewById(R.id.desc)).setText("Wiring and lights");
         click(form.findViewById(R.id.addMobile));
         ((EditText) form.findViewById(R.id.et_mobile)).setText("55512345");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        click(form.findViewById(R.id.choose));
+        ListView sources = ShadowDialog.getLatestDialog().findViewById(R.id.lv);
+        sources.performItemClick(sources.getChildAt(0), 0, 0);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra("ImagePickerImages", new ArrayList<>(Arrays.asList(photo()))));
         click(form.findViewById(R.id.location));
         pickLocation(activity);
         waitForScreen(activity, AddServiceFragment.class);
@@ -183,6 +206,8 @@ public class ServicesTest extends AppTestBase {
         assertEquals("Spark Electric", added.title);
         assertEquals("12 2 2 [201] +965 55512345", added.categoryId + " " + added.type + " " + added.cityId + " " + added.areas + " " + added.otherPhones);
         assertTrue(added.lat != 0 && added.lon != 0);
+        assertEquals(1, added.photos.size());
+        assertNotNull(store().upload(added.photos.get(0)));
 
         waitFor("the confirmation", () -> confirmation(activity, R.string.add_service_success) != null);
         confirmation(activity, R.string.add_service_success).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
