@@ -199,7 +199,9 @@ public class Paci {
         for (Map.Entry<String, String> e : p.entrySet()) {
             String k = e.getKey();
             if (k.equals("where") || Store.nz(e.getValue()).trim().isEmpty() || keys.stream().noneMatch(x -> x.equalsIgnoreCase(k))) continue;
-            extra.add(a -> Where.cmp(Where.attr(a, k), e.getValue()) == 0);
+            // the add form's street list names the block by its GetBlocks title ("Block 2", "قطعة 2")
+            String v = k.equalsIgnoreCase("blockenglish") ? e.getValue().replaceFirst("^(Block|قطعة)\\s*", "") : e.getValue();
+            extra.add(a -> Where.cmp(Where.attr(a, k), v) == 0);
         }
         List<String> ids = Store.csv(p.get("objectIds"));
         List<Feature> found = all.stream().filter(f -> where.test(f.attrs()) && extra.stream().allMatch(x -> x.test(f.attrs()))

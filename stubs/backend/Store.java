@@ -726,7 +726,7 @@ public class Store {
         for (Map.Entry<String, String> e : p.components.entrySet()) {
             Lookup l = components.get(e.getKey());
             comps.add(obj("PropertyComponentId", p.id + "" + (++k), "ComponentId", e.getKey(), "ComponentEN", l == null ? "" : l.titleEN,
-                    "ComponentAR", l == null ? "" : l.titleAR, "Count", e.getValue(), "Photo", ""));
+                    "ComponentAR", l == null ? "" : l.titleAR, "Count", e.getValue(), "Photo", l == null ? "" : fileUrl("component" + l.id + ".png")));
         }
         k = 0;
         for (String f : p.features) {
@@ -939,7 +939,7 @@ public class Store {
         boolean special = "1".equals(nz(f.get("special")).trim());
         List<String> videos = csv(f.get("videos")).stream().map(Store::fileName).collect(Collectors.toList());
         // A new ad pays NormalAdCost, plus SpecAdCost when special and AdVideoCost with a video. Edits are
-        // free: the app's edit screen sends special=1 for every ad, so charging there would bill normal ads.
+        // free: the app's edit screen sends the ad's own special flag back ("1" special, "2" normal).
         double cost = !add ? 0 : num(setting("NormalAdCost")) + (special ? num(setting("SpecAdCost")) : 0)
                 + (videos.isEmpty() ? 0 : num(setting("AdVideoCost")));
         if (cost > u.freeCredit + u.actualCredit + 1e-9) return "-2";
@@ -1470,6 +1470,7 @@ public class Store {
         sliders.values().forEach(a -> names.add(a.photo));
         ads.values().forEach(a -> names.add(a.photo));
         categories.values().forEach(c -> names.add(c.photo));
+        components.values().forEach(c -> names.add("component" + c.id + ".png"));
         countries.values().forEach(c -> names.add(c.photo));
         payTypes.values().forEach(t -> names.add(t.image));
         return names.contains(name);

@@ -1174,7 +1174,7 @@ public class EditPropertyFragment extends Fragment implements MapListener {
 
 
         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(EditPropertyFragment.this.getActivity().getCurrentFocus().getWindowToken(), 0);
+        imm.hideSoftInputFromWindow(mainLayout.getWindowToken(), 0);
 
         if (purpose_id.equals("0")) {
 
@@ -1251,8 +1251,8 @@ public class EditPropertyFragment extends Fragment implements MapListener {
                 types_id = propertyResponse.getTypeId();
                 type_layout.setVisibility(View.VISIBLE);
 
-                // isSpecial "0" is sent back as spec_id "2"; any other value becomes "1".
-                if (propertyResponse.getIsSpecial().equals("0")) {
+                // isSpecial 0 is sent back as spec_id "2"; any other value becomes "1".
+                if (propertyResponse.getIsSpecial().equals(0)) {
                     spec_id = "2";
                 } else {
                     spec_id = "1";
@@ -2024,7 +2024,7 @@ public class EditPropertyFragment extends Fragment implements MapListener {
     @OnClick(R.id.add)
     public void add() {
         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
+        imm.hideSoftInputFromWindow(mainLayout.getWindowToken(), 0);
         if (!isAdd) {
 
             MapItAPIInterface api2 = paciApi(paci_num.getText().toString(), mSessionManager.getToken());
@@ -2197,7 +2197,7 @@ public class EditPropertyFragment extends Fragment implements MapListener {
             // photos already on the server are not uploaded again
             // arrayListNames is filled by getNamesOfImages in the same order as arrayListPhoto, so
             // index picks the name that addToServer also lists.
-            if (!current_path.contains("http://property-portal."))
+            if (!current_path.contains(ConstParams.SERVER))
                 uploadPhoto(act, current_path, arrayListNames.get(index));
             return "1";
         }

@@ -957,12 +957,12 @@ public class ListFragment extends Fragment {
                                             EditPropertyFragment.govern_id = idList.get(i);
                                             EditPropertyFragment.govern_tv.setText(nameList.get(i));
                                             EditPropertyFragment.city_tv.setText(getString(R.string.select_city));
-                                            // The edit screen marks a cleared city and block with
-                                            // an empty string here, while its country picker, type
-                                            // 18, writes "0" for the same fields.
-                                            EditPropertyFragment.city_id = "";
+                                            // A cleared city and block are "0", the "not chosen"
+                                            // that the edit screen tests and its country picker,
+                                            // type 18, writes too.
+                                            EditPropertyFragment.city_id = "0";
                                             EditPropertyFragment.block_tv.setText(getString(R.string.select_block));
-                                            EditPropertyFragment.block_id = "";
+                                            EditPropertyFragment.block_id = "0";
                                             // No "All" entry was put in front here, so the tapped
                                             // position indexes the response's features directly.
                                             // The feature's centroid becomes the edit screen's
@@ -1010,9 +1010,9 @@ public class ListFragment extends Fragment {
                                         EditPropertyFragment.govern_id = idList.get(i);
                                         EditPropertyFragment.govern_tv.setText(nameList.get(i));
                                         EditPropertyFragment.city_tv.setText(getString(R.string.select_city));
-                                        EditPropertyFragment.city_id = "";
+                                        EditPropertyFragment.city_id = "0";
                                         EditPropertyFragment.block_tv.setText(getString(R.string.select_block));
-                                        EditPropertyFragment.block_id = "";
+                                        EditPropertyFragment.block_id = "0";
                                         getFragmentManager().popBackStack();
                                         MainActivity.title.setText(getString(R.string.edit_yourproperty));
                                     }
@@ -1056,7 +1056,7 @@ public class ListFragment extends Fragment {
                                             EditPropertyFragment.city_id = idList.get(i);
                                             EditPropertyFragment.city_tv.setText(nameList.get(i));
                                             EditPropertyFragment.block_tv.setText(getString(R.string.select_block));
-                                            EditPropertyFragment.block_id = "";
+                                            EditPropertyFragment.block_id = "0";
                                             MainActivity.title.setText(getString(R.string.edit_yourproperty));
                                             // Same direct index as type 10. The neighborhood's
                                             // centroid replaces the location that the governorate
@@ -1102,7 +1102,7 @@ public class ListFragment extends Fragment {
                                         EditPropertyFragment.city_id = idList.get(i);
                                         EditPropertyFragment.city_tv.setText(nameList.get(i));
                                         EditPropertyFragment.block_tv.setText(getString(R.string.select_block));
-                                        EditPropertyFragment.block_id = "";
+                                        EditPropertyFragment.block_id = "0";
                                         MainActivity.title.setText(getString(R.string.edit_yourproperty));
                                     }
                                 });
@@ -1559,7 +1559,7 @@ public class ListFragment extends Fragment {
                                 @Override
                                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                                     // The edit screen's country pick resets its chain with "0",
-                                    // not with the empty string the governorate pick uses.
+                                    // as the governorate pick does.
                                     EditPropertyFragment.country_id = idList.get(i);
                                     EditPropertyFragment.country_tv.setText(nameList.get(i));
                                     EditPropertyFragment.govern_id = "0";

@@ -1,0 +1,279 @@
+package com.ixvivex.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.esri.arcgisruntime.mapping.view.MapView;
+import com.ixvivex.app.classes.ConstParams;
+import com.ixvivex.app.fragment.AddPropertyFragment;
+import com.ixvivex.app.fragment.EditPropertyFragment;
+import com.ixvivex.app.fragment.ListFragment;
+import com.ixvivex.app.fragment.MapFragment2;
+import com.ixvivex.app.fragment.PropertyDetailsFragment;
+import com.ixvivex.app.views.map.HomeFragment;
+import com.nguyenhoanglam.imagepicker.model.Image;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.Store;
+
+/** Adding a property (job 8), editing and deleting one from "my ads" (job 9). */
+public class PropertyFormTest extends AppTestBase {
+
+    @Rule
+    public TemporaryFolder temp = new TemporaryFolder();
+
+    @Test
+    public void addAPropertyWithAPhotoAndSeeItInMyAdsAndOnTheMap() throws IOException {
+        signIn("1");
+        MainActivity activity = startMain();
+        View form = openAddForm(activity);
+        fillAddForm(activity, form);
+        choosePhoto(activity, form);
+        pickLocation(activity, form, AddPropertyFragment.class);
+
+        click(form.findViewById(R.id.tv_add_ad));
+        assertEquals(View.VISIBLE, form.findViewById(R.id.linear_pay).getVisibility());
+        click(form.findViewById(R.id.normal_ad));
+        waitFor("the added dialog", () -> ShadowDialog.getLatestDialog() != null);
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("The property was added"));
+
+        Store.Property added = store().properties().stream().filter(p -> p.sellingPrice == 120000).findFirst().get();
+        assertEquals("1", added.userId);
+        assertEquals("2011", added.blockId);
+        assertEquals("140", added.area);
+        assertEquals(29.37, added.lat, 0.05);
+        assertEquals(1, added.photos.size());
+        assertTrue(store().upload(added.photos.get(0)).bytes.length > 0);
+
+        click(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        HomeFragment myAds = openMyAds(startMain());
+        List<String> row = texts(row(myAds, "120K"));
+        assertTrue(row.toString(), row.contains("Hawalli, Salmiya, Block 1") && row.contains("1 Photo"));
+        MapView map = myAds.requireView().findViewById(R.id.mapView);
+        assertTrue(map.getGraphicsOverlays().get(0).getGraphics().stream().anyMatch(g -> added.id.equals(g.getAttributes().get(ConstParams.Id))));
+    }
+
+    @Test
+    public void editThePriceLocationAndPhotosOfMyPropertyAndSeeThemInItsDetails() throws IOException {
+        signIn("1");
+        MainActivity activity = startMain();
+        click(row(openMyAds(activity), "380K").findViewById(R.id.edit));
+        View form = waitForScreen(activity, EditPropertyFragment.class).requireView();
+        EditText price = form.findViewById(R.id.price);
+        waitFor("the property", () -> price.getText().toString().equals("380000"));
+        price.setText("395000");
+        pickLocation(activity, form, EditPropertyFragment.class);
+        choosePhoto(activity, form);
+        assertEquals(View.VISIBLE, form.findViewById(R.id.relative_image3).getVisibility());
+
+        Dialog choices = ShadowDialog.getLatestDialog();
+        click(form.findViewById(R.id.tv_add_ad));
+        waitFor("the updated dialog", () -> ShadowDialog.getLatestDialog() != choices);
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("The property was updated"));
+        Store.Property edited = store().properties().stream().filter(p -> p.id.equals("11")).findFirst().get();
+        assertEquals(395000, edited.sellingPrice);
+        assertEquals(29.37, edited.lat, 0.05);
+        assertEquals(List.of("p11_1.png", "p11_2.png"), edited.photos.subList(0, 2));
+        assertTrue(store().upload(edited.photos.get(2)).bytes.length > 0);
+        assertFalse(edited.special);
+
+        click(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
+        MainActivity again = startMain();
+        View row = row(openMyAds(again), "395K");
+        assertTrue(texts(row).contains("3 Photo"));
+        click(row);
+        View details = waitForScreen(again, PropertyDetailsFragment.class).requireView();
+        waitFor("the details", () -> texts(details).contains("395K KWD"));
+    }
+
+    @Test
+    public void deleteMyPropertyFromMyAds() {
+        signIn("1");
+        HomeFragment myAds = openMyAds(startMain());
+        click(row(myAds, "380K").findViewById(R.id.delete));
+        RecyclerView list = myAds.requireView().findViewById(R.id.ads_rv);
+        waitFor("the row to go", () -> list.getAdapter().getItemCount() == 1);
+        assertTrue(store().properties().stream().noneMatch(p -> p.id.equals("11")));
+    }
+
+    @Test
+    public void theAddFormStopsASubmitWithAMissingFieldOrNoLocation() {
+        signIn("1");
+        MainActivity activity = startMain();
+        View form = openAddForm(activity);
+        int before = store().properties().size();
+        click(form.findViewById(R.id.tv_add_ad));
+        assertSnackbar(activity, "Select purpose");
+
+        fillAddForm(activity, form);
+        ((EditText) form.findViewById(R.id.area)).setText("");
+        click(form.findViewById(R.id.tv_add_ad));
+        assertSnackbar(activity, "Please fill in all the fields");
+
+        ((EditText) form.findViewById(R.id.area)).setText("140");
+        click(form.findViewById(R.id.tv_add_ad));
+        assertSnackbar(activity, "Select location");
+        assertEquals(View.GONE, form.findViewById(R.id.linear_pay).getVisibility());
+        assertEquals(before, store().properties().size());
+    }
+
+    @Test
+    public void editAsksForABlockAgainAfterANewGovernorate() {
+        signIn("1");
+        MainActivity activity = startMain();
+        click(row(openMyAds(activity), "380K").findViewById(R.id.edit));
+        View form = waitForScreen(activity, EditPropertyFragment.class).requireView();
+        waitFor("the property", () -> ((EditText) form.findViewById(R.id.price)).getText().length() > 0);
+        pick(activity, form, R.id.govern_tv, "Hawalli");
+        click(form.findViewById(R.id.tv_add_ad));
+        assertSnackbar(activity, "Block");
+        assertEquals("6011", store().properties().stream().filter(p -> p.id.equals("11")).findFirst().get().blockId);
+    }
+
+    private static View openAddForm(MainActivity activity) {
+        waitForScreen(activity, HomeFragment.class);
+        click(activity.findViewById(R.id.add_btn));
+        return waitForScreen(activity, AddPropertyFragment.class).requireView();
+    }
+
+    /** A flat for sale in Salmiya block 1, 120000 KWD, 140 m². */
+    private static void fillAddForm(MainActivity activity, View form) {
+        pick(activity, form, R.id.purpose_tv, "For Sale");
+        pick(activity, form, R.id.type_tv, "Apartment");
+        pick(activity, form, R.id.country_tv, "Kuwait");
+        pick(activity, form, R.id.govern_tv, "Hawalli");
+        pick(activity, form, R.id.city_tv, "Salmiya");
+        pick(activity, form, R.id.block_tv, "Block 1");
+        ((EditText) form.findViewById(R.id.price)).setText("120000");
+        ((EditText) form.findViewById(R.id.area)).setText("140");
+    }
+
+    /** Opens the picker behind a form field and taps the item with the given text. */
+    private static void pick(MainActivity activity, View form, int field, String item) {
+        click(form.findViewById(field));
+        ListView list = waitForScreen(activity, ListFragment.class).requireView().findViewById(R.id.lv);
+        waitFor(item, () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i).toString().equals(item)) {
+                list.performItemClick(null, i, i);
+                shown(activity);
+                assertEquals(item, ((TextView) form.findViewById(field)).getText().toString());
+                return;
+            }
+        }
+        throw new AssertionError(item + " not in the list");
+    }
+
+    /** Opens the map from the form's location field and taps the middle of the map (Kuwait's centre). */
+    private static void pickLocation(MainActivity activity, View form, Class<? extends androidx.fragment.app.Fragment> formType) {
+        click(form.findViewById(R.id.loc_et));
+        MapView map = waitForScreen(activity, MapFragment2.class).requireView().findViewById(R.id.map);
+        long now = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, map.getWidth() / 2f, map.getHeight() / 2f, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, map.getWidth() / 2f, map.getHeight() / 2f, 0));
+        waitForScreen(activity, formType);
+    }
+
+    /** Taps "choose" and answers the image picker with a small picture made in the temp folder. */
+    private void choosePhoto(MainActivity activity, View form) throws IOException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        click(form.findViewById(R.id.choose));
+        if (ShadowDialog.getLatestDialog() != null) {
+            // the edit screen asks first: photos, a video from the gallery or a new video
+            ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.lv);
+            choices.performItemClick(null, 0, 0);
+        }
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, request.intent.getAction());
+        File file = temp.newFile("house.png");
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xff336699);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<Image> images = new ArrayList<>();
+        images.add(new Image(1, file.getName(), file.getAbsolutePath()));
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("ImagePickerImages", images));
+        shown(activity);
+    }
+
+    /** Opens "my ads" from the drawer (account group, fourth item). */
+    private static HomeFragment openMyAds(MainActivity activity) {
+        waitForScreen(activity, HomeFragment.class);
+        click(activity.findViewById(R.id.menu_btn));
+        ExpandableListView drawer = activity.findViewById(R.id.lvExp);
+        drawer.expandGroup(0);
+        shown(activity);
+        long packed = ExpandableListView.getPackedPositionForChild(0, 3);
+        drawer.performItemClick(null, drawer.getFlatListPosition(packed), packed);
+        return waitForScreen(activity, HomeFragment.class);
+    }
+
+    /** The row of the screen's property list that shows the given text. */
+    private static View row(HomeFragment screen, String text) {
+        RecyclerView list = screen.requireView().findViewById(R.id.ads_rv);
+        waitFor("the list", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            shown(screen.requireActivity());
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            if (texts(row).contains(text)) {
+                return row;
+            }
+        }
+        throw new AssertionError(text + " not listed");
+    }
+
+    /** Waits until a Snackbar shows the message (a newer one replaces the last once it has gone). */
+    private static void assertSnackbar(MainActivity activity, String message) {
+        waitFor(message, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return snackbarShows(activity.getWindow().getDecorView(), message);
+        });
+    }
+
+    private static boolean snackbarShows(View view, String message) {
+        if (view.getId() == com.google.android.material.R.id.snackbar_text) {
+            return ((TextView) view).getText().toString().equals(message);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (snackbarShows(((ViewGroup) view).getChildAt(i), message)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
