@@ -1229,7 +1229,7 @@ public class MainActivity extends AppCompatActivity implements MainListener {
         } else {
             int stackCount = getSupportFragmentManager().getBackStackEntryCount();
             Log.d(TAG, "stackCount: " + stackCount);
-            if (stackCount > 1) {
+            if (stackCount > 1 || AddPropertyFragment.isPay) {
                 // On the add screen, in its payment step, back returns from the payment panel to
                 // the form instead of popping. isPay is reset so that the next back press pops
                 // normally.

@@ -64,6 +64,9 @@ public class PropertyFormTest extends AppTestBase {
         pickLocation(activity, form, AddPropertyFragment.class);
 
         click(form.findViewById(R.id.tv_add_ad));
+        activity.onBackPressed(); // from the ad type step back to the form
+        assertEquals(View.VISIBLE, form.findViewById(R.id.scrollView).getVisibility());
+        click(form.findViewById(R.id.tv_add_ad));
         assertEquals(View.VISIBLE, form.findViewById(R.id.linear_pay).getVisibility());
         click(form.findViewById(R.id.normal_ad));
         waitFor("the added dialog", () -> ShadowDialog.getLatestDialog() != null);

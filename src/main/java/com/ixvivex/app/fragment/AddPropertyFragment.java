@@ -86,7 +86,8 @@ public class AddPropertyFragment extends Fragment {
      */
     public static boolean isArea = true, isPrice = true, isIncome = true, isAge = true, isDesc = true;
     /**
-     * True while linear_pay is shown instead of scrollView.
+     * True while linear_pay is shown instead of scrollView. The form is the only back stack
+     * entry then (the add button clears the stack), which MainActivity's back lets through.
      */
     public static boolean isPay = false;
     /**
@@ -329,6 +330,15 @@ public class AddPropertyFragment extends Fragment {
             public void failure(RetrofitError error) {
             }
         });
+    }
+
+    /**
+     * The ad type step ends with the form, so MainActivity's back no longer takes it for shown.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        isPay = false;
     }
 
     @OnClick(R.id.purpose_tv)
