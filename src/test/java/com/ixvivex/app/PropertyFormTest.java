@@ -260,12 +260,14 @@ public class PropertyFormTest extends AppTestBase {
         throw new AssertionError(text + " not listed");
     }
 
-    /** Waits until a Snackbar shows the message (a newer one replaces the last once it has gone). */
+    /** Waits until a Snackbar shows the message, then lets it time out, as the next one waits for it. */
     private static void assertSnackbar(MainActivity activity, String message) {
         waitFor(message, () -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return snackbarShows(activity.getWindow().getDecorView(), message);
         });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertFalse(snackbarShows(activity.getWindow().getDecorView(), message));
     }
 
     private static boolean snackbarShows(View view, String message) {
