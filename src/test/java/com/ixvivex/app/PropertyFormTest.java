@@ -62,6 +62,9 @@ public class PropertyFormTest extends AppTestBase {
         fillAddForm(activity, form);
         choosePhoto(activity, form);
         pickLocation(activity, form, AddPropertyFragment.class);
+        click(form.findViewById(R.id.addMobile));
+        View phone = ((ViewGroup) form.findViewById(R.id.linear_child)).getChildAt(0);
+        ((EditText) phone.findViewById(R.id.et_mobile)).setText("51234567");
 
         click(form.findViewById(R.id.tv_add_ad));
         activity.onBackPressed(); // from the ad type step back to the form
@@ -77,6 +80,7 @@ public class PropertyFormTest extends AppTestBase {
         assertEquals("2011", added.blockId);
         assertEquals("140", added.area);
         assertEquals(29.37, added.lat, 0.05);
+        assertEquals("+965 51234567", added.otherPhones);
         assertEquals(1, added.photos.size());
         assertTrue(store().upload(added.photos.get(0)).bytes.length > 0);
 
