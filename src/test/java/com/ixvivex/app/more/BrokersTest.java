@@ -30,7 +30,7 @@ public class BrokersTest extends MoreScreensTestBase {
         RecyclerView brokers = screen.findViewById(R.id.ads_rv);
         RecyclerView countries = screen.findViewById(R.id.cat_rv);
         waitFor("brokers and countries", () -> brokers.getAdapter() != null && countries.getAdapter() != null);
-        waitFor("cities", () -> texts(row(countries, 2)).size() > 0);
+        waitFor("cities", () -> texts(countries).size() == 3);
         assertEquals(List.of("Al Noor Real Estate", "Gulf Developers"), texts(brokers));
         assertEquals(List.of("Kuwait: All", "Saudi Arabia: All", "United Arab Emirates: All"), texts(countries));
 
