@@ -726,7 +726,7 @@ public class Store {
         for (Map.Entry<String, String> e : p.components.entrySet()) {
             Lookup l = components.get(e.getKey());
             comps.add(obj("PropertyComponentId", p.id + "" + (++k), "ComponentId", e.getKey(), "ComponentEN", l == null ? "" : l.titleEN,
-                    "ComponentAR", l == null ? "" : l.titleAR, "Count", e.getValue(), "Photo", ""));
+                    "ComponentAR", l == null ? "" : l.titleAR, "Count", e.getValue(), "Photo", l == null ? "" : fileUrl("component" + l.id + ".png")));
         }
         k = 0;
         for (String f : p.features) {
@@ -1470,6 +1470,7 @@ public class Store {
         sliders.values().forEach(a -> names.add(a.photo));
         ads.values().forEach(a -> names.add(a.photo));
         categories.values().forEach(c -> names.add(c.photo));
+        components.values().forEach(c -> names.add("component" + c.id + ".png"));
         countries.values().forEach(c -> names.add(c.photo));
         payTypes.values().forEach(t -> names.add(t.image));
         return names.contains(name);

@@ -1481,7 +1481,8 @@ public class MainActivity extends AppCompatActivity implements MainListener {
                     });
 
                     // The adapter gets the labels and the full feature list separately. After the
-                    // set and the sort, labels do not line up by index with features.
+                    // set and the sort, labels do not line up by index with features, so the
+                    // adapter finds a label's feature by its neighborhood.
                     mAdapter1 = new AutoSearchAdapter2(MainActivity.this, neighborhoodsList, kuwaitInfoResponse.getFeatures());
                     autocomplete_rv.setAdapter(mAdapter1);
                 }

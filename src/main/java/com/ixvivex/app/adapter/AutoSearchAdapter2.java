@@ -23,8 +23,8 @@ import com.ixvivex.app.views.map.HomeFragment;
 import java.util.List;
 
 /**
- * Place-name suggestion list. itemsData and features are parallel lists: the entry at a position
- * must describe the same place in both.
+ * Place-name suggestion list. itemsData holds the labels and features the places found; a label's
+ * feature is the one of its neighborhood (the text before the comma).
  */
 public class AutoSearchAdapter2 extends RecyclerView.Adapter<AutoSearchAdapter2.ViewHolder> {
     FragmentActivity act ;
@@ -109,7 +109,10 @@ public class AutoSearchAdapter2 extends RecyclerView.Adapter<AutoSearchAdapter2.
                     if(act.getSupportFragmentManager().getBackStackEntryCount() > 1){
                         act.getSupportFragmentManager().popBackStack();
                     }
-                    KuwaitInfoResponse.Feature feature = features.get(position);
+                    KuwaitInfoResponse.Feature feature = features.get(0);
+                    for (KuwaitInfoResponse.Feature f : features)
+                        if (itemsData.get(position).split(",")[0].equals(f.getAttributes().getNeighborhoodenglish()))
+                            feature = f;
                     Bundle bundle = new Bundle();
                     // HomeFragment arguments: id "0", type false, CALLER_TAG 7, the chosen text,
                     // and the governorate and neighborhood ids of the matching feature.

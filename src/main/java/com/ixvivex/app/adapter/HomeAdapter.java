@@ -215,7 +215,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> {
                     viewHolder.image3.setColorFilter(act.getResources().getColor(R.color.white));
                     viewHolder.count3.setText(itemsData.get(position).getPropertyComponents().get(2).getCount());
                 }
-                if (itemsData.get(position).getAdminAdded().equals("true")) {
+                if (itemsData.get(position).getAdminAdded().equals(true)) {
                     viewHolder.shadow.setImageResource(R.drawable.blue_shadow);
                 }
                 GradientDrawable circle = new GradientDrawable();
@@ -249,7 +249,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> {
                             .placeholder(R.drawable.splash_bg)
                             .into(viewHolder.imageView);
                 }
-                if (itemsData.get(position).getIsFavorite().equals("true")) {
+                if (itemsData.get(position).getIsFavorite().equals(true)) {
                     viewHolder.fav.setImageResource(R.drawable.home_faved);
                 }
                 viewHolder.fav.setOnClickListener(new View.OnClickListener() {

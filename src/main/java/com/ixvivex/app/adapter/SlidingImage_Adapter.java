@@ -186,7 +186,7 @@ public class SlidingImage_Adapter extends PagerAdapter {
             String newUrl = uri.toString().replace(uri.getLastPathSegment(), encode_lastPath);
             Picasso.with(context).load(newUrl).fit().centerCrop().placeholder(R.drawable.splash_bg).into(imageView);
         }
-        if (arrayList.get(position).getIsFavorite().equals("true")) {
+        if (arrayList.get(position).getIsFavorite().equals(true)) {
             fav.setImageResource(R.drawable.home_faved);
 
         }

@@ -67,7 +67,7 @@ public class ChatPropertiesFragment extends Fragment {
     @BindView(R.id.ads_rv)
     RecyclerView ads_rv;
 
-    @BindView(R.id.sp_category)
+    @BindView(R.id.sort_btn)
     FloatingActionButton sort_btn;
 
     @BindView(R.id.progress_loading_more)

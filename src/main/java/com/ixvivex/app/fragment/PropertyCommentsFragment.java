@@ -199,7 +199,7 @@ public class PropertyCommentsFragment extends Fragment {
      * Build.VERSION_CODES.N.
      */
     @RequiresApi(api = Build.VERSION_CODES.N)
-    @OnClick(R.id.send_bt)
+    @OnClick(R.id.send_btn)
     public void send() {
         if (!message.getText().toString().isEmpty()) {
 

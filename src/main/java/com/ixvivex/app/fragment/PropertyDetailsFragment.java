@@ -510,7 +510,7 @@ public class PropertyDetailsFragment extends Fragment implements OnMapReadyCallb
                     age.setText(propertyResponse.getBuildingAge() + " " + act.getString(R.string.age_unit));
                 }else
                     linear2.setVisibility(View.GONE);
-                if (!propertyResponse.getMonthlyIncome().equals("0"))
+                if (!propertyResponse.getMonthlyIncome().equals(0))
                     monthly_income.setText(propertyResponse.getMonthlyIncome() + " " + act.getString(R.string.price_unit));
                 else
                     linear3.setVisibility(View.GONE);
@@ -747,7 +747,7 @@ public class PropertyDetailsFragment extends Fragment implements OnMapReadyCallb
                 user_btn.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Navigator.loadFragment2(act, HomeFragment.newInstance(act, propertyResponse.getUserId(), "", true, 3), R.id.content_home, true, "");
+                        Navigator.loadFragment2(act, HomeFragment.newInstance(act, propertyResponse.getUserId(), "", true, 6), R.id.content_home, true, "");
 
                     }
                 });
@@ -1175,7 +1175,7 @@ public class PropertyDetailsFragment extends Fragment implements OnMapReadyCallb
                 age.setText(propertyResponse.getBuildingAge() + " " + act.getString(R.string.age_unit));
             }else
                 linear2.setVisibility(View.GONE);
-            if (!propertyResponse.getMonthlyIncome().equals("0"))
+            if (!propertyResponse.getMonthlyIncome().equals(0))
                 monthly_income.setText(propertyResponse.getMonthlyIncome() + " " + act.getString(R.string.price_unit));
             else
                 linear3.setVisibility(View.GONE);
@@ -1379,7 +1379,7 @@ public class PropertyDetailsFragment extends Fragment implements OnMapReadyCallb
             user_btn.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Navigator.loadFragment2(act, HomeFragment.newInstance(act, propertyResponse.getUserId(), "", true, 0), R.id.content_home, true, "");
+                    Navigator.loadFragment2(act, HomeFragment.newInstance(act, propertyResponse.getUserId(), "", true, 6), R.id.content_home, true, "");
 
                 }
             });

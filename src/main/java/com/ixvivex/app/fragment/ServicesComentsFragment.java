@@ -186,7 +186,7 @@ public class ServicesComentsFragment extends Fragment {
     /**
      * Requires API 24 because it uses android.icu Calendar.
      */
-    @OnClick(R.id.send)
+    @OnClick(R.id.send_btn)
     @RequiresApi(api = Build.VERSION_CODES.N)
     public void send() {
         // Empty text is ignored. Text made only of spaces is still sent.

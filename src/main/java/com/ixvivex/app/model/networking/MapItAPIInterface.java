@@ -332,7 +332,7 @@ public interface MapItAPIInterface {
             @Query("key") String key,
             Callback<List<CommentResponse>> cb);
 
-    @GET("/GetReceiverPropertyComments")
+    @GET("/GetReceiverPropertySenders")
     void GetReceiverPropertySenders(
             @Query("propertyId") String propertyId,
             @Query("receiverId") String receiverId,

@@ -875,13 +875,13 @@ public class HomeFragment extends Fragment implements MapListener, HomeListener 
                 centerY = centerPoint.getY();
             }
             // Filter results take every criterion from the arguments. The two price ranges are
-            // filled by typeId: "1" fills the first pair, "2" the second, and the unused pair
-            // stays "0". The extent values sent are all 0.0.
+            // filled by purposeId: "1" (sale) fills the first pair, "2" (rent) the second, and
+            // the unused pair stays "0". The extent values sent are all 0.0.
             if (getArguments().getInt("CALLER_TAG") == 5) {
                 requestModel = new MapPropertyRequestModel("0", "0", getArguments().getString("purposeId"), getArguments().getString("typeId"), getArguments().getString("countryId"), getArguments().getString("cityId"), getArguments().getString("areaId"), getArguments().getString("blockId"),
                         getArguments().getString("areaFrom"), getArguments().getString("areaTo"), getArguments().getString("yearFrom"), getArguments().getString("yearTo"),
-                        "0", "0", getArguments().getString("typeId").equals("1") ? getArguments().getString("priceFrom") : "0", getArguments().getString("typeId").equals("1") ? getArguments().getString("priceTo") : "0", getArguments().getString("typeId").equals("2") ? getArguments().getString("priceFrom") :
-                        "0", getArguments().getString("typeId").equals("2") ? getArguments().getString("priceTo") : "0", sort, "0", "-1", mSessionManager.getUserCode(), getArguments().getString("address"), "0", 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, "", ConstParams.Key);
+                        "0", "0", getArguments().getString("purposeId").equals("1") ? getArguments().getString("priceFrom") : "0", getArguments().getString("purposeId").equals("1") ? getArguments().getString("priceTo") : "0", getArguments().getString("purposeId").equals("2") ? getArguments().getString("priceFrom") :
+                        "0", getArguments().getString("purposeId").equals("2") ? getArguments().getString("priceTo") : "0", sort, "0", "-1", mSessionManager.getUserCode(), getArguments().getString("address"), "0", 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, "", ConstParams.Key);
             } else
                 requestModel = new MapPropertyRequestModel("0", ownerId, purpose, property, mSessionManager.getCountryId(), cityId, areaId, blockId, "0",
                         "0", "0", "0", "0", "0", "0",
