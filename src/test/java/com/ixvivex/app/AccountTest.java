@@ -13,11 +13,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.ExpandableListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
@@ -38,10 +35,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.time.Duration;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -56,17 +52,18 @@ public class AccountTest extends AppTestBase {
         LoginActivity login = loginScreen();
         click(login.findViewById(R.id.tv_register));
         RegisterActivity register = next(login, RegisterActivity.class);
+        View form = register.getWindow().getDecorView();
         Spinner types = register.findViewById(R.id.spUserTypes);
-        waitFor("countries and user types", () -> text(register, R.id.code_sp).equals("+965") && types.getCount() == 3);
+        waitFor("countries and user types", () -> text(form, R.id.code_sp).equals("+965") && types.getCount() == 3);
 
         click(register.findViewById(R.id.tv_terms));
         TermsActivity terms = next(register, TermsActivity.class);
-        waitFor("the terms page", () -> text(terms, R.id.title).equals("Terms and Conditions"));
+        waitFor("the terms page", () -> text(terms.getWindow().getDecorView(), R.id.title).equals("Terms and Conditions"));
 
-        type(register, R.id.et_username, "51234567");
-        type(register, R.id.et_email, "laila@example.com");
-        type(register, R.id.et_password, "laila123");
-        type(register, R.id.etFullname, "Laila Saad");
+        type(form, R.id.et_username, "51234567");
+        type(form, R.id.et_email, "laila@example.com");
+        type(form, R.id.et_password, "laila123");
+        type(form, R.id.etFullname, "Laila Saad");
         types.setSelection(1);
         ((CheckBox) register.findViewById(R.id.check_terms)).setChecked(true);
         click(register.findViewById(R.id.btn_signup));
@@ -77,12 +74,12 @@ public class AccountTest extends AppTestBase {
         assertEquals("+965 51234567", user.phone);
         assertEquals(2, user.userTypeId);
         assertFalse(user.verified);
-        type(confirm, R.id.et_active_code, BackendServer.lastActivationCode(id));
+        type(confirm.getWindow().getDecorView(), R.id.et_active_code, BackendServer.lastActivationCode(id));
         click(confirm.findViewById(R.id.btn_done));
         MainActivity home = waitNext(confirm, MainActivity.class);
         assertTrue(store().userById(id).verified);
 
-        drawerItem(home, 0, 0);
+        tapDrawerItem(home, 0, 0);
         MyProfileFragment profile = waitForScreen(home, MyProfileFragment.class);
         waitFor("the profile", () -> texts(profile.requireView()).contains("laila@example.com"));
         assertTrue(texts(profile.requireView()).containsAll(List.of("+965", "51234567")));
@@ -91,14 +88,14 @@ public class AccountTest extends AppTestBase {
     @Test
     public void logInSeeTheProfileAndLogOut() {
         LoginActivity login = loginScreen();
-        type(login, R.id.et_mobile, "50000003");
-        type(login, R.id.et_password, "yousef123");
+        type(login.getWindow().getDecorView(), R.id.et_mobile, "50000003");
+        type(login.getWindow().getDecorView(), R.id.et_password, "yousef123");
         click(login.findViewById(R.id.btn_login));
         MainActivity main = waitNext(login, MainActivity.class);
         assertEquals("3", session().getUserCode());
         assertTrue(store().deviceTokens().stream().anyMatch(t -> t.userId.equals("3")));
 
-        drawerItem(main, 0, 0);
+        tapDrawerItem(main, 0, 0);
         MyProfileFragment profile = waitForScreen(main, MyProfileFragment.class);
         waitFor("the profile", () -> texts(profile.requireView()).contains("yousef@example.com"));
         assertTrue(texts(profile.requireView()).containsAll(List.of("35 " + main.getString(R.string.price_unit),
@@ -113,24 +110,25 @@ public class AccountTest extends AppTestBase {
     @Test
     public void wrongPasswordMissingTermsAndTakenPhoneShowTheirMessages() {
         LoginActivity login = loginScreen();
-        type(login, R.id.et_mobile, "50000001");
-        type(login, R.id.et_password, "wrong");
+        type(login.getWindow().getDecorView(), R.id.et_mobile, "50000001");
+        type(login.getWindow().getDecorView(), R.id.et_password, "wrong");
         click(login.findViewById(R.id.btn_login));
-        waitForSnackbar(login, R.string.WrongPasswordLabel);
+        waitForSnackbar(login, login.getString(R.string.WrongPasswordLabel));
         assertFalse(session().isLoggedin());
 
         click(login.findViewById(R.id.tv_register));
         RegisterActivity register = next(login, RegisterActivity.class);
-        waitFor("user types", () -> ((Spinner) register.findViewById(R.id.spUserTypes)).getCount() == 3);
-        type(register, R.id.et_username, "50000001");
-        type(register, R.id.et_email, "new@example.com");
-        type(register, R.id.et_password, "secret1");
-        type(register, R.id.etFullname, "New User");
+        View form = register.getWindow().getDecorView();
+        waitFor("countries and user types", () -> text(form, R.id.code_sp).equals("+965") && ((Spinner) register.findViewById(R.id.spUserTypes)).getCount() == 3);
+        type(form, R.id.et_username, "50000001");
+        type(form, R.id.et_email, "new@example.com");
+        type(form, R.id.et_password, "secret1");
+        type(form, R.id.etFullname, "New User");
         click(register.findViewById(R.id.btn_signup));
-        waitForSnackbar(register, R.string.MustAgreeFirst);
+        waitForSnackbar(register, register.getString(R.string.MustAgreeFirst));
         ((CheckBox) register.findViewById(R.id.check_terms)).setChecked(true);
         click(register.findViewById(R.id.btn_signup));
-        waitForSnackbar(register, R.string.PhoneExists);
+        waitForSnackbar(register, register.getString(R.string.PhoneExists));
         assertEquals(6, store().users().size());
     }
 
@@ -139,12 +137,13 @@ public class AccountTest extends AppTestBase {
         LoginActivity login = loginScreen();
         click(login.findViewById(R.id.tv_forget));
         ForgetPassActivity forget = next(login, ForgetPassActivity.class);
-        waitFor("country codes", () -> text(forget, R.id.code_sp).equals("+965"));
-        type(forget, R.id.et_phone, "59999999");
+        View form = forget.getWindow().getDecorView();
+        waitFor("country codes", () -> text(form, R.id.code_sp).equals("+965"));
+        type(form, R.id.et_phone, "59999999");
         click(forget.findViewById(R.id.btn_forget));
-        waitForSnackbar(forget, R.string.UserNotExistsLabel);
+        waitForSnackbar(forget, forget.getString(R.string.UserNotExistsLabel));
 
-        type(forget, R.id.et_phone, "50000003");
+        type(form, R.id.et_phone, "50000003");
         click(forget.findViewById(R.id.btn_forget));
         waitFor("the screen to close", forget::isFinishing);
         String password = store().userById("3").password;
@@ -156,7 +155,7 @@ public class AccountTest extends AppTestBase {
     public void editTheProfileAndSeeTheChange() throws IOException {
         signIn("1");
         MainActivity main = startMain();
-        drawerItem(main, 0, 0);
+        tapDrawerItem(main, 0, 0);
         MyProfileFragment profile = waitForScreen(main, MyProfileFragment.class);
         waitFor("the profile", () -> texts(profile.requireView()).contains("ahmad@example.com"));
         click(profile.requireView().findViewById(R.id.tv_edit));
@@ -167,7 +166,7 @@ public class AccountTest extends AppTestBase {
         ((TextView) edit.findViewById(R.id.et_old_password)).setText("pass1234");
         ((TextView) edit.findViewById(R.id.et_new_password)).setText("newpass1");
         click(edit.findViewById(R.id.btn_change_password));
-        waitForSnackbar(main, R.string.account_password_changed);
+        waitForSnackbar(main, main.getString(R.string.account_password_changed));
         assertEquals("newpass1", store().userById("1").password);
 
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -176,10 +175,8 @@ public class AccountTest extends AppTestBase {
         while (!Intent.ACTION_GET_CONTENT.equals(pick.intent.getAction())) {
             pick = shadowOf(main).getNextStartedActivityForResult();
         }
-        File photo = File.createTempFile("photo", ".png");
-        Files.write(photo.toPath(), new byte[]{1, 2, 3});
-        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("ImagePickerImages",
-                new ArrayList<>(List.of(new Image(1, "photo.png", photo.getPath())))));
+        Image photo = photo();
+        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("ImagePickerImages", new ArrayList<>(List.of(photo))));
         email.setText("ahmad.ali@example.com");
         ((TextView) edit.findViewById(R.id.et_mobile)).setText("50000011");
         click(edit.findViewById(R.id.btn_save));
@@ -192,21 +189,21 @@ public class AccountTest extends AppTestBase {
         Store.User user = store().userById("1");
         assertEquals("+965 50000011", user.phone);
         assertTrue(user.photo.startsWith("user_1_"));
-        assertArrayEquals(new byte[]{1, 2, 3}, store().upload(user.photo).bytes);
+        assertArrayEquals(Files.readAllBytes(Paths.get(photo.getPath())), store().upload(user.photo).bytes);
     }
 
     @Test
     public void deactivatingNeedsThePasswordAndSignsOut() {
         signIn("3");
         MainActivity main = startMain();
-        drawerItem(main, 0, 0);
+        tapDrawerItem(main, 0, 0);
         MyProfileFragment profile = waitForScreen(main, MyProfileFragment.class);
         waitFor("the profile", () -> texts(profile.requireView()).contains("yousef@example.com"));
         click(profile.requireView().findViewById(R.id.tv_cancel));
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((TextView) dialog.findViewById(R.id.editText)).setText("wrong");
         click(dialog.findViewById(R.id.save));
-        waitForSnackbar(main, R.string.WrongPasswordLabel);
+        waitForSnackbar(main, main.getString(R.string.WrongPasswordLabel));
         assertTrue(store().userById("3").active);
 
         ((TextView) dialog.findViewById(R.id.editText)).setText("yousef123");
@@ -236,32 +233,6 @@ public class AccountTest extends AppTestBase {
         return ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.radioGroup) != null).findFirst().orElse(null);
     }
 
-    /** Waits for a snackbar, letting time pass so that one shown before times out and slides away. */
-    static void waitForSnackbar(Activity activity, int text) {
-        waitFor(activity.getString(text), () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-            return snackbars(activity).contains(activity.getString(text));
-        });
-    }
-
-    /** The texts of the snackbars shown in the activity. */
-    static List<String> snackbars(Activity activity) {
-        List<String> found = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), found);
-        return found;
-    }
-
-    private static void collect(View view, List<String> found) {
-        if (view.getId() == com.google.android.material.R.id.snackbar_text) {
-            found.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), found);
-            }
-        }
-    }
-
     private SessionManager session() {
         return new SessionManager(RuntimeEnvironment.getApplication());
     }
@@ -269,33 +240,16 @@ public class AccountTest extends AppTestBase {
     /** The login screen as MainActivity's login-only entries open it. */
     private LoginActivity loginScreen() {
         MainActivity main = startMain();
-        drawerItem(main, 0, 0);
+        tapDrawerItem(main, 0, 0);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         LoginActivity login = next(main, LoginActivity.class);
-        waitFor("country codes", () -> text(login, R.id.code_sp).equals("+965"));
+        waitFor("country codes", () -> text(login.getWindow().getDecorView(), R.id.code_sp).equals("+965"));
         return login;
-    }
-
-    static void drawerItem(MainActivity activity, int group, int child) {
-        ExpandableListView list = activity.findViewById(R.id.lvExp);
-        list.expandGroup(group);
-        list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child)), 0);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    static void type(Activity activity, int id, String text) {
-        TextView field = activity.findViewById(id);
-        shadowOf(activity).setCurrentFocus(field);
-        field.setText(text);
     }
 
     /** Starts the activity the given one started next, which must be of the given type. */
     static <T extends Activity> T next(Activity from, Class<T> type) {
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         Intent intent = started(from);
         assertNotNull("nothing started from " + from.getClass().getSimpleName(), intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());

@@ -1,6 +1,5 @@
 package com.ixvivex.app;
 
-import static com.ixvivex.app.AccountTest.drawerItem;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -65,9 +64,8 @@ public class PaymentTest extends AppTestBase {
     public void paymentDatesListTheBalanceLogs() {
         signIn("3");
         MainActivity main = startMain();
-        drawerItem(main, 0, 2);
-        RecyclerView list = waitForScreen(main, PaymentDatesFragment.class).requireView().findViewById(R.id.list_rv);
-        waitFor("the logs", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        tapDrawerItem(main, 0, 2);
+        RecyclerView list = rows(waitForScreen(main, PaymentDatesFragment.class).requireView().findViewById(R.id.list_rv), 2);
         assertTrue(texts(row(list, 0)).containsAll(List.of("000004", "-5", "Debit: Ad #4 (special)")));
         assertTrue(texts(row(list, 1)).containsAll(List.of("000003", "40", "Credit: Premium package")));
     }
@@ -76,13 +74,11 @@ public class PaymentTest extends AppTestBase {
     private MainActivity buyStandardPackageWithKnet(String userId) {
         signIn(userId);
         MainActivity main = startMain();
-        drawerItem(main, 0, 1);
-        RecyclerView packages = waitForScreen(main, ExtraCreditFragment.class).requireView().findViewById(R.id.list_rv);
-        waitFor("the packages", () -> packages.getAdapter() != null && packages.getAdapter().getItemCount() == 3);
+        tapDrawerItem(main, 0, 1);
+        RecyclerView packages = rows(waitForScreen(main, ExtraCreditFragment.class).requireView().findViewById(R.id.list_rv), 3);
         assertTrue(texts(row(packages, 1)).contains("Standard"));
         click(row(packages, 1).findViewById(R.id.buy_btn));
-        RecyclerView methods = waitForScreen(main, PaymentMethodsFragment.class).requireView().findViewById(R.id.rvList);
-        waitFor("the payment methods", () -> methods.getAdapter() != null && methods.getAdapter().getItemCount() == 2);
+        RecyclerView methods = rows(waitForScreen(main, PaymentMethodsFragment.class).requireView().findViewById(R.id.rvList), 2);
         click(row(methods, 0));
         waitForScreen(main, BuyCreditFragment.class);
         return main;
@@ -114,14 +110,5 @@ public class PaymentTest extends AppTestBase {
         try (InputStream in = new URL(url).openStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
-    }
-
-    /** The row at the position, laid out as a screen would. */
-    static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 4000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 }

@@ -9,16 +9,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ExpandableListView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,23 +20,15 @@ import com.esri.arcgisruntime.mapping.view.MapView;
 import com.ixvivex.app.classes.ConstParams;
 import com.ixvivex.app.fragment.AddPropertyFragment;
 import com.ixvivex.app.fragment.EditPropertyFragment;
-import com.ixvivex.app.fragment.ListFragment;
-import com.ixvivex.app.fragment.MapFragment2;
 import com.ixvivex.app.fragment.PropertyDetailsFragment;
 import com.ixvivex.app.views.map.HomeFragment;
-import com.nguyenhoanglam.imagepicker.model.Image;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -51,9 +37,6 @@ import backend.Store;
 /** Adding a property (job 8), editing and deleting one from "my ads" (job 9). */
 public class PropertyFormTest extends AppTestBase {
 
-    @Rule
-    public TemporaryFolder temp = new TemporaryFolder();
-
     @Test
     public void addAPropertyWithAPhotoAndSeeItInMyAdsAndOnTheMap() throws IOException {
         signIn("1");
@@ -61,7 +44,8 @@ public class PropertyFormTest extends AppTestBase {
         View form = openAddForm(activity);
         fillAddForm(activity, form);
         choosePhoto(activity, form);
-        pickLocation(activity, form, AddPropertyFragment.class);
+        click(form.findViewById(R.id.loc_et));
+        pickLocation(activity, AddPropertyFragment.class);
         click(form.findViewById(R.id.addMobile));
         View phone = ((ViewGroup) form.findViewById(R.id.linear_child)).getChildAt(0);
         ((EditText) phone.findViewById(R.id.et_mobile)).setText("51234567");
@@ -87,7 +71,7 @@ public class PropertyFormTest extends AppTestBase {
         click(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         HomeFragment myAds = openMyAds(startMain());
-        List<String> row = texts(row(myAds, "120K"));
+        List<String> row = texts(row(list(myAds, R.id.ads_rv), "120K"));
         assertTrue(row.toString(), row.contains("Hawalli, Salmiya, Block 1") && row.contains("1 Photo"));
         MapView map = myAds.requireView().findViewById(R.id.mapView);
         assertTrue(map.getGraphicsOverlays().get(0).getGraphics().stream().anyMatch(g -> added.id.equals(g.getAttributes().get(ConstParams.Id))));
@@ -97,12 +81,13 @@ public class PropertyFormTest extends AppTestBase {
     public void editThePriceLocationAndPhotosOfMyPropertyAndSeeThemInItsDetails() throws IOException {
         signIn("1");
         MainActivity activity = startMain();
-        click(row(openMyAds(activity), "380K").findViewById(R.id.edit));
+        click(row(list(openMyAds(activity), R.id.ads_rv), "380K").findViewById(R.id.edit));
         View form = waitForScreen(activity, EditPropertyFragment.class).requireView();
         EditText price = form.findViewById(R.id.price);
         waitFor("the property", () -> price.getText().toString().equals("380000"));
         price.setText("395000");
-        pickLocation(activity, form, EditPropertyFragment.class);
+        click(form.findViewById(R.id.loc_et));
+        pickLocation(activity, EditPropertyFragment.class);
         choosePhoto(activity, form);
         assertEquals(View.VISIBLE, form.findViewById(R.id.relative_image3).getVisibility());
 
@@ -119,7 +104,7 @@ public class PropertyFormTest extends AppTestBase {
 
         click(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
         MainActivity again = startMain();
-        View row = row(openMyAds(again), "395K");
+        View row = row(list(openMyAds(again), R.id.ads_rv), "395K");
         assertTrue(texts(row).contains("3 Photo"));
         click(row);
         View details = waitForScreen(again, PropertyDetailsFragment.class).requireView();
@@ -130,7 +115,7 @@ public class PropertyFormTest extends AppTestBase {
     public void deleteMyPropertyFromMyAds() {
         signIn("1");
         HomeFragment myAds = openMyAds(startMain());
-        click(row(myAds, "380K").findViewById(R.id.delete));
+        click(row(list(myAds, R.id.ads_rv), "380K").findViewById(R.id.delete));
         RecyclerView list = myAds.requireView().findViewById(R.id.ads_rv);
         waitFor("the row to go", () -> list.getAdapter().getItemCount() == 1);
         assertTrue(store().properties().stream().noneMatch(p -> p.id.equals("11")));
@@ -143,16 +128,16 @@ public class PropertyFormTest extends AppTestBase {
         View form = openAddForm(activity);
         int before = store().properties().size();
         click(form.findViewById(R.id.tv_add_ad));
-        assertSnackbar(activity, "Select purpose");
+        waitForSnackbar(activity, "Select purpose");
 
         fillAddForm(activity, form);
         ((EditText) form.findViewById(R.id.area)).setText("");
         click(form.findViewById(R.id.tv_add_ad));
-        assertSnackbar(activity, "Please fill in all the fields");
+        waitForSnackbar(activity, "Please fill in all the fields");
 
         ((EditText) form.findViewById(R.id.area)).setText("140");
         click(form.findViewById(R.id.tv_add_ad));
-        assertSnackbar(activity, "Select location");
+        waitForSnackbar(activity, "Select location");
         assertEquals(View.GONE, form.findViewById(R.id.linear_pay).getVisibility());
         assertEquals(before, store().properties().size());
     }
@@ -161,12 +146,12 @@ public class PropertyFormTest extends AppTestBase {
     public void editAsksForABlockAgainAfterANewGovernorate() {
         signIn("1");
         MainActivity activity = startMain();
-        click(row(openMyAds(activity), "380K").findViewById(R.id.edit));
+        click(row(list(openMyAds(activity), R.id.ads_rv), "380K").findViewById(R.id.edit));
         View form = waitForScreen(activity, EditPropertyFragment.class).requireView();
         waitFor("the property", () -> ((EditText) form.findViewById(R.id.price)).getText().length() > 0);
         pick(activity, form, R.id.govern_tv, "Hawalli");
         click(form.findViewById(R.id.tv_add_ad));
-        assertSnackbar(activity, "Block");
+        waitForSnackbar(activity, "Block");
         assertEquals("6011", store().properties().stream().filter(p -> p.id.equals("11")).findFirst().get().blockId);
     }
 
@@ -191,31 +176,12 @@ public class PropertyFormTest extends AppTestBase {
     /** Opens the picker behind a form field and taps the item with the given text. */
     private static void pick(MainActivity activity, View form, int field, String item) {
         click(form.findViewById(field));
-        ListView list = waitForScreen(activity, ListFragment.class).requireView().findViewById(R.id.lv);
-        waitFor(item, () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (list.getAdapter().getItem(i).toString().equals(item)) {
-                list.performItemClick(null, i, i);
-                shown(activity);
-                assertEquals(item, ((TextView) form.findViewById(field)).getText().toString());
-                return;
-            }
-        }
-        throw new AssertionError(item + " not in the list");
+        pick(activity, item);
+        assertEquals(item, text(form, field));
     }
 
-    /** Opens the map from the form's location field and taps the middle of the map (Kuwait's centre). */
-    private static void pickLocation(MainActivity activity, View form, Class<? extends androidx.fragment.app.Fragment> formType) {
-        click(form.findViewById(R.id.loc_et));
-        MapView map = waitForScreen(activity, MapFragment2.class).requireView().findViewById(R.id.map);
-        long now = SystemClock.uptimeMillis();
-        map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, map.getWidth() / 2f, map.getHeight() / 2f, 0));
-        map.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, map.getWidth() / 2f, map.getHeight() / 2f, 0));
-        waitForScreen(activity, formType);
-    }
-
-    /** Taps "choose" and answers the image picker with a small picture made in the temp folder. */
-    private void choosePhoto(MainActivity activity, View form) throws IOException {
+    /** Taps "choose" and answers the image picker with a small picture. */
+    private static void choosePhoto(MainActivity activity, View form) throws IOException {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         click(form.findViewById(R.id.choose));
         if (ShadowDialog.getLatestDialog() != null) {
@@ -225,15 +191,7 @@ public class PropertyFormTest extends AppTestBase {
         }
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, request.intent.getAction());
-        File file = temp.newFile("house.png");
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xff336699);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        ArrayList<Image> images = new ArrayList<>();
-        images.add(new Image(1, file.getName(), file.getAbsolutePath()));
-        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("ImagePickerImages", images));
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("ImagePickerImages", new ArrayList<>(List.of(photo()))));
         shown(activity);
     }
 
@@ -241,48 +199,7 @@ public class PropertyFormTest extends AppTestBase {
     private static HomeFragment openMyAds(MainActivity activity) {
         waitForScreen(activity, HomeFragment.class);
         click(activity.findViewById(R.id.menu_btn));
-        ExpandableListView drawer = activity.findViewById(R.id.lvExp);
-        drawer.expandGroup(0);
-        shown(activity);
-        long packed = ExpandableListView.getPackedPositionForChild(0, 3);
-        drawer.performItemClick(null, drawer.getFlatListPosition(packed), packed);
+        tapDrawerItem(activity, 0, 3);
         return waitForScreen(activity, HomeFragment.class);
-    }
-
-    /** The row of the screen's property list that shows the given text. */
-    private static View row(HomeFragment screen, String text) {
-        RecyclerView list = screen.requireView().findViewById(R.id.ads_rv);
-        waitFor("the list", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            list.scrollToPosition(i);
-            shown(screen.requireActivity());
-            View row = list.findViewHolderForAdapterPosition(i).itemView;
-            if (texts(row).contains(text)) {
-                return row;
-            }
-        }
-        throw new AssertionError(text + " not listed");
-    }
-
-    /** Waits until a Snackbar shows the message, then lets it time out, as the next one waits for it. */
-    private static void assertSnackbar(MainActivity activity, String message) {
-        waitFor(message, () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return snackbarShows(activity.getWindow().getDecorView(), message);
-        });
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertFalse(snackbarShows(activity.getWindow().getDecorView(), message));
-    }
-
-    private static boolean snackbarShows(View view, String message) {
-        if (view.getId() == com.google.android.material.R.id.snackbar_text) {
-            return ((TextView) view).getText().toString().equals(message);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (snackbarShows(((ViewGroup) view).getChildAt(i), message)) {
-                return true;
-            }
-        }
-        return false;
     }
 }

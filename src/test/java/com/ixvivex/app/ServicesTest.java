@@ -12,13 +12,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -33,9 +29,7 @@ import com.ixvivex.app.fragment.AddServiceFragment;
 import com.ixvivex.app.fragment.ChattingListFragment;
 import com.ixvivex.app.fragment.EditServiceFragment;
 import com.ixvivex.app.fragment.FavorateServicesFragment;
-import com.ixvivex.app.fragment.ListFragment;
 import com.ixvivex.app.fragment.ListFragment2;
-import com.ixvivex.app.fragment.MapFragment2;
 import com.ixvivex.app.fragment.MyServicesFragment;
 import com.ixvivex.app.fragment.ServiceDetailsFragment;
 import com.ixvivex.app.fragment.ServicesCatFragment;
@@ -45,7 +39,6 @@ import com.ixvivex.app.fragment.ServicesRecieverFragment;
 import com.ixvivex.app.fragment.ServicesSubcatFragment;
 import com.ixvivex.app.fragment.ServicesViewedFragment;
 import com.ixvivex.app.fragment.UserServicesFragment;
-import com.nguyenhoanglam.imagepicker.model.Image;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -53,8 +46,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -78,42 +69,8 @@ public class ServicesTest extends AppTestBase {
         return details;
     }
 
-    /** Taps a child of a drawer group. */
-    private static void drawer(MainActivity activity, int group, int child) {
-        ExpandableListView list = activity.findViewById(R.id.lvExp);
-        list.expandGroup(group);
-        list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child)), 0);
-        shown(activity);
-    }
-
-    /** The rows of a list once it holds count of them, laid out as on screen. */
-    private static View row(RecyclerView list, int position, int count) {
-        waitFor(count + " rows", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 8000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static RecyclerView list(View screen) {
         return screen.findViewById(R.id.list_rv);
-    }
-
-    /** Picks the row showing text in the ListFragment picker on screen. */
-    private static void pick(MainActivity activity, String text) {
-        ListView list = waitForScreen(activity, ListFragment.class).requireView().findViewById(R.id.lv);
-        waitFor(text, () -> list.getAdapter() != null && texts(list).contains(text));
-        int i = texts(list).indexOf(text);
-        list.performItemClick(list.getChildAt(i), i, i);
-        shown(activity);
-    }
-
-    /** Taps the map of the location picker, which returns to the form. */
-    private static void pickLocation(MainActivity activity) {
-        View map = waitForScreen(activity, MapFragment2.class).requireView().findViewById(R.id.map);
-        long now = SystemClock.uptimeMillis();
-        map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
-        map.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 100, 100, 0));
-        shown(activity);
     }
 
     /** The shown dialog with this message, or null. */
@@ -124,34 +81,20 @@ public class ServicesTest extends AppTestBase {
         return text != null && text.getText().toString().equals(activity.getString(message)) ? (AlertDialog) dialog : null;
     }
 
-    /** A photo on the device, as the image picker returns it. */
-    private static Image photo() throws IOException {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return new Image(1, file.getName(), file.getAbsolutePath());
-    }
-
-    private static String snackbar(MainActivity activity) {
-        TextView text = activity.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
-        return text == null ? null : text.getText().toString();
-    }
-
     @Test
     public void browsingACategoryLeadsToAServiceDetails() {
         MainActivity activity = startMain();
-        drawer(activity, 2, 2);
+        tapDrawerItem(activity, 2, 2);
         View categories = waitForScreen(activity, ServicesCatFragment.class).requireView();
         assertEquals(activity.getString(R.string.building_service), MainActivity.title.getText().toString());
-        View maintenance = row(list(categories), 0, 3);
+        View maintenance = row(rows(list(categories), 3), 0);
         assertEquals("[Maintenance]", texts(maintenance).toString());
         click(maintenance);
-        View plumbing = row(list(waitForScreen(activity, ServicesSubcatFragment.class).requireView()), 0, 3);
+        View plumbing = row(rows(list(waitForScreen(activity, ServicesSubcatFragment.class).requireView()), 3), 0);
         assertEquals("[Plumbing]", texts(plumbing).toString());
         click(plumbing);
         // Plumbing services in Kuwait, the session's country: service 6 is in Riyadh.
-        click(row(list(waitForScreen(activity, ServicesFragment.class).requireView()), 0, 1));
+        click(row(rows(list(waitForScreen(activity, ServicesFragment.class).requireView()), 1), 0));
 
         View details = details(activity).requireView();
         assertTrue(texts(details).containsAll(Arrays.asList("Quick Plumbing",
@@ -160,14 +103,14 @@ public class ServicesTest extends AppTestBase {
         assertEquals(activity.getString(R.string.service_details), MainActivity.title.getText().toString());
         // The owner's services in Kuwait.
         click(details.findViewById(R.id.user_btn));
-        assertTrue(texts(row(list(waitForScreen(activity, UserServicesFragment.class).requireView()), 0, 1)).contains("Quick Plumbing"));
+        assertTrue(texts(row(rows(list(waitForScreen(activity, UserServicesFragment.class).requireView()), 1), 0)).contains("Quick Plumbing"));
     }
 
     @Test
     public void addedServiceIsSavedAndListedInMyServices() throws IOException {
         signIn("5");
         MainActivity activity = startMain();
-        drawer(activity, 2, 3);
+        tapDrawerItem(activity, 2, 3);
         View form = waitForScreen(activity, AddServiceFragment.class).requireView();
         click(form.findViewById(R.id.cat_tv));
         pick(activity, "Maintenance");
@@ -195,8 +138,7 @@ public class ServicesTest extends AppTestBase {
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().putParcelableArrayListExtra("ImagePickerImages", new ArrayList<>(Arrays.asList(photo()))));
         click(form.findViewById(R.id.location));
-        pickLocation(activity);
-        waitForScreen(activity, AddServiceFragment.class);
+        pickLocation(activity, AddServiceFragment.class);
         int before = store().services().size();
         click(form.findViewById(R.id.tv_add_ad));
 
@@ -212,18 +154,18 @@ public class ServicesTest extends AppTestBase {
         waitFor("the confirmation", () -> confirmation(activity, R.string.add_service_success) != null);
         confirmation(activity, R.string.add_service_success).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         MainActivity restarted = Robolectric.buildActivity(MainActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
-        drawer(restarted, 0, 4);
+        tapDrawerItem(restarted, 0, 4);
         View mine = waitForScreen(restarted, MyServicesFragment.class).requireView();
-        assertTrue(texts(row(list(mine), 0, 1)).contains("Spark Electric"));
+        assertTrue(texts(row(rows(list(mine), 1), 0)).contains("Spark Electric"));
     }
 
     @Test
     public void editedServiceIsSavedAndDeletedServiceLeavesMyServices() {
         signIn("3");
         MainActivity activity = startMain();
-        drawer(activity, 0, 4);
+        tapDrawerItem(activity, 0, 4);
         RecyclerView mine = list(waitForScreen(activity, MyServicesFragment.class).requireView());
-        View quickPlumbing = row(mine, 1, 2);
+        View quickPlumbing = row(rows(mine, 2), 1);
         assertTrue(texts(quickPlumbing).contains("Quick Plumbing"));
         click(quickPlumbing.findViewById(R.id.edit));
 
@@ -235,8 +177,7 @@ public class ServicesTest extends AppTestBase {
         click(form.findViewById(R.id.type_tv));
         pick(activity, activity.getString(R.string.company));
         click(form.findViewById(R.id.location));
-        pickLocation(activity);
-        waitForScreen(activity, EditServiceFragment.class);
+        pickLocation(activity, EditServiceFragment.class);
         click(form.findViewById(R.id.tv_add_ad));
         waitFor("the confirmation", () -> confirmation(activity, R.string.update_service_success) != null);
         Store.Service edited = store().serviceById("1");
@@ -245,11 +186,11 @@ public class ServicesTest extends AppTestBase {
 
         confirmation(activity, R.string.update_service_success).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitForScreen(activity, MyServicesFragment.class);
-        waitFor("the new title", () -> texts(row(mine, 1, 2)).contains("Quick Plumbing Pro"));
-        click(row(mine, 1, 2).findViewById(R.id.delete));
+        waitFor("the new title", () -> texts(row(rows(mine, 2), 1)).contains("Quick Plumbing Pro"));
+        click(row(rows(mine, 2), 1).findViewById(R.id.delete));
         waitFor("the service removed", () -> mine.getAdapter().getItemCount() == 1);
         assertNull(store().serviceById("1"));
-        assertTrue(texts(row(mine, 0, 1)).contains("Riyadh Home Repair"));
+        assertTrue(texts(row(rows(mine, 1), 0)).contains("Riyadh Home Repair"));
     }
 
     @Test
@@ -260,13 +201,13 @@ public class ServicesTest extends AppTestBase {
         click(details.findViewById(R.id.fav));
         waitFor("the favourite", () -> store().favouriteServices().get("1").contains("3"));
 
-        drawer(activity, 1, 4);
+        tapDrawerItem(activity, 1, 4);
         View favourites = waitForScreen(activity, FavorateServicesFragment.class).requireView();
-        assertTrue(texts(row(list(favourites), 0, 2)).contains("Cool Air AC Services"));
+        assertTrue(texts(row(rows(list(favourites), 2), 0)).contains("Cool Air AC Services"));
         activity.onBackPressed();
-        drawer(activity, 1, 5);
+        tapDrawerItem(activity, 1, 5);
         View viewed = waitForScreen(activity, ServicesViewedFragment.class).requireView();
-        assertTrue(texts(row(list(viewed), 0, 2)).contains("Cool Air AC Services"));
+        assertTrue(texts(row(rows(list(viewed), 2), 0)).contains("Cool Air AC Services"));
         assertEquals(activity.getString(R.string.recently_view1), MainActivity.title.getText().toString());
     }
 
@@ -275,13 +216,11 @@ public class ServicesTest extends AppTestBase {
         signIn("1");
         MainActivity activity = startWithService("2");
         View details = details(activity).requireView();
-        EditText message = details.findViewById(R.id.message_et);
-        message.setText("Do you install chandeliers?");
-        shadowOf(activity).setCurrentFocus(message);
+        type(details, R.id.message_et, "Do you install chandeliers?");
         click(details.findViewById(R.id.send_btn));
         View comments = waitForScreen(activity, ServicesComentsFragment.class).requireView();
         ((EditText) comments.findViewById(R.id.message_et)).setText("Tomorrow at ten?");
-        click(comments.findViewById(R.id.send));
+        click(comments.findViewById(R.id.send_btn));
         waitFor("both comments", () -> store().comments().stream().filter(c -> c.kind.equals("S") && c.itemId.equals("2")
                 && c.senderId.equals("1") && c.receiverId.equals("4")).count() == 2);
 
@@ -293,16 +232,16 @@ public class ServicesTest extends AppTestBase {
         assertEquals(owner.getString(R.string.building_service), pager.getAdapter().getPageTitle(1));
         pager.setCurrentItem(1);
         RecyclerView services = ((TabsPagerAdapter) pager.getAdapter()).getItem(1).requireView().findViewById(R.id.ads_rv);
-        View row = row(services, 0, 1);
+        View row = row(rows(services, 1), 0);
         assertTrue(texts(row).contains("Bright Electric Co."));
         click(row);
         RecyclerView senders = waitForScreen(owner, ServicesRecieverFragment.class).requireView().findViewById(R.id.ads_rv);
         // One row per person writing, with the last message.
-        View sender = row(senders, 0, 1);
+        View sender = row(rows(senders, 1), 0);
         assertTrue(texts(sender).containsAll(Arrays.asList("Ahmad Ali", "Tomorrow at ten?")));
         click(sender);
         RecyclerView thread = waitForScreen(owner, ServicesComentsFragment.class).requireView().findViewById(R.id.chat_rv);
-        assertTrue(texts(row(thread, 0, 2)).contains("Do you install chandeliers?"));
+        assertTrue(texts(row(rows(thread, 2), 0)).contains("Do you install chandeliers?"));
     }
 
     @Test
@@ -326,7 +265,7 @@ public class ServicesTest extends AppTestBase {
     @Test
     public void serviceFormsNeedALoginAndEveryField() {
         MainActivity guest = startMain();
-        drawer(guest, 2, 3);
+        tapDrawerItem(guest, 2, 3);
         AlertDialog login = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals(guest.getString(R.string.should_login), ((TextView) login.findViewById(android.R.id.message)).getText().toString());
         assertFalse(shown(guest) instanceof AddServiceFragment);
@@ -334,13 +273,13 @@ public class ServicesTest extends AppTestBase {
 
         signIn("5");
         MainActivity activity = startMain();
-        drawer(activity, 2, 3);
+        tapDrawerItem(activity, 2, 3);
         View form = waitForScreen(activity, AddServiceFragment.class).requireView();
         click(form.findViewById(R.id.govern_tv));
-        assertEquals(activity.getString(R.string.select_country1), snackbar(activity));
+        waitForSnackbar(activity, activity.getString(R.string.select_country1));
         int services = store().services().size();
         click(form.findViewById(R.id.tv_add_ad));
-        assertEquals(activity.getString(R.string.select_purpose), snackbar(activity));
+        waitForSnackbar(activity, activity.getString(R.string.select_purpose));
         assertEquals(services, store().services().size());
     }
 }

@@ -8,6 +8,7 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixvivex.app.AppTestBase;
 import com.ixvivex.app.MainActivity;
 import com.ixvivex.app.R;
 import com.ixvivex.app.fragment.BorkerFragment;
@@ -19,11 +20,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-public class BrokersTest extends MoreScreensTestBase {
+public class BrokersTest extends AppTestBase {
 
     @Test
     public void brokersOfAChosenCityAndABrokersProperties() {
-        withoutComponentIcons();
         MainActivity activity = startMain();
         click(activity.findViewById(R.id.build_btn));
         View screen = waitForScreen(activity, BorkerFragment.class).requireView();

@@ -8,6 +8,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixvivex.app.AppTestBase;
 import com.ixvivex.app.MainActivity;
 import com.ixvivex.app.R;
 import com.ixvivex.app.fragment.ChattingFragment;
@@ -24,7 +25,7 @@ import java.util.List;
 
 import backend.Store;
 
-public class CustomerServiceTest extends MoreScreensTestBase {
+public class CustomerServiceTest extends AppTestBase {
 
     private View openCustomerService(MainActivity activity) {
         click(activity.findViewById(R.id.customer));
@@ -38,8 +39,7 @@ public class CustomerServiceTest extends MoreScreensTestBase {
         assertEquals("Sunday to Thursday, 8:00 AM - 4:00 PM", text(menu, R.id.hours_et));
 
         click(menu.findViewById(R.id.fqa));
-        RecyclerView faqs = waitForScreen(activity, FAQFragment.class).requireView().findViewById(R.id.list_rv);
-        waitFor("questions", () -> faqs.getAdapter().getItemCount() == 4);
+        RecyclerView faqs = rows(waitForScreen(activity, FAQFragment.class).requireView().findViewById(R.id.list_rv), 4);
         assertEquals(List.of("What is a special ad?",
                 "A special ad is shown first in lists and on the map. It costs 5 KWD for 15 days."), texts(row(faqs, 1)));
 
@@ -103,17 +103,17 @@ public class CustomerServiceTest extends MoreScreensTestBase {
         type(form, R.id.et_email, "sara@example.com");
         type(form, R.id.et_subject, "Hello");
         click(form.findViewById(R.id.send_btn));
-        assertTrue(windowTexts(activity).contains("Please fill in all the fields"));
+        waitForSnackbar(activity, "Please fill in all the fields");
         type(form, R.id.et_email, "sara.example.com");
         type(form, R.id.et_message, "Hello");
         click(form.findViewById(R.id.send_btn));
-        assertTrue(windowTexts(activity).contains("The e-mail is not valid"));
+        waitForSnackbar(activity, "The e-mail is not valid");
 
         tapDrawerItem(activity, 3, 1);
         View photographer = waitForScreen(activity, PhotographerFragment.class).requireView();
         type(photographer, R.id.company_name_et, "Sara");
         click(photographer.findViewById(R.id.accept_btn));
-        assertTrue(windowTexts(activity).contains("Please fill in all the fields"));
+        waitForSnackbar(activity, "Please fill in all the fields");
 
         assertEquals(0, store().contactEmails().size() + store().photographerRequests().size());
     }

@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.ixvivex.app.AppTestBase;
 import com.ixvivex.app.Gallery.ImagesInPagerActivity;
 import com.ixvivex.app.MainActivity;
 import com.ixvivex.app.R;
@@ -24,11 +25,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-public class NotificationsOffersTest extends MoreScreensTestBase {
+public class NotificationsOffersTest extends AppTestBase {
 
     @Test
     public void notificationsAndTheStartExtrasOpenTheirProperty() {
-        withoutComponentIcons();
         signIn("1");
         MainActivity activity = startMain();
         tapDrawerItem(activity, 1, 3);
@@ -54,8 +54,7 @@ public class NotificationsOffersTest extends MoreScreensTestBase {
     public void anOffersDetailsOpenItsLinkAndPhoto() {
         MainActivity activity = startMain();
         click(activity.findViewById(R.id.tag_btn));
-        RecyclerView grid = waitForScreen(activity, OffersFragment.class).requireView().findViewById(R.id.list_rv);
-        waitFor("offers", () -> grid.getAdapter().getItemCount() == 3);
+        RecyclerView grid = rows(waitForScreen(activity, OffersFragment.class).requireView().findViewById(R.id.list_rv), 3);
 
         click(row(grid, 0));
         View details = waitForScreen(activity, OfferDetailsFragment.class).requireView();

@@ -9,6 +9,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.VideoView;
 
+import com.ixvivex.app.AppTestBase;
 import com.ixvivex.app.MainActivity;
 import com.ixvivex.app.R;
 import com.ixvivex.app.VideoPlayerActivity;
@@ -26,7 +27,7 @@ import org.robolectric.shadows.ShadowVideoView;
 
 import java.util.Map;
 
-public class RequestsAndLinksTest extends MoreScreensTestBase {
+public class RequestsAndLinksTest extends AppTestBase {
 
     private static void fillRequest(View form) {
         type(form, R.id.company_name_et, "Sara Homes");
@@ -55,7 +56,7 @@ public class RequestsAndLinksTest extends MoreScreensTestBase {
         type(merchant, R.id.full_name_et, "Sara Ali");
         type(merchant, R.id.email_et, "sara@example");
         click(merchant.findViewById(R.id.accept_btn));
-        assertTrue(windowTexts(activity).contains("The e-mail is not valid"));
+        waitForSnackbar(activity, "The e-mail is not valid");
         type(merchant, R.id.email_et, "sara@example.com");
         click(merchant.findViewById(R.id.accept_btn));
         waitFor("the form to clear", () -> text(merchant, R.id.full_name_et).isEmpty() && text(merchant, R.id.desc).isEmpty());
@@ -82,7 +83,6 @@ public class RequestsAndLinksTest extends MoreScreensTestBase {
 
     @Test
     public void aPropertysVideoPlays() {
-        withoutComponentIcons();
         store().propertyById("3").videos.add("p3_tour.mp4");
         Intent push = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
                 .putExtra(ConstParams.Type, "property").putExtra(ConstParams.Id, "3");

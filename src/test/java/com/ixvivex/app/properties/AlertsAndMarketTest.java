@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixvivex.app.AppTestBase;
 import com.ixvivex.app.LoginActivity;
 import com.ixvivex.app.MainActivity;
 import com.ixvivex.app.R;
@@ -29,7 +30,7 @@ import java.util.List;
 import java.util.OptionalDouble;
 
 /** Jobs 11 and 12: the alerts list, the market graph; and the login the account's screens ask for. */
-public class AlertsAndMarketTest extends PropertiesTestBase {
+public class AlertsAndMarketTest extends AppTestBase {
 
     @Test
     public void alertsListShowsTheUsersAlertsAndDeletesOne() {

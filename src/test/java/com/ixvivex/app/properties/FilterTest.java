@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixvivex.app.AppTestBase;
 import com.ixvivex.app.MainActivity;
 import com.ixvivex.app.R;
 import com.ixvivex.app.adapter.HomeAdapter;
@@ -26,7 +27,7 @@ import java.util.stream.Collectors;
 import backend.Store;
 
 /** Job 6: the filter with its pickers, live count, alert and search; and searches that find nothing. */
-public class FilterTest extends PropertiesTestBase {
+public class FilterTest extends AppTestBase {
 
     @Test
     public void filterCountsMatchesAddsAnAlertAndShowsOnlyTheMatchingProperties() {
@@ -76,9 +77,12 @@ public class FilterTest extends PropertiesTestBase {
         View form = openFilter(activity);
         click(form.findViewById(R.id.linear_purpose));
         pick(activity, "For Exchange");
+        TextView search = form.findViewById(R.id.tv_filter_ad);
+        // each pick sends a count: this one's must arrive before the next pick's is sent
+        int exchanges = (int) store().properties().stream().filter(p -> p.purposeId.equals("3")).count();
+        waitFor("live count of exchanges", () -> search.getText().toString().equals(countText(activity, exchanges)));
         click(form.findViewById(R.id.linear_type));
         pick(activity, "Chalet");
-        TextView search = form.findViewById(R.id.tv_filter_ad);
         waitFor("live count", () -> search.getText().toString().equals(countText(activity, 0)));
         click(search);
         waitFor("no results", () -> shown(activity) instanceof HomeFragment

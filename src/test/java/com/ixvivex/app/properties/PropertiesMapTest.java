@@ -19,6 +19,7 @@ import com.esri.arcgisruntime.geometry.GeometryEngine;
 import com.esri.arcgisruntime.geometry.SpatialReference;
 import com.esri.arcgisruntime.mapping.view.Graphic;
 import com.esri.arcgisruntime.mapping.view.MapView;
+import com.ixvivex.app.AppTestBase;
 import com.ixvivex.app.MainActivity;
 import com.ixvivex.app.R;
 import com.ixvivex.app.adapter.HomeAdapter;
@@ -37,7 +38,7 @@ import java.util.stream.Collectors;
 import backend.Store;
 
 /** Jobs 5, 13 and the search box: the home map and list, the drawer's property lists, the area search. */
-public class PropertiesMapTest extends PropertiesTestBase {
+public class PropertiesMapTest extends AppTestBase {
 
     @Test
     public void homeListSortsByPriceAndAMarkerOpensCardsThatMarkViewed() {

@@ -6,12 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
+import com.ixvivex.app.AppTestBase;
 import com.ixvivex.app.MainActivity;
 import com.ixvivex.app.R;
 import com.ixvivex.app.classes.ConstParams;
@@ -29,7 +32,7 @@ import java.util.List;
 import backend.Store;
 
 /** Jobs 7 and 10: a property's details and its actions, the chats list down to a thread. */
-public class PropertyDetailsTest extends PropertiesTestBase {
+public class PropertyDetailsTest extends AppTestBase {
 
     @Test
     public void detailsShowThePropertyAndFavouriteAlertReportAndCommentReachTheStandIn() {
@@ -53,6 +56,7 @@ public class PropertyDetailsTest extends PropertiesTestBase {
         click(own(screen, R.id.tv_add_wish));
         waitFor("alert", () -> store().watchLists().stream().anyMatch(w -> w.userId.equals("1") && w.typeId.equals(property.typeId)
                 && w.areaId.equals(property.areaId) && w.purposeId.equals(property.purposeId)));
+        waitForSnackbar(activity, activity.getString(R.string.added_success));
 
         click(own(screen, R.id.report));
         Dialog report = ShadowDialog.getLatestDialog();
@@ -64,7 +68,7 @@ public class PropertyDetailsTest extends PropertiesTestBase {
         click(report.findViewById(R.id.bt_Confirm));
         waitFor("report", () -> store().reports().stream().anyMatch(r -> r.itemId.equals(property.id) && r.userId.equals("1")
                 && r.reasonId.equals("2") && r.notes.equals("Sold last week")));
-        waitFor("report shown", () -> windowTexts(activity).contains(activity.getString(R.string.report_success)));
+        waitForSnackbar(activity, activity.getString(R.string.report_success));
 
         EditText message = (EditText) own(screen, R.id.message_et);
         shadowOf(activity).setCurrentFocus(message);
@@ -115,5 +119,22 @@ public class PropertyDetailsTest extends PropertiesTestBase {
         assertEquals(4, messages.getAdapter().getItemCount());
         waitFor("reply", () -> store().comments().stream().anyMatch(c -> c.itemId.equals("2") && c.senderId.equals("1")
                 && c.receiverId.equals("3") && c.text.equals("I will come at seven.")));
+    }
+
+    /** The screen's own view with an id, not one of the cards its pagers show. */
+    private static View own(View view, int id) {
+        if (view.getId() == id) {
+            return view;
+        }
+        if (view instanceof ViewPager || !(view instanceof ViewGroup)) {
+            return null;
+        }
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = own(((ViewGroup) view).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
