@@ -660,26 +660,7 @@ public class MainActivity extends AppCompatActivity implements MainListener {
                             if (mSessionManager.isLoggedin()) {
                                 Navigator.loadFragment2(MainActivity.this, MyServicesFragment.newInstance(MainActivity.this), R.id.content_home, true, "");
                             } else {
-                                new AlertDialog.Builder(MainActivity.this)
-                                        .setTitle(getString(R.string.Confirm))
-                                        .setMessage(getString(R.string.should_login))
-                                        .setPositiveButton(android.R.string.ok,
-                                                new DialogInterface.OnClickListener() {
-                                                    public void onClick(DialogInterface dialog, int which) {
-                                                        startActivity(new Intent(MainActivity.this, LoginActivity.class));
-                                                        overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
-                                                        finish();
-                                                    }
-                                                })
-                                        .setNegativeButton(android.R.string.cancel,
-                                                new DialogInterface.OnClickListener() {
-                                                    public void onClick(DialogInterface dialog, int which) {
-                                                        dialog.dismiss();
-                                                    }
-                                                })
-                                        .setCancelable(false)
-                                        .setIcon(R.drawable.icon)
-                                        .show();
+                                offerLogin();
                             }
                             break;
 
@@ -799,26 +780,7 @@ public class MainActivity extends AppCompatActivity implements MainListener {
                             if (mSessionManager.isLoggedin()) {
                                 Navigator.loadFragment2(MainActivity.this, FavorateServicesFragment.newInstance(MainActivity.this), R.id.content_home, true, "");
                             } else {
-                                new AlertDialog.Builder(MainActivity.this)
-                                        .setTitle(getString(R.string.Confirm))
-                                        .setMessage(getString(R.string.should_login))
-                                        .setPositiveButton(android.R.string.ok,
-                                                new DialogInterface.OnClickListener() {
-                                                    public void onClick(DialogInterface dialog, int which) {
-                                                        startActivity(new Intent(MainActivity.this, LoginActivity.class));
-                                                        overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
-                                                        finish();
-                                                    }
-                                                })
-                                        .setNegativeButton(android.R.string.cancel,
-                                                new DialogInterface.OnClickListener() {
-                                                    public void onClick(DialogInterface dialog, int which) {
-                                                        dialog.dismiss();
-                                                    }
-                                                })
-                                        .setCancelable(false)
-                                        .setIcon(R.drawable.icon)
-                                        .show();
+                                offerLogin();
                             }
                             break;
 
@@ -826,26 +788,7 @@ public class MainActivity extends AppCompatActivity implements MainListener {
                             if (mSessionManager.isLoggedin()) {
                                 Navigator.loadFragment2(MainActivity.this, ServicesViewedFragment.newInstance(MainActivity.this), R.id.content_home, true, "");
                             } else {
-                                new AlertDialog.Builder(MainActivity.this)
-                                        .setTitle(getString(R.string.Confirm))
-                                        .setMessage(getString(R.string.should_login))
-                                        .setPositiveButton(android.R.string.ok,
-                                                new DialogInterface.OnClickListener() {
-                                                    public void onClick(DialogInterface dialog, int which) {
-                                                        startActivity(new Intent(MainActivity.this, LoginActivity.class));
-                                                        overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
-                                                        finish();
-                                                    }
-                                                })
-                                        .setNegativeButton(android.R.string.cancel,
-                                                new DialogInterface.OnClickListener() {
-                                                    public void onClick(DialogInterface dialog, int which) {
-                                                        dialog.dismiss();
-                                                    }
-                                                })
-                                        .setCancelable(false)
-                                        .setIcon(R.drawable.icon)
-                                        .show();
+                                offerLogin();
                             }
                             break;
 
@@ -870,26 +813,7 @@ public class MainActivity extends AppCompatActivity implements MainListener {
                                 clearStack();
                                 Navigator.loadFragment2(MainActivity.this, AddServiceFragment.newInstance(MainActivity.this), R.id.content_home, true, "add2");
                             } else {
-                                new AlertDialog.Builder(MainActivity.this)
-                                        .setTitle(getString(R.string.Confirm))
-                                        .setMessage(getString(R.string.should_login))
-                                        .setPositiveButton(android.R.string.ok,
-                                                new DialogInterface.OnClickListener() {
-                                                    public void onClick(DialogInterface dialog, int which) {
-                                                        startActivity(new Intent(MainActivity.this, LoginActivity.class));
-                                                        overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
-                                                        finish();
-                                                    }
-                                                })
-                                        .setNegativeButton(android.R.string.cancel,
-                                                new DialogInterface.OnClickListener() {
-                                                    public void onClick(DialogInterface dialog, int which) {
-                                                        dialog.dismiss();
-                                                    }
-                                                })
-                                        .setCancelable(false)
-                                        .setIcon(R.drawable.icon)
-                                        .show();
+                                offerLogin();
                             }
                             break;
                     }
@@ -1633,6 +1557,32 @@ public class MainActivity extends AppCompatActivity implements MainListener {
      * popBackStack only queues a pop, so the count is read once and one pop is queued per entry.
      * The entries are gone once the queued transactions run.
      */
+    /**
+     * The dialog every login-only entry shows a signed-out user: OK opens LoginActivity.
+     */
+    private void offerLogin() {
+        new AlertDialog.Builder(MainActivity.this)
+                .setTitle(getString(R.string.Confirm))
+                .setMessage(getString(R.string.should_login))
+                .setPositiveButton(android.R.string.ok,
+                        new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialog, int which) {
+                                startActivity(new Intent(MainActivity.this, LoginActivity.class));
+                                overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+                                finish();
+                            }
+                        })
+                .setNegativeButton(android.R.string.cancel,
+                        new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialog, int which) {
+                                dialog.dismiss();
+                            }
+                        })
+                .setCancelable(false)
+                .setIcon(R.drawable.icon)
+                .show();
+    }
+
     private void clearStack() {
         //Here we are clearing back stack fragment entries
         int backStackEntry = getSupportFragmentManager().getBackStackEntryCount();
