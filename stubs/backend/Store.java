@@ -474,6 +474,7 @@ public class Store {
 
     public synchronized List<Map<String, Object>> brokers(String brokerId, String countryId, String cityId, String pageIndex) {
         List<Map<String, Object>> out = new ArrayList<>();
+        if (!isAll(cityId) && cities.containsKey(cityId)) countryId = cities.get(cityId).countryId; // the city decides the country
         for (Broker b : brokers.values()) {
             if (!isAll(brokerId) && !b.id.equals(brokerId)) continue;
             if (!isAll(countryId) && !b.countryId.equals(countryId)) continue;

@@ -233,15 +233,21 @@ public class ServicesTest extends AppTestBase {
         pager.setCurrentItem(1);
         RecyclerView services = ((TabsPagerAdapter) pager.getAdapter()).getItem(1).requireView().findViewById(R.id.ads_rv);
         View row = row(rows(services, 1), 0);
+        assertTrue(services.isShown());
         assertTrue(texts(row).contains("Bright Electric Co."));
         click(row);
         RecyclerView senders = waitForScreen(owner, ServicesRecieverFragment.class).requireView().findViewById(R.id.ads_rv);
         // One row per person writing, with the last message.
         View sender = row(rows(senders, 1), 0);
+        assertTrue(senders.isShown());
         assertTrue(texts(sender).containsAll(Arrays.asList("Ahmad Ali", "Tomorrow at ten?")));
         click(sender);
-        RecyclerView thread = waitForScreen(owner, ServicesComentsFragment.class).requireView().findViewById(R.id.chat_rv);
+        View reply = waitForScreen(owner, ServicesComentsFragment.class).requireView();
+        RecyclerView thread = reply.findViewById(R.id.chat_rv);
         assertTrue(texts(row(rows(thread, 2), 0)).contains("Do you install chandeliers?"));
+        ((EditText) reply.findViewById(R.id.message_et)).setText("Yes, at ten.");
+        click(reply.findViewById(R.id.send_btn));
+        waitFor("the reply", () -> store().comments().stream().anyMatch(c -> c.senderId.equals("4") && c.receiverId.equals("1")));
     }
 
     @Test

@@ -181,6 +181,7 @@ public class MarketFragment extends Fragment {
 
 
                                 series = new LineGraphSeries<>(dp);
+                                graph.removeAllSeries();
                                 graph.addSeries(series);
                             }
 

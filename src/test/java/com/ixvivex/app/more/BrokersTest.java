@@ -34,6 +34,13 @@ public class BrokersTest extends AppTestBase {
         assertEquals(List.of("Al Noor Real Estate", "Gulf Developers"), texts(brokers));
         assertEquals(List.of("Kuwait: All", "Saudi Arabia: All", "United Arab Emirates: All"), texts(countries));
 
+        // A city of another country: that country's brokers only.
+        click(row(countries, 1).findViewById(R.id.spinner));
+        AlertDialog saudi = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Riyadh", saudi.getListView().getAdapter().getItem(1));
+        saudi.getListView().performItemClick(null, 1, 0);
+        waitFor("no broker in Riyadh", () -> brokers.getAdapter().getItemCount() == 0);
+
         // Kuwait's cities: only the broker serving every area works in the Capital.
         click(row(countries, 0).findViewById(R.id.spinner));
         AlertDialog cities = (AlertDialog) ShadowDialog.getLatestDialog();

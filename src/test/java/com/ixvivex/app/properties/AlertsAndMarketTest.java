@@ -72,6 +72,12 @@ public class AlertsAndMarketTest extends AppTestBase {
             averages.add(average.orElse(0));
         }
         assertEquals(averages, drawn);
+
+        // a second preview replaces the line
+        Object first = graph.getSeries().get(0);
+        click(market.requireView().findViewById(R.id.btn_preview));
+        waitFor("second graph", () -> graph.getSeries().get(0) != first);
+        assertEquals(1, graph.getSeries().size());
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.graphics.Point;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -106,6 +107,31 @@ public class PropertiesMapTest extends AppTestBase {
         List<Object> drawn = map.getGraphicsOverlays().get(0).getGraphics().stream().map(g -> g.getAttributes().get(ConstParams.Id)).collect(Collectors.toList());
         inBlock.add(null);
         assertEquals(inBlock, drawn);
+    }
+
+    @Test
+    public void searchInAnotherCountryShowsTheChosenCitysProperties() {
+        MainActivity kuwait = startMain();
+        waitForScreen(kuwait, HomeFragment.class);
+        ExpandableListView drawer = kuwait.findViewById(R.id.lvExp);
+        waitFor("countries", () -> drawer.getExpandableListAdapter().getChildrenCount(6) == 3);
+        tapDrawerItem(kuwait, 6, 1);
+        assertEquals("2", new SessionManager(kuwait).getCountryId());
+
+        MainActivity activity = startMain();
+        waitForScreen(activity, HomeFragment.class);
+        MainActivity.filter_et.setText("Olay");
+        RecyclerView suggestions = MainActivity.autocomplete_rv;
+        waitFor("suggestions", () -> suggestions.getAdapter() != null);
+        click(row(suggestions, "Riyadh"));
+
+        waitFor("city search", () -> shown(activity) instanceof HomeFragment && "7".equals(shown(activity).getArguments().getString(ConstParams.Id)));
+        HomeFragment city = (HomeFragment) shown(activity);
+        List<Object> inRiyadh = store().properties().stream().filter(p -> "7".equals(p.cityId)).map(p -> p.id).collect(Collectors.toList());
+        assertEquals(inRiyadh.size(), list(city, R.id.ads_rv).getAdapter().getItemCount());
+        MapView map = city.requireView().findViewById(R.id.mapView);
+        waitFor("markers", () -> !map.getGraphicsOverlays().get(0).getGraphics().isEmpty());
+        assertEquals(inRiyadh, map.getGraphicsOverlays().get(0).getGraphics().stream().map(g -> g.getAttributes().get(ConstParams.Id)).collect(Collectors.toList()));
     }
 
     /** Opens a drawer item and answers the prices its list shows, in order; then goes back. */

@@ -861,6 +861,9 @@ public class HomeFragment extends Fragment implements MapListener, HomeListener 
                 ownerId = mSessionManager.getUserCode();
             } else if (getArguments().getInt("CALLER_TAG") == 4) {
                 isTodayAd = "1";
+            } else if (getArguments().getInt("CALLER_TAG") == 0 && !"0".equals(getArguments().getString(ConstParams.Id))) {
+                // A city chosen in the search box of a country other than Kuwait.
+                cityId = getArguments().getString(ConstParams.Id);
             } else {
                 // Only tags that are not listed above (home and filter) read the visible extent.
                 // Corners are projected to WGS84, so X is longitude and Y is latitude.
