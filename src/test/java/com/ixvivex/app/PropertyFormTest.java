@@ -57,7 +57,7 @@ public class PropertyFormTest extends AppTestBase {
         assertEquals(View.VISIBLE, form.findViewById(R.id.linear_pay).getVisibility());
         click(form.findViewById(R.id.normal_ad));
         waitFor("the added dialog", () -> ShadowDialog.getLatestDialog() != null);
-        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("The property was added"));
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Added successfully"));
 
         Store.Property added = store().properties().stream().filter(p -> p.sellingPrice == 120000).findFirst().get();
         assertEquals("1", added.userId);
