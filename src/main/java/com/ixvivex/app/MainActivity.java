@@ -1554,10 +1554,6 @@ public class MainActivity extends AppCompatActivity implements MainListener {
     }
 
     /**
-     * popBackStack only queues a pop, so the count is read once and one pop is queued per entry.
-     * The entries are gone once the queued transactions run.
-     */
-    /**
      * The dialog every login-only entry shows a signed-out user: OK opens LoginActivity.
      */
     private void offerLogin() {
@@ -1583,6 +1579,10 @@ public class MainActivity extends AppCompatActivity implements MainListener {
                 .show();
     }
 
+    /**
+     * popBackStack only queues a pop, so the count is read once and one pop is queued per entry.
+     * The entries are gone once the queued transactions run.
+     */
     private void clearStack() {
         //Here we are clearing back stack fragment entries
         int backStackEntry = getSupportFragmentManager().getBackStackEntryCount();

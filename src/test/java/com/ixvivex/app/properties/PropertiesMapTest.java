@@ -101,12 +101,9 @@ public class PropertiesMapTest extends AppTestBase {
         waitFor("area search", () -> shown(activity) instanceof HomeFragment && shown(activity).getArguments().getInt("CALLER_TAG") == 7);
         HomeFragment area = (HomeFragment) shown(activity);
         List<Object> inBlock = store().properties().stream().filter(p -> p.blockId.equals("2012")).map(p -> p.id).collect(Collectors.toList());
-        MapView map = area.requireView().findViewById(R.id.mapView);
-        waitFor("markers", () -> !map.getGraphicsOverlays().get(0).getGraphics().isEmpty());
         // a marker per property, then the block's outline
-        List<Object> drawn = map.getGraphicsOverlays().get(0).getGraphics().stream().map(g -> g.getAttributes().get(ConstParams.Id)).collect(Collectors.toList());
         inBlock.add(null);
-        assertEquals(inBlock, drawn);
+        assertEquals(inBlock, drawnIds(area));
     }
 
     @Test
@@ -129,9 +126,14 @@ public class PropertiesMapTest extends AppTestBase {
         HomeFragment city = (HomeFragment) shown(activity);
         List<Object> inRiyadh = store().properties().stream().filter(p -> "7".equals(p.cityId)).map(p -> p.id).collect(Collectors.toList());
         assertEquals(inRiyadh.size(), list(city, R.id.ads_rv).getAdapter().getItemCount());
-        MapView map = city.requireView().findViewById(R.id.mapView);
+        assertEquals(inRiyadh, drawnIds(city));
+    }
+
+    /** The property ids of what a screen's map draws, once it draws something. */
+    private static List<Object> drawnIds(HomeFragment screen) {
+        MapView map = screen.requireView().findViewById(R.id.mapView);
         waitFor("markers", () -> !map.getGraphicsOverlays().get(0).getGraphics().isEmpty());
-        assertEquals(inRiyadh, map.getGraphicsOverlays().get(0).getGraphics().stream().map(g -> g.getAttributes().get(ConstParams.Id)).collect(Collectors.toList()));
+        return map.getGraphicsOverlays().get(0).getGraphics().stream().map(g -> g.getAttributes().get(ConstParams.Id)).collect(Collectors.toList());
     }
 
     /** Opens a drawer item and answers the prices its list shows, in order; then goes back. */
