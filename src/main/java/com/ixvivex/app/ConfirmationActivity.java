@@ -59,6 +59,8 @@ class ConfirmationActivity extends AppCompatActivity
 
 	 LanguageSeassionManager langSessionManager;
 
+	private Timer mTimer;
+
 		@Override
 
 	protected void attachBaseContext (Context newBase)
@@ -146,6 +148,7 @@ class ConfirmationActivity extends AppCompatActivity
 		final Timer myTimer;
 		tvResend.setEnabled (false);
 		myTimer = new Timer ();
+		mTimer = myTimer;
 		myTimer.schedule (new TimerTask ()
 		{
 			int period = 120;
@@ -181,6 +184,17 @@ class ConfirmationActivity extends AppCompatActivity
 				});
 			}
 		}, 0, 1000);
+	}
+
+	@Override
+	protected
+	void onDestroy ()
+	{
+		if (mTimer != null)
+		{
+			mTimer.cancel ();
+		}
+		super.onDestroy ();
 	}
 
 	@OnClick (R.id.tv_resend)
