@@ -205,7 +205,8 @@ class ForgetPassActivity extends AppCompatActivity
 			public
 			void failure (RetrofitError error)
 			{
-
+				mloading.setVisibility (View.GONE);
+				Snackbar.make (phone, getString (R.string.OperationFailed), Snackbar.LENGTH_LONG).show ();
 			}
 		});
 
@@ -223,14 +224,19 @@ class ForgetPassActivity extends AppCompatActivity
 	{
 
 		// Either field alone is enough. An empty phone still sends the country code on its own,
-		// and an empty email is sent as an empty string.
-		if ((phone.getText ().toString ().length () > 0) || (email.getText ().toString ().length () > 0))
+		// and an empty email is sent as an empty string. A phone needs the country list; an email
+		// alone is sent without a code while the list is missing.
+		if (countryList.isEmpty () && phone.getText ().toString ().length () > 0)
+		{
+			Snackbar.make (phone, getString (R.string.OperationFailed), Snackbar.LENGTH_LONG).show ();
+		}
+		else if ((phone.getText ().toString ().length () > 0) || (email.getText ().toString ().length () > 0))
 		{
 			mloading.setVisibility (View.VISIBLE);
 			FireAnalytics.INSTANCE.setEventForgetPassword ();
 			// The phone is sent as the country code followed by the typed digits, so code 44 and
 			// 7700 give 447700.
-			MapItAPICall.getCallingAPIInterface ().ForgetPassword ((countryList.get (pos).getCCode ()+phone.getText ().toString ()), email.getText ().toString (), ConstParams.Key, new Callback<Response> ()
+			MapItAPICall.getCallingAPIInterface ().ForgetPassword (((countryList.isEmpty () ? "" : countryList.get (pos).getCCode ())+phone.getText ().toString ()), email.getText ().toString (), ConstParams.Key, new Callback<Response> ()
 			{
 				@Override
 				public
