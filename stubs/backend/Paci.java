@@ -290,8 +290,7 @@ public class Paci {
     /**
      * A small SQL-where evaluator for what the app sends: comparisons (=, <>, <, >, <=, >=), LIKE with % and _,
      * IN, IS NULL, lower()/upper()/trim(), AND / OR / NOT and parentheses; strings compare trimmed and
-     * case-insensitively. A ')' that closes nothing ends a group, so the app's search clause
-     * ") AND(a OR b) AND(c OR d)" reads as (a OR b) AND (c OR d).
+     * case-insensitively. A ')' that closes nothing makes the clause invalid, as it does for ArcGIS.
      */
     static final class Where {
         static final String BREAK = "\u0000";
@@ -339,7 +338,7 @@ public class Paci {
                     continue;
                 }
                 if (c == '(') { depth++; out.add("("); i++; continue; }
-                if (c == ')') { if (depth > 0) { depth--; out.add(")"); } else out.add(BREAK); i++; continue; }
+                if (c == ')') { if (depth == 0) throw new IllegalArgumentException("unbalanced ')'"); depth--; out.add(")"); i++; continue; }
                 if (c == ',') { out.add(","); i++; continue; }
                 if ("=<>!".indexOf(c) >= 0) {
                     String op = i + 1 < s.length() && "=>".indexOf(s.charAt(i + 1)) >= 0 ? s.substring(i, i + 2) : String.valueOf(c);

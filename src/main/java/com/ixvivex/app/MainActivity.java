@@ -465,7 +465,7 @@ public class MainActivity extends AppCompatActivity implements MainListener {
                     // Settings supply the account used to request a token from a separate
                     // endpoint. The token is stored in the session for preformAutoComplete2.
                     RestAdapter.Builder builder = new RestAdapter.Builder()
-                            .setLogLevel(RestAdapter.LogLevel.FULL)
+                            .setLogLevel(RestAdapter.LogLevel.NONE)
                             .setEndpoint(ConstParams.PACI_URL + "/arcgis/sharing");
                     RestAdapter retrofit = builder.build();
                     MapItAPIInterface service2 = retrofit.create(MapItAPIInterface.class);
@@ -1452,8 +1452,9 @@ public class MainActivity extends AppCompatActivity implements MainListener {
         for (int i = 0; i < splited.length; i++) {
             // single quotes are doubled so the term stays a string literal in the where clause
             String elm = splited[i].replace("'", "''");
-            // An empty token adds no terms, but it still gets the ") AND" appended below.
+            // An empty token adds no terms and no parentheses.
             if (elm.length() >= 1) {
+                attended += "(";
 
 
                 // Each token is matched case-insensitively, as a substring, against the English
@@ -1474,13 +1475,13 @@ public class MainActivity extends AppCompatActivity implements MainListener {
 
 
                 }
+                // Each non-empty token closes its group with ") AND " after its terms.
+                attended = attended + ") AND ";
             }
-            // Every token, even an empty one, appends ") AND" after its terms.
-            attended = attended + ") AND";
 
 
         }
-        // Cuts the last five characters, which are the ") AND" added after the final token.
+        // Cuts the last five characters, which are the " AND " added after the final token.
         if (attended.length() >= 6) {
 
             attended = attended.substring(0, attended.length() - 5);
