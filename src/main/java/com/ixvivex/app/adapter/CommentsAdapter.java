@@ -59,7 +59,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.ViewHo
     @Override
     public void onBindViewHolder(final CommentsAdapter.ViewHolder holder, final int position) {
         if (itemsData.get(position) != null) {
-            // Position 0 skips the comparison, so its date view keeps the layout's own text.
+            // Position 0 skips the comparison and always shows its own date.
             if (position>0){
                 // Compares the first ten characters of this date with the previous row's.
                 // substring throws StringIndexOutOfBoundsException on a date shorter than ten
@@ -69,6 +69,8 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.ViewHo
                 }else{
                     holder.date.setText(itemsData.get(position).getAddedOnDateEN());
                 }
+            } else {
+                holder.date.setText(itemsData.get(position).getAddedOnDateEN());
             }
             // A null sender id throws here.
             if(itemsData.get(position).getSenderId().equals(sessionManager.getUserCode())){
