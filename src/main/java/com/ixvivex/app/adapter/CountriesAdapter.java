@@ -101,8 +101,8 @@ public class CountriesAdapter extends RecyclerView.Adapter<CountriesAdapter.MyVi
             MapItAPICall.getCallingAPIInterface().GetCities(ctryId.getId(), ConstParams.Key, new Callback<List<PropertyTypesResponse>>() {
                 @Override
                 public void success(List<PropertyTypesResponse> coutnryResponses, Response response) {
-                    // A null body leaves the spinner untouched.
-                    if (coutnryResponses != null) {
+                    // A null body, or a fragment no longer added, leaves the spinner untouched.
+                    if (coutnryResponses != null && borkerFragment.isAdded()) {
                         // A synthetic "all" entry with id "0" goes ahead of the server's cities.
                         // It is always index 0, and every real city moves up by one.
                         ArrayList<PropertyTypesResponse> responses = new ArrayList<>();
@@ -119,6 +119,7 @@ public class CountriesAdapter extends RecyclerView.Adapter<CountriesAdapter.MyVi
 
                 @Override
                 public void failure(RetrofitError error) {
+                    Log.e(TAG, "GetCities failed", error);
                 }
             });
     }
