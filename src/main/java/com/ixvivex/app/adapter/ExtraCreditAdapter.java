@@ -65,9 +65,9 @@ public class ExtraCreditAdapter extends RecyclerView.Adapter<ExtraCreditAdapter.
             holder.title.setText(itemsData.get(position).getTitleEN());
             // The price and its currency symbol are put on separate lines.
             holder.price.setText(itemsData.get(position).getPrice() + "\n" + itemsData.get(position).getSymbolEN());
-            // getDimension returns a float in pixels, and the cast truncates it, so 14.7 becomes
-            // 14.
-            holder.desc.getSettings().setDefaultFontSize(((int) act.getResources().getDimension(R.dimen.txtSize)));
+            // getDimension returns a float in pixels, which is divided by the density to get CSS
+            // pixels, and the cast truncates it, so 14.7 becomes 14.
+            holder.desc.getSettings().setDefaultFontSize(((int) (act.getResources().getDimension(R.dimen.txtSize) / act.getResources().getDisplayMetrics().density)));
             holder.desc.getSettings().setJavaScriptEnabled(true);
             // A transparent background lets the row's own background show behind the HTML.
             holder.desc.setBackgroundColor(Color.TRANSPARENT);
