@@ -61,10 +61,14 @@ public class FeatureEditAdapter extends RecyclerView.Adapter<FeatureEditAdapter.
 
             // A box is checked when the item id equals some selected entry's featureId. Nothing
             // here ever unchecks a box.
-            for (PropertyResponse.PropertyFeatures feature : selectedData) {
+            // Pre-checking runs only on a holder's first bind, so a rebind keeps the user's choice.
+            if (holder.checkBox.getTag() == null) {
+                holder.checkBox.setTag(Boolean.TRUE);
+                for (PropertyResponse.PropertyFeatures feature : selectedData) {
 
-                if (itemsData.get(position).getId().equals(feature.getFeatureId())) {
-                    holder.checkBox.setChecked(true);
+                    if (itemsData.get(position).getId().equals(feature.getFeatureId())) {
+                        holder.checkBox.setChecked(true);
+                    }
                 }
             }
 
