@@ -106,6 +106,10 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> {
     @SuppressLint("SetTextI18n")
     @Override
     public void onBindViewHolder(final HomeAdapter.ViewHolder viewHolder, final int position) {
+        if (viewHolder.swipeTimer != null) {
+            viewHolder.swipeTimer.cancel();
+            viewHolder.swipeTimer = null;
+        }
         // Unboxes callerType, so a null callerType throws here. Caller type 3 shows edit and
         // delete instead of the favorite button.
         if (callerType == 3) {
@@ -128,7 +132,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> {
                 }
                 // The page count is read before the timer starts, and the Runnable wraps
                 // currentPage back to 0 once it reaches this count.
-                NUM_PAGES = itemsData.get(position).getAdsSlider().size();
+                NUM_PAGES = itemsData.get(position).getAdsSlider() != null ? itemsData.get(position).getAdsSlider().size() : 0;
                 // The Handler is created on the binding thread, and the timer thread only posts to
                 // it, so the pager is changed on that thread.
                 final Handler handler = new Handler();
@@ -141,6 +145,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> {
                     }
                 };
                 Timer swipeTimer = new Timer();
+                viewHolder.swipeTimer = swipeTimer;
                 swipeTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
@@ -173,17 +178,14 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> {
                         index = index + 1;
                     }
                 }
-                // The property total is computed once while it is zero and then reused on later
-                // binds.
-                if (totalPropertyCount == 0) {
-                    totalAdsCount = 0;
-                    for (adsIndex = 0; adsIndex < itemsData.size(); adsIndex++) {
-                        if (itemsData.get(adsIndex).getId().equals("-1")) {
-                            totalAdsCount = totalAdsCount + 1;
-                        }
+                // The property total is computed on every bind so it follows changes to the list.
+                totalAdsCount = 0;
+                for (adsIndex = 0; adsIndex < itemsData.size(); adsIndex++) {
+                    if (itemsData.get(adsIndex).getId().equals("-1")) {
+                        totalAdsCount = totalAdsCount + 1;
                     }
-                    totalPropertyCount = itemsData.size() - totalAdsCount;
                 }
+                totalPropertyCount = itemsData.size() - totalAdsCount;
                 viewHolder.count.setText((position + 1) - index + " "+act.getString(R.string.of)+" " + totalPropertyCount);
                 if (languageSeassionManager.getLang().equals("ar")) {
                     viewHolder.place_tv.setText(itemsData.get(position).getAddressAR());
@@ -321,7 +323,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> {
 
                             @Override
                             public void failure(RetrofitError error) {
-
+                                viewHolder.mLoading.setVisibility(View.GONE);
                             }
                         });
                     }
@@ -349,6 +351,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> {
         RelativeLayout relativeLayout;
         ProgressBar mLoading;
         RtlViewPager rtlViewPager;
+        Timer swipeTimer;
 
         public ViewHolder(View v) {
             super(v);
