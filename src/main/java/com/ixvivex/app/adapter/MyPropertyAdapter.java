@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.view.ViewCompat;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -78,6 +79,11 @@ public class MyPropertyAdapter extends RecyclerView.Adapter<MyPropertyAdapter.Vi
     @SuppressLint("SetTextI18n")
     @Override
     public void onBindViewHolder(final ViewHolder viewHolder, final int position) {
+        if (viewHolder.swipeTimer != null) {
+            viewHolder.swipeTimer.cancel();
+            viewHolder.swipeTimer = null;
+        }
+        viewHolder.swipeUpdate = null;
         if (itemsData.get(position) != null) {
 
             // A row whose id is "-1" shows the ad slider in place of a property, so the property
@@ -109,14 +115,11 @@ public class MyPropertyAdapter extends RecyclerView.Adapter<MyPropertyAdapter.Vi
                     }
                 };
 
-                Timer swipeTimer = new Timer();
-                // The first slide change comes after 5 seconds, then one every 5 seconds.
-                swipeTimer.schedule(new TimerTask() {
-                    @Override
-                    public void run() {
-                        handler.post(Update);
-                    }
-                }, 5000, 5000);
+                viewHolder.swipeHandler = handler;
+                viewHolder.swipeUpdate = Update;
+                if (ViewCompat.isAttachedToWindow(viewHolder.itemView)) {
+                    startSwipeTimer(viewHolder);
+                }
             }else{
                 viewHolder.photo_num.setText(itemsData.get(position).getPropertyPhotos().size()+" "+act.getString(R.string.photo));
                 viewHolder.place_tv.setText(itemsData.get(position).getAddressEN());
@@ -162,16 +165,21 @@ public class MyPropertyAdapter extends RecyclerView.Adapter<MyPropertyAdapter.Vi
                 viewHolder.delete.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        MapItAPICall.getCallingAPIInterface().DeleteProperty(itemsData.get(position).getId(), sessionManager.getUserCode(), ConstParams.Key, new Callback<Response>() {
+                        final PropertyResponse clickedItem = itemsData.get(position);
+                        MapItAPICall.getCallingAPIInterface().DeleteProperty(clickedItem.getId(), sessionManager.getUserCode(), ConstParams.Key, new Callback<Response>() {
                             @Override
                             public void success(Response s, Response response) {
-                                // The item is removed at the position captured when this row was
-                                // bound.
-                                itemsData.remove(position);
-                                notifyItemRemoved(position);
+                                // The item is looked up again, since rows may have moved or been
+                                // removed while the request ran.
+                                int index = itemsData.indexOf(clickedItem);
+                                if (index < 0) {
+                                    return;
+                                }
+                                itemsData.remove(index);
+                                notifyItemRemoved(index);
                                 // Rows after the removed one rebind, so their click listeners
                                 // capture their shifted positions.
-                                notifyItemRangeChanged(position, itemsData.size());
+                                notifyItemRangeChanged(index, itemsData.size());
                             }
 
                             @Override
@@ -209,6 +217,19 @@ public class MyPropertyAdapter extends RecyclerView.Adapter<MyPropertyAdapter.Vi
         return position;
     }
 
+    private static void startSwipeTimer(ViewHolder holder) {
+        final Handler handler = holder.swipeHandler;
+        final Runnable update = holder.swipeUpdate;
+        holder.swipeTimer = new Timer();
+        // The first slide change comes after 5 seconds, then one every 5 seconds.
+        holder.swipeTimer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                handler.post(update);
+            }
+        }, 5000, 5000);
+    }
+
     /**
      * View holder to display each RecylerView item
      */
@@ -219,6 +240,9 @@ public class MyPropertyAdapter extends RecyclerView.Adapter<MyPropertyAdapter.Vi
         View relative_parent;
         RelativeLayout relativeLayout;
         RtlViewPager rtlViewPager;
+        Timer swipeTimer;
+        Handler swipeHandler;
+        Runnable swipeUpdate;
 
 
         public ViewHolder(View itemLayoutView) {
@@ -234,6 +258,22 @@ public class MyPropertyAdapter extends RecyclerView.Adapter<MyPropertyAdapter.Vi
             delete=itemLayoutView.findViewById(R.id.delete);
             relativeLayout=itemLayoutView.findViewById(R.id.relative);
             rtlViewPager= itemLayoutView.findViewById(R.id.ads_pager);
+            itemLayoutView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    if (swipeTimer == null && swipeUpdate != null) {
+                        startSwipeTimer(ViewHolder.this);
+                    }
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    if (swipeTimer != null) {
+                        swipeTimer.cancel();
+                        swipeTimer = null;
+                    }
+                }
+            });
 
             relative_parent = itemLayoutView;
         }
