@@ -91,24 +91,28 @@ public class MyServicesAdapter extends RecyclerView.Adapter<MyServicesAdapter.Vi
                 @Override
                 public void onClick(View v) {
                     // mloading is a static view on MyServicesFragment. It is shown before the
-                    // delete request and hidden in success.
+                    // delete request and hidden when the request completes.
                     MyServicesFragment.mloading.setVisibility(View.VISIBLE);
-                    MapItAPICall.getCallingAPIInterface().DeleteService(itemsData.get(position).getId(), sessionManager.getUserCode(), ConstParams.Key, new Callback<Response>() {
+                    final ServicesResponse item = itemsData.get(position);
+                    MapItAPICall.getCallingAPIInterface().DeleteService(item.getId(), sessionManager.getUserCode(), ConstParams.Key, new Callback<Response>() {
                         @Override
                         public void success(Response s, Response response) {
                             MyServicesFragment.mloading.setVisibility(View.GONE);
-                            // The item is removed at the position captured when this row was
-                            // bound.
-                            itemsData.remove(position);
-                            notifyItemRemoved(position);
+                            // The item is removed at its current position in the list.
+                            int index = itemsData.indexOf(item);
+                            if (index < 0) {
+                                return;
+                            }
+                            itemsData.remove(index);
+                            notifyItemRemoved(index);
                             // Rows after the removed one rebind, so their click listeners capture
                             // their shifted positions. A failed request leaves the list unchanged.
-                            notifyItemRangeChanged(position, itemsData.size());
+                            notifyItemRangeChanged(index, itemsData.size());
                         }
 
                         @Override
                         public void failure(RetrofitError error) {
-
+                            MyServicesFragment.mloading.setVisibility(View.GONE);
                         }
                     });
                 }
