@@ -33,11 +33,12 @@ import java.util.TimerTask;
  */
 public class ServiceCatAdapter extends RecyclerView.Adapter<ServiceCatAdapter.ViewHolder> {
     /**
-     * currentPage and NUM_PAGES are static, so every instance of this adapter shares one slider
-     * position and one page count.
+     * currentPage, NUM_PAGES and swipeTimer are static, so every instance of this adapter shares
+     * one slider position, one page count and one timer.
      */
     private static int currentPage = 0;
     private static int NUM_PAGES;
+    private static Timer swipeTimer;
     FragmentActivity act;
     SessionManager mSessionManager;
     LanguageSeassionManager languageSeassionManager;
@@ -115,8 +116,11 @@ public class ServiceCatAdapter extends RecyclerView.Adapter<ServiceCatAdapter.Vi
                     }
                 };
 
+                if (swipeTimer != null) {
+                    swipeTimer.cancel();
+                }
                 // The first swipe comes after 5 seconds, then one every 5 seconds.
-                Timer swipeTimer = new Timer();
+                swipeTimer = new Timer();
                 swipeTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
