@@ -37,6 +37,7 @@ public class ServiceSubcatAdapter extends RecyclerView.Adapter<ServiceSubcatAdap
      */
     private static int currentPage = 0;
     private static int NUM_PAGES;
+    private static Timer swipeTimer;
     FragmentActivity act;
     SessionManager mSessionManager;
     LanguageSeassionManager languageSeassionManager;
@@ -111,8 +112,11 @@ public class ServiceSubcatAdapter extends RecyclerView.Adapter<ServiceSubcatAdap
                     }
                 };
 
+                if (swipeTimer != null) {
+                    swipeTimer.cancel();
+                }
                 // The first swipe comes after 5 seconds, then one every 5 seconds.
-                Timer swipeTimer = new Timer();
+                swipeTimer = new Timer();
                 swipeTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
