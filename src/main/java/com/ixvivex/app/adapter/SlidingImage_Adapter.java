@@ -27,6 +27,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Map;
 import java.util.NavigableMap;
@@ -169,10 +170,15 @@ public class SlidingImage_Adapter extends PagerAdapter {
         }
         String price;
 
-        // Purpose "1" uses the selling price, and every other purpose uses the rent price. An
-        // empty or decimal string such as "1500.5" makes parseLong throw.
-        long num = arrayList.get(position).getPurposeId().equals("1") ? Long.parseLong(arrayList.get(position).getSellingPrice()) : Long.parseLong(arrayList.get(position).getRentPrice());
-        price = format(num);
+        // Purpose "1" uses the selling price, and every other purpose uses the rent price. A
+        // decimal string such as "1500.5" is truncated, and an unparseable one is shown as is.
+        String rawPrice = arrayList.get(position).getPurposeId().equals("1") ? arrayList.get(position).getSellingPrice() : arrayList.get(position).getRentPrice();
+        try {
+            long num = new BigDecimal(rawPrice).longValue();
+            price = format(num);
+        } catch (NumberFormatException e) {
+            price = rawPrice;
+        }
 
 
         price_tv.setText(price);
