@@ -36,8 +36,8 @@ public class StaggeredAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        // This returns the English title string, not the model. A null title makes getView skip
-        // setText.
+        // This returns the English title string, not the model. A null title makes getView clear
+        // the row text.
         return data.get(position).getTitleEN();
     }
 
@@ -71,6 +71,8 @@ public class StaggeredAdapter extends BaseAdapter {
 
             if (getItem(position) != null) {
                 holder.view.setText(data.get(position).getTitleEN());
+            } else {
+                holder.view.setText("");
             }
 
             return view;
