@@ -87,6 +87,7 @@ public class WishlistAdapter extends RecyclerView.Adapter<WishlistAdapter.ViewHo
                     // The spinner is a static field on WishlistFragment. It stays visible until
                     // either the success or the failure callback hides it.
                     WishlistFragment.mloading.setVisibility(View.VISIBLE);
+                    final WishlistResponse item = itemsData.get(position);
                     MapItAPICall.getCallingAPIInterface()
                             .DeleteUserWatchList(itemsData.get(position).getId(), ConstParams.Key,
                                     new Callback<Response>() {
@@ -117,6 +118,7 @@ public class WishlistAdapter extends RecyclerView.Adapter<WishlistAdapter.ViewHo
 
                                             } catch (Exception e) {
                                                 e.printStackTrace();
+                                                outResponse = null;
                                             }
                                             if (outResponse != null) {
 
@@ -129,15 +131,22 @@ public class WishlistAdapter extends RecyclerView.Adapter<WishlistAdapter.ViewHo
                                                 // Any positive number counts as a confirmed delete.
                                                 // "-1" shows the failure message, and 0 or other
                                                 // negative values change nothing on screen.
-                                                if (Integer.parseInt(outResponse.toString()) > 0) {
+                                                int code;
+                                                try {
+                                                    code = Integer.parseInt(outResponse.toString());
+                                                } catch (NumberFormatException e) {
+                                                    code = 0;
+                                                }
+                                                int index = itemsData.indexOf(item);
+                                                if (code > 0 && index >= 0) {
                                                     Log.e("outResponse not null ",
                                                             outResponse.toString());
-                                                    itemsData.remove(position);
-                                                    notifyItemRemoved(position);
+                                                    itemsData.remove(index);
+                                                    notifyItemRemoved(index);
                                                     // The rows after the removed one are rebound, so
                                                     // their numbers, stripe colours and the positions
                                                     // their listeners capture move up by one.
-                                                    notifyItemRangeChanged(position, itemsData.size());
+                                                    notifyItemRangeChanged(index, itemsData.size());
                                                 } else if (outResponse.equals("-1")) {
                                                     Snackbar.make(viewHolder.itemView,
                                                             act.getString(R.string.OperationFailed),
