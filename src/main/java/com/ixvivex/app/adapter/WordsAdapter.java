@@ -74,7 +74,10 @@ public class WordsAdapter extends BaseAdapter {
             viewHolder.view.setText(data.get(position).getTitleEN());
 
 
-            // Rows whose id is already in the shared selection are drawn in the selected style.
+            // Every row starts in the unselected style, and rows whose id is already in the shared
+            // selection are drawn in the selected style.
+            viewHolder.view.setBackgroundResource(R.drawable.round_input3);
+            viewHolder.view.setTextColor(Color.parseColor("#000000"));
             for (PropertyTypesResponse propertyTypesResponse : ListFragment2.selected) {
                 if (propertyTypesResponse.getId().equals(data.get(position).getId())) {
                     viewHolder.view.setBackgroundResource(R.drawable.round_input);
