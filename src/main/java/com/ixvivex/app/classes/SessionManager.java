@@ -34,7 +34,7 @@ public class SessionManager {
     }
 
     public void logout() {
-        pref.edit().putBoolean(KEY_LOGGED_IN, false).remove(KEY_USER_NAME).remove(KEY_USER_PASSWORD).apply();
+        pref.edit().putBoolean(KEY_LOGGED_IN, false).remove(KEY_USER_CODE).remove(KEY_USER_NAME).remove(KEY_USER_PASSWORD).apply();
     }
 
     public String getUserCode() {
