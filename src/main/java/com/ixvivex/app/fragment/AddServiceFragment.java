@@ -8,8 +8,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Matrix;
-import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -74,7 +72,6 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -194,6 +191,7 @@ public class AddServiceFragment extends Fragment {
             languageSeassionManager = new LanguageSeassionManager(act);
             arrayListPhoto = new ArrayList<>();
             arrayListNames = new ArrayList<>();
+            images = new StringBuilder();
         } catch (Exception e) {
             Log.e(TAG + "  onCreate>>LineNumber: " + Thread.currentThread().getStackTrace()[2].getLineNumber(), e.getMessage());
         }
@@ -774,14 +772,19 @@ public class AddServiceFragment extends Fragment {
 
     /**
      * Uploads the picked photos one at a time as a chain. Each task reads the fields current_path
-     * and index rather than its arguments, and doInBackground returns "1" on every path. So the
-     * chain moves to the next photo whether or not an upload worked. When index passes the last
-     * photo, addToServer sends the form.
+     * and index rather than its arguments, and doInBackground returns "1" only when the upload
+     * worked. A failed upload stops the chain and shows the failure message. When index passes
+     * the last photo, addToServer sends the form.
      */
     class UploadImagesAysn extends AsyncTask<String, String, String> {
         @Override
         protected void onPostExecute(String result) {
             Log.d("image updates", index + " image uploaded -> " + (index + 1) + " image started");
+            if (!"1".equals(result)) {
+                mloading.setVisibility(View.GONE);
+                Snackbar.make(mainLayout, act.getString(R.string.OperationFailed), Snackbar.LENGTH_SHORT).show();
+                return;
+            }
             // index is advanced on the main thread, and current_path is set before the next task
             // starts, because doInBackground reads both fields. Setting them after execute() would
             // let the new task see the previous photo.
@@ -803,30 +806,14 @@ public class AddServiceFragment extends Fragment {
 
     /**
      * Uploads the photo at current_path to UPLOAD_URL1 under the file name name, by one multipart
-     * POST. Always returns "1". Runs off the main thread. Shared with EditServiceFragment.
+     * POST. Returns "1" on success and "0" when the upload failed. Runs off the main thread.
+     * Shared with EditServiceFragment.
      */
     static String uploadImage(Context context, String current_path, String name) {
             // Paths that already point at the server are not compressed or uploaded, but they
             // still count as done for the chain.
             if (current_path.contains(ConstParams.SERVER))
                 return "1";
-            // The angle is read from the EXIF tag of the file at current_path. A missing tag reads
-            // as 1 (normal), and a failed read leaves the angle at 0, so the image is not rotated.
-            int angle = 0;
-            try {
-                ExifInterface exif = new ExifInterface(current_path);
-                int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
-                if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
-                    angle = 90;
-                } else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
-                    angle = 180;
-                } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
-                    angle = 270;
-                }
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-
             // The part's file name is taken from arrayListNames at the same index as the photo.
             // getNamesOfImages builds that list in the same order as arrayListPhoto, and
             // addToServer sends the same names joined in images. This is how the service record
@@ -849,38 +836,15 @@ public class AddServiceFragment extends Fragment {
             try {
                 Compressor compressor = new Compressor(context);
                 // If compression throws, sourceFile keeps pointing at the original file, and that
-                // file is decoded and sent instead.
+                // file is sent instead.
                 sourceFile = compressor.compressToFile(sourceFile);
 
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            // The image is decoded with a sample size from calculateInSampleSize against a
-            // 1000x1000 target, which keeps the bitmap in memory far smaller than a full camera
-            // image.
-            Bitmap bitmap = decodeSampledBitmapFromPath(sourceFile.getAbsolutePath(), 1000, 1000);
-            Matrix matrix = new Matrix();
-            matrix.postRotate(angle);
-            // Applies the EXIF rotation to the pixels. With angle 0 the copy has the same size and
-            // content. With 90 or 270, width and height swap.
-            Bitmap bmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-
-
-            try {
-                // write bitmap to a file
-                OutputStream out = null;
-                // The rotated bitmap is written over the file at current_path, not over
-                // sourceFile. PNG is lossless, so the quality value 60 has no effect on the
-                // output.
-                out = new FileOutputStream(current_path);
-                bmp.compress(Bitmap.CompressFormat.PNG, 60, out);
-                out.flush();
-                out.close();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
             // The bytes sent in the request body are read from sourceFile, which is the
-            // compressor's output, or the original file when compression failed.
+            // compressor's output, or the original file when compression failed. The compressor
+            // applies the photo's EXIF rotation itself, so the picked file is left as it is.
             FileInputStream fileInputStream = null;
             try {
                 // Open a HTTP  connection  to  the URL
@@ -925,9 +889,14 @@ public class AddServiceFragment extends Fragment {
             } catch (MalformedURLException ex) {
 
                 System.out.println("Error:" + ex);
+                return "0";
             } catch (IOException ioe) {
 
                 System.out.println("Error:" + ioe);
+                return "0";
+            } finally {
+                if (fileInputStream != null)
+                    try { fileInputStream.close(); } catch (IOException e) { e.printStackTrace(); }
             }
             //------------------ read the SERVER RESPONSE
             try {
@@ -942,7 +911,7 @@ public class AddServiceFragment extends Fragment {
             } catch (IOException ioex) {
                 System.out.println("Error: " + ioex);
             }
-            return "1";
+            return "0";
         }
 
     /**
@@ -1068,6 +1037,8 @@ public class AddServiceFragment extends Fragment {
                     mobiles = mobiles + buttons.get(i).getText().toString() + " " + editTexts.get(i).getText().toString() + ",";
             }
         }
+        if (mobiles.endsWith(","))
+            mobiles = mobiles.substring(0, mobiles.length() - 1);
         return mobiles;
     }
 
@@ -1223,9 +1194,12 @@ public class AddServiceFragment extends Fragment {
     /**
      * Saves the bitmap into the public DCIM folder under the last path segment of the photo's
      * current path, as JPEG at quality 100. A file already there with that name is overwritten.
-     * The returned Uri points at that file even if the write threw.
+     * When the bitmap is missing or the write throws, the returned Uri points at the photo's
+     * current path instead.
      */
     public Uri getImageUri(String path, Bitmap bitmap) {
+        if (bitmap == null)
+            return Uri.fromFile(new File(path));
 
 
         File paths = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
@@ -1238,15 +1212,17 @@ public class AddServiceFragment extends Fragment {
             out.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return Uri.fromFile(new File(path));
         } catch (IOException e1) {
             e1.printStackTrace();
+            return Uri.fromFile(new File(path));
         }
         return Uri.fromFile(xmgFile);
     }
 
     /**
-     * Adds one phone row. The code field starts with the first country's code, so countryList must
-     * already be filled by the GetCountries call in onStart.
+     * Adds one phone row. The code field starts with the first country's code, or empty while
+     * countryList is not yet filled by the GetCountries call in onStart.
      */
     @OnClick(R.id.addMobile)
     public void addMobile() {
@@ -1262,7 +1238,7 @@ public class AddServiceFragment extends Fragment {
         EditText mobile_et = (EditText) myLayout.findViewById(R.id.et_mobile);
         ImageView deleteButton = (ImageView) myLayout.findViewById(R.id.delete);
         EditText code = (EditText) myLayout.findViewById(R.id.code_sp);
-        code.setText(countryList.get(0).getCCode());
+        code.setText(countryList.isEmpty() ? "" : countryList.get(0).getCCode());
         code.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
