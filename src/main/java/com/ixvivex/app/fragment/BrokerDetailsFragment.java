@@ -72,8 +72,8 @@ public class BrokerDetailsFragment extends Fragment {
     View mainLayout;
     BorkerResponse borkerResponse;
 
-static FragmentActivity act;
-    static BrokerDetailsFragment fragment;
+FragmentActivity act;
+    BrokerDetailsFragment fragment;
     int[] XY;
     @Nullable
     @BindView(R.id.tvCallCompanyProperty)
@@ -97,8 +97,8 @@ static FragmentActivity act;
      * onCreateView reads it back with the same key.
      */
     public static BrokerDetailsFragment newInstance(FragmentActivity activity, BorkerResponse model) {
-        fragment=new BrokerDetailsFragment();
-        act=activity;
+        BrokerDetailsFragment fragment=new BrokerDetailsFragment();
+        fragment.act=activity;
 
         Bundle bndl = new Bundle();
         bndl.putSerializable("News", model);
@@ -161,7 +161,7 @@ static FragmentActivity act;
 
             // Only the last path segment is percent-encoded, so a file name with spaces still
             // loads. For example, ".../img/my photo.jpg" becomes ".../img/my%20photo.jpg".
-            if (borkerResponse.getPhoto().length()>0)
+            if (borkerResponse.getPhoto() != null && borkerResponse.getPhoto().length()>0)
             {
                 Uri uri=Uri.parse(borkerResponse.getPhoto());
                 String encodedLastSegment = Uri.encode(uri.getLastPathSegment());
@@ -173,14 +173,13 @@ static FragmentActivity act;
                         .into(imageView);
             }
 
-            // The getters are dereferenced directly, so a null value throws and ends up in the
-            // catch below.
-            if (borkerResponse.getEmail().length()==0)
+            // A null value is treated as empty, so the remaining setup still runs.
+            if (borkerResponse.getEmail() == null || borkerResponse.getEmail().length()==0)
             {
                 email.setVisibility(View.GONE);
             }
             // Without a phone number, the call, SMS and WhatsApp buttons are all hidden.
-            if (borkerResponse.getPhone().length()==0)
+            if (borkerResponse.getPhone() == null || borkerResponse.getPhone().length()==0)
             {
                 call.setVisibility(View.GONE);
                 sms.setVisibility(View.GONE);
@@ -223,8 +222,8 @@ static FragmentActivity act;
                 public void onClick(View view) {
 
                     Intent sendIntent = new Intent();
-                    sendIntent.setAction(Intent.ACTION_SEND);
-                    sendIntent.setType("text/plain");
+                    sendIntent.setAction(Intent.ACTION_SENDTO);
+                    sendIntent.setData(Uri.fromParts("smsto", borkerResponse.getPhone(), null));
                     // Limited to the WhatsApp package. If it is not installed, startActivity
                     // throws ActivityNotFoundException, which is handled below with a toast.
                     sendIntent.setPackage("com.whatsapp");
@@ -253,7 +252,7 @@ static FragmentActivity act;
 
             // AllAreas is a string compared case-insensitively with "false". Any other value,
             // including an empty one, shows the all-areas label instead of the area list.
-            if (borkerResponse.getAllAreas().equalsIgnoreCase("false"))
+            if ("false".equalsIgnoreCase(borkerResponse.getAllAreas()))
             {
                 StaggeredAdapter mAdapter = new StaggeredAdapter(act, borkerResponse.getAreas());
                 staggeredTextView.setAdapter(mAdapter);
