@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.TypedValue;
@@ -42,7 +43,7 @@ import retrofit.client.Response;
 
 /**
  * Technical support chat. It loads the whole conversation from GetTechMessages, polls again 20
- * seconds after each successful load, and sends typed text with SendTechMessage.
+ * seconds after each successful load or failed attempt, and sends typed text with SendTechMessage.
  */
 public class ChattingFragment extends Fragment {
 
@@ -75,6 +76,9 @@ public class ChattingFragment extends Fragment {
     EditText message;
 
     private Timer timer;
+    private final Handler pollHandler = new Handler(Looper.getMainLooper());
+    private boolean pollingActive = false;
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
     private int slideShowInterval = 5000; // 5 seconds
     ChattingAdapter chattingAdapter;
 
@@ -96,10 +100,9 @@ public class ChattingFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Unlike the list fragments, this keeps the activity given to newInstance and falls back
-        // to getActivity() only when none was given.
-        if(act==null)
-            act = getActivity();
+        // The activity is taken from getActivity() each time, so a recreated activity replaces
+        // the one given to newInstance.
+        act = getActivity();
         // get screen dimensions from GlobalFunctions class
         try {
             XY = GlobalFunctions.getScreenWidthAndHeight(act);
@@ -147,6 +150,7 @@ public class ChattingFragment extends Fragment {
         MainActivity.title.setText(getString(R.string.tech_support));
         MainActivity.list_btn.setVisibility(View.INVISIBLE);
 
+        pollingActive = true;
         getData();
 
 
@@ -154,7 +158,7 @@ public class ChattingFragment extends Fragment {
         // px, so a difference over 400 px is taken as the keyboard being open and the bottom bar
         // is hidden.
         mainLayout.getViewTreeObserver().addOnGlobalLayoutListener(
-                new ViewTreeObserver.OnGlobalLayoutListener() {
+                layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
 
                     @Override
                     public void onGlobalLayout() {
@@ -204,17 +208,19 @@ public class ChattingFragment extends Fragment {
 
                             recyclerView.scrollToPosition(messageResponseList.size()-1);
 
-                            // The next poll is scheduled only after a non-null successful
-                            // response. A failure or a null list stops polling until getData runs
-                            // again.
-                            new Handler().postDelayed(new Runnable() { // Create the runnable
+                            // The next poll is scheduled after a non-null successful response
+                            // or a failure while the screen is started. A null list stops polling
+                            // until getData runs again.
+                            pollHandler.removeCallbacksAndMessages(null);
+                            if (pollingActive)
+                                pollHandler.postDelayed(new Runnable() { // Create the runnable
 
 
-                                @Override
-                                public void run() {
-                                    getData();
-                                }
-                            }, 20000);
+                                    @Override
+                                    public void run() {
+                                        getData();
+                                    }
+                                }, 20000);
 
                         }
                     }
@@ -222,7 +228,14 @@ public class ChattingFragment extends Fragment {
                     @Override
                     public void failure(RetrofitError retrofitError) {
 
-
+                        pollHandler.removeCallbacksAndMessages(null);
+                        if (pollingActive)
+                            pollHandler.postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    getData();
+                                }
+                            }, 20000);
                         return;
                     }
                 });
@@ -278,6 +291,14 @@ public class ChattingFragment extends Fragment {
     public void onResume() {
         super.onResume();
 
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        pollingActive = false;
+        pollHandler.removeCallbacksAndMessages(null);
+        mainLayout.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
     }
 
 }
