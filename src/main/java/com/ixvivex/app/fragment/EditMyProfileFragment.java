@@ -554,21 +554,23 @@ public class EditMyProfileFragment extends Fragment {
                 urlConnection.setUseCaches(false);
                 urlConnection.setRequestProperty("Connection", "Keep-Alive");
                 urlConnection.setRequestProperty("Content-Type", "multipart/form-data;boundary=" + boundary);
-                DataOutputStream outputStream = new DataOutputStream(urlConnection.getOutputStream());
-                outputStream.writeBytes(twoHyphens + boundary + crlf);
-                outputStream.writeBytes("Content-Disposition: form-data; name=\"pic\"; filename=\"" + name + "\"" + crlf);
-                outputStream.writeBytes(crlf);
-                FileInputStream fileInputStream = new FileInputStream(new File(path));
-                byte[] buffer = new byte[64 * 1024];
-                int bytesRead;
-                while ((bytesRead = fileInputStream.read(buffer)) > 0) {
-                    outputStream.write(buffer, 0, bytesRead);
+                try (DataOutputStream outputStream = new DataOutputStream(urlConnection.getOutputStream())) {
+                    outputStream.writeBytes(twoHyphens + boundary + crlf);
+                    outputStream.writeBytes("Content-Disposition: form-data; name=\"pic\"; filename=\"" + name + "\"" + crlf);
+                    outputStream.writeBytes(crlf);
+                    try (FileInputStream fileInputStream = new FileInputStream(new File(path))) {
+                        byte[] buffer = new byte[64 * 1024];
+                        int bytesRead;
+                        while ((bytesRead = fileInputStream.read(buffer)) > 0) {
+                            outputStream.write(buffer, 0, bytesRead);
+                        }
+                        fileInputStream.close();
+                    }
+                    outputStream.writeBytes(crlf);
+                    outputStream.writeBytes(twoHyphens + boundary + twoHyphens + crlf);
+                    outputStream.flush();
+                    outputStream.close();
                 }
-                fileInputStream.close();
-                outputStream.writeBytes(crlf);
-                outputStream.writeBytes(twoHyphens + boundary + twoHyphens + crlf);
-                outputStream.flush();
-                outputStream.close();
 
                 BufferedReader reader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
                 String str;
