@@ -9,9 +9,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
-import android.media.ExifInterface;
 import android.media.MediaMetadataRetriever;
 import android.media.ThumbnailUtils;
 import android.net.Uri;
@@ -91,6 +89,7 @@ import com.squareup.picasso.Picasso;
 import id.zelory.compressor.Compressor;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
@@ -99,7 +98,6 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
@@ -544,12 +542,12 @@ public class EditPropertyFragment extends Fragment implements MapListener {
 
     /**
      * Needs both storage and camera permission; otherwise each tap requests one of them, camera
-     * first. Nothing opens once arrayListPhoto holds img_count local picks.
+     * first. Nothing opens once server photos and local picks together reach img_count.
      */
     @OnClick(R.id.choose)
     public void choose() {
         if (GlobalFunctions.isReadStorageAllowed(act) && GlobalFunctions.isCameraAllowed(act)) {
-            if (arrayListPhoto.size() < img_count) {
+            if (propertyPhotoses.size() + arrayListPhoto.size() < img_count) {
 
                 LayoutInflater inflater = (LayoutInflater) act
                         .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -579,9 +577,9 @@ public class EditPropertyFragment extends Fragment implements MapListener {
 
                             case 0:
 
-                                // setMaxSize allows only the remaining local slots, e.g. img_count
-                                // 6 with 2 local picks allows 4. Server photos are not counted
-                                // here.
+                                // setMaxSize allows only the remaining slots, e.g. img_count
+                                // 6 with 2 photos shown allows 4. Server photos are counted
+                                // too.
                                 ImagePicker.with(EditPropertyFragment.this)
                                         .setToolbarColor("#212121")
                                         .setStatusBarColor("#000000")
@@ -592,7 +590,7 @@ public class EditPropertyFragment extends Fragment implements MapListener {
                                         .setMultipleMode(true)
                                         .setFolderMode(true)
                                         .setShowCamera(true)
-                                        .setMaxSize(img_count - arrayListPhoto.size())
+                                        .setMaxSize(img_count - propertyPhotoses.size() - arrayListPhoto.size())
                                         .setSavePath("ImagePicker")
                                         .setAlwaysShowDoneButton(true)
                                         .setKeepScreenOn(true)
@@ -674,6 +672,7 @@ public class EditPropertyFragment extends Fragment implements MapListener {
                         videoName = "property_" + mSessionManager.getUserCode() + "_" + System.currentTimeMillis() + ".mp4";
                         String videoPath = outputDir + File.separator + videoName;
                         originalVideoPath = c.getString(columnIndex);
+                        c.close();
                         compressedVideoPath = videoPath;
                         relative_image.setVisibility(View.VISIBLE);
                         video_select.setImageBitmap(ThumbnailUtils.createVideoThumbnail(originalVideoPath,
@@ -692,6 +691,7 @@ public class EditPropertyFragment extends Fragment implements MapListener {
                         videoName = "property_" + mSessionManager.getUserCode() + "_" + System.currentTimeMillis() + ".mp4";
                         videoPath = outputDir + File.separator + videoName;
                         originalVideoPath = c.getString(columnIndex);
+                        c.close();
                         compressedVideoPath = videoPath;
                         relative_image.setVisibility(View.VISIBLE);
                         video_select.setImageBitmap(ThumbnailUtils.createVideoThumbnail(originalVideoPath,
@@ -2160,6 +2160,9 @@ public class EditPropertyFragment extends Fragment implements MapListener {
         protected void onPostExecute(Boolean success) {
             super.onPostExecute(success);
             mloading.setVisibility(View.GONE);
+            if (!success) {
+                Snackbar.make(mainLayout, EditPropertyFragment.this.getString(R.string.OperationFailed), Snackbar.LENGTH_SHORT).show();
+            }
             if (success) {
                 Log.d(TAG, "Compression successfully!");
                 // upload the compressed video, then save the property either way
@@ -2232,31 +2235,6 @@ public class EditPropertyFragment extends Fragment implements MapListener {
      * AddPropertyFragment uses it too.
      */
     static void uploadPhoto(Context context, String path, String name) {
-        // rotate holds the clockwise degrees from the EXIF orientation tag of the picked
-        // file. Normal and mirrored orientations leave it 0, as does a file whose EXIF
-        // cannot be read, which is only logged.
-        int rotate = 0;
-        try {
-            ExifInterface exif = new ExifInterface(path);
-            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
-
-            switch (orientation) {
-                case ExifInterface.ORIENTATION_ROTATE_270:
-                    rotate = 270;
-                    break;
-                case ExifInterface.ORIENTATION_ROTATE_180:
-                    rotate = 180;
-                    break;
-                case ExifInterface.ORIENTATION_ROTATE_90:
-                    rotate = 90;
-                    break;
-            }
-
-
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-
         File file = new File(path);
 
         try {
@@ -2264,26 +2242,12 @@ public class EditPropertyFragment extends Fragment implements MapListener {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        // calculateInSampleSize brings the shorter side near 1000 px. The rotation is
-        // applied to the decoded pixels because Bitmap.compress writes no orientation tag.
-        Bitmap selectedBitmap = decodeSampledBitmapFromPath(file.getAbsolutePath(), 1000, 1000);
-        Matrix matrix = new Matrix();
-        matrix.postRotate(rotate);
-        selectedBitmap = Bitmap.createBitmap(selectedBitmap, 0, 0, selectedBitmap.getWidth(), selectedBitmap.getHeight(), matrix, true);
-
-
-        try {
-            OutputStream outStream = new FileOutputStream(path);
-            selectedBitmap.compress(Bitmap.CompressFormat.PNG, 60, outStream);
-            outStream.flush();
-            outStream.close();
-
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-
+        // The compressor turns the pixels upright from the picked file's EXIF orientation and
+        // shrinks them into a copy of its own, so the picked file itself is left as it is.
 
         HttpURLConnection urlConnection = null;
+        FileInputStream fileInputStream = null;
+        DataOutputStream outputStream = null;
         try {
             String crlf = "\r\n";
             String twoHyphens = "--";
@@ -2293,14 +2257,14 @@ public class EditPropertyFragment extends Fragment implements MapListener {
             String boundary = "*****";
 
 
-            DataOutputStream outputStream;
+            // outputStream and fileInputStream are declared above so the finally block can close them.
 
 
             int bytesRead, bytesAvailable;
             byte[] buffer;
             // Each read is capped at 1 MiB (1 * 1024 * 1024 = 1,048,576 bytes).
             int maxBufferSize = 1 * 1024 * 1024;
-            FileInputStream fileInputStream = new FileInputStream(file);
+            fileInputStream = new FileInputStream(file);
             URL url = new URL(ConstParams.UPLOAD_URL);
             Log.e("AAAA", url.toString());
 
@@ -2323,7 +2287,7 @@ public class EditPropertyFragment extends Fragment implements MapListener {
             buffer = new byte[bytesAvailable];
             bytesRead = fileInputStream.read(buffer, 0, bytesAvailable);
             while (bytesRead > 0) {
-                outputStream.write(buffer, 0, bytesAvailable);
+                outputStream.write(buffer, 0, bytesRead);
                 bytesAvailable = fileInputStream.available();
                 bytesAvailable = Math.min(bytesAvailable, maxBufferSize);
                 bytesRead = fileInputStream.read(buffer, 0, bytesAvailable);
@@ -2340,6 +2304,9 @@ public class EditPropertyFragment extends Fragment implements MapListener {
             System.out.println("Error:" + e);
         } catch (IOException e) {
             System.out.println("Error:" + e);
+        } finally {
+            closeQuietly(fileInputStream);
+            closeQuietly(outputStream);
         }
 
         DataInputStream inputStream = null;
@@ -2356,6 +2323,19 @@ public class EditPropertyFragment extends Fragment implements MapListener {
             inputStream.close();
         } catch (IOException ioex) {
             System.out.println("Error: " + ioex);
+        } finally {
+            if (urlConnection != null)
+                urlConnection.disconnect();
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null)
+            return;
+        try {
+            closeable.close();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 
