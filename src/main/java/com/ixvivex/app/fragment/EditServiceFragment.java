@@ -261,7 +261,7 @@ public class EditServiceFragment extends Fragment {
 
             @Override
             public void failure(RetrofitError error) {
-                mloading.setVisibility(View.GONE);
+                getService();
             }
         });
     }
