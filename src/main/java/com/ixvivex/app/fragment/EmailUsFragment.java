@@ -46,6 +46,7 @@ public class EmailUsFragment extends Fragment {
     View mainLayout;
     int[] XY;
     boolean isFragmentLoaded = false;
+    ViewTreeObserver.OnGlobalLayoutListener layoutListener;
     @BindView(R.id.loading)
     ProgressBar mloading;
     @BindView(R.id.et_email)
@@ -69,9 +70,9 @@ public class EmailUsFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Keeps an activity stored by newInstance and falls back to the attached one only when
-        // none was stored.
-        if (act == null)
+        // Keeps an activity stored by newInstance while it is the attached one and otherwise
+        // takes the attached one.
+        if (act != getActivity())
             act = getActivity();
         try {
             XY = GlobalFunctions.getScreenWidthAndHeight(act);
@@ -105,7 +106,7 @@ public class EmailUsFragment extends Fragment {
         MainActivity.title.setText(getString(R.string.contact_us2));
         MainActivity.list_btn.setVisibility(View.INVISIBLE);
         // Hide the bottom bar while the soft keyboard is shown
-        mainLayout.getViewTreeObserver().addOnGlobalLayoutListener(new
+        mainLayout.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener = new
                                                                            ViewTreeObserver.OnGlobalLayoutListener() {
                                                                                @Override
                                                                                public void onGlobalLayout() {
@@ -132,6 +133,20 @@ public class EmailUsFragment extends Fragment {
     public static float dpToPx(Context context, float valueInDp) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, valueInDp, metrics);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        mainLayout.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+    }
+
+    private static int parseResult(String value) {
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     @Override
@@ -187,14 +202,14 @@ public class EmailUsFragment extends Fragment {
                                         // A positive number means sent and clears the form.
                                         // Exactly -1 shows the failure Snackbar. Zero or other
                                         // negatives change nothing but the loader.
-                                        if (Integer.parseInt(outResponseString.toString()) > 0) {
+                                        if (parseResult(outResponseString.toString()) > 0) {
 
                                             et_email.setText("");
                                             et_subject.setText("");
                                             et_message.setText("");
                                         } else if (outResponseString.equals("-1")) {
                                             Snackbar snackbar = Snackbar
-                                                    .make(et_email, getString(R.string.OperationFailed), Snackbar.LENGTH_SHORT);
+                                                    .make(et_email, R.string.OperationFailed, Snackbar.LENGTH_SHORT);
                                             snackbar.show();
                                         }
                                         mloading.setVisibility(View.GONE);
