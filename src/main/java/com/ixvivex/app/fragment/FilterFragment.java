@@ -148,7 +148,7 @@ public class FilterFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (act == null) {
+        if (act != getActivity()) {
             act = getActivity();
         }
         // Failures here are only logged, so XY and both session managers can remain null
@@ -308,11 +308,15 @@ public class FilterFragment extends Fragment {
                             Log.e("outResponse not null ",valueCheck);
                             // A positive result counts as added and "-1" as failed. Zero or any
                             // other negative value shows no message.
+                            try {
                             if(Integer.parseInt(valueCheck.toString())>0){
                                 Log.e("outResponse not null ",valueCheck.toString());
                                 Snackbar.make(purpose_tv, getString(R.string.added_success), Snackbar.LENGTH_LONG).show();
                             }else if (valueCheck.equals("-1")){
                                 Snackbar.make(purpose_tv, getString(R.string.OperationFailed), Snackbar.LENGTH_LONG).show();
+                            }
+                            } catch (NumberFormatException e) {
+                                Log.e(TAG, "Unexpected response: " + valueCheck);
                             }
 
                         }
@@ -461,7 +465,7 @@ public class FilterFragment extends Fragment {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                if (outResponse != null){
+                if (outResponse != null && outResponse.split(">").length > 2){
                     // the count is the text after the second '>' up to the next '<'
                     String[] extractValue = outResponse.split(">")[2].split("<");
                     String valueCheck = extractValue[0];
