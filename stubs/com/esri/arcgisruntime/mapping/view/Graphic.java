@@ -33,7 +33,7 @@ public final class Graphic {
         return attributes;
     }
 
-    Geometry geometry() {
+    public Geometry getGeometry() {
         return geometry;
     }
 

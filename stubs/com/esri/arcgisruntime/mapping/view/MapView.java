@@ -139,7 +139,7 @@ public class MapView extends FrameLayout {
             List<Graphic> graphics = graphicsOverlay.getGraphics();
             for (int i = graphics.size() - 1; i >= 0; i--) {
                 Graphic graphic = graphics.get(i);
-                float[] xy = toScreen(view, graphic.geometry());
+                float[] xy = toScreen(view, graphic.getGeometry());
                 if (xy != null && Math.hypot(xy[0] - screenPoint.x, xy[1] - screenPoint.y) <= tolerancePx) {
                     found.add(graphic);
                 }
@@ -267,7 +267,7 @@ public class MapView extends FrameLayout {
         float radius = 4 * getResources().getDisplayMetrics().density;
         for (GraphicsOverlay overlay : graphicsOverlays) {
             for (Graphic graphic : overlay.getGraphics()) {
-                float[] xy = toScreen(view, graphic.geometry());
+                float[] xy = toScreen(view, graphic.getGeometry());
                 if (xy != null) {
                     canvas.drawCircle(xy[0], xy[1], radius, paint);
                 }

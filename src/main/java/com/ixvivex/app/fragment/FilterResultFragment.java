@@ -175,6 +175,7 @@ public class FilterResultFragment extends Fragment implements MapListener {
                     "[\\x00-\\x20]*");// Optional trailing "whitespace"
     List<Graphic> eventMarkerMap = new ArrayList<>();
     List<SimpleMarkerSymbol> eventMarkerMap2 = new ArrayList<>();
+    List<PropertyResponse> markerData = new ArrayList<>();
     boolean isPrice = true ;
 
     /**
@@ -191,9 +192,8 @@ public class FilterResultFragment extends Fragment implements MapListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // act is only set by newInstance; a fragment created any other way takes its host activity
-        // here.
-        if (act == null) act = getActivity();
+        // act is shared, so each created fragment takes its current host activity here.
+        act = getActivity();
         try {
 
             // Setup failures are only logged, which leaves these fields null.
@@ -280,13 +280,13 @@ public class FilterResultFragment extends Fragment implements MapListener {
                         int color = -16777216;
                         SimpleLineSymbol simpleLineSymbol = new SimpleLineSymbol(SimpleLineSymbol.Style.SOLID, color, 0x1);
                         int j = 0 ;
-                        // The j-th graphic is labelled from the j-th dataList3 entry, so labels
-                        // rely on both lists holding the same records in the same order. Purpose
-                        // "1" takes the selling price and any other purpose the rent price. That
-                        // price string must parse as a long.
+                        // The j-th graphic is labelled from the j-th markerData entry, the record
+                        // it was built from. Purpose "1" takes the selling price and any other
+                        // purpose the rent price. A price that does not parse as a number is
+                        // shown as given.
                         for (Graphic g : eventMarkerMap) {
                             // zoomed in: show the price as a label instead of a dot
-                            TextSymbol textSymbol = new TextSymbol(12.f ,format(Long.parseLong( dataList3.get(j).getPurposeId().equals("1") ? dataList3.get(j).getSellingPrice() : dataList3.get(j).getRentPrice())), 0xFFFFFFFF, TextSymbol.HorizontalAlignment.CENTER, TextSymbol.VerticalAlignment.MIDDLE);
+                            TextSymbol textSymbol = new TextSymbol(12.f ,priceLabel( markerData.get(j).getPurposeId().equals("1") ? markerData.get(j).getSellingPrice() : markerData.get(j).getRentPrice()), 0xFFFFFFFF, TextSymbol.HorizontalAlignment.CENTER, TextSymbol.VerticalAlignment.MIDDLE);
                             textSymbol.setHaloColor(Color.parseColor("#ff0000"));
                             // A halo as wide as the 12-point text gives the white label a red
                             // backing.
@@ -441,7 +441,7 @@ public class FilterResultFragment extends Fragment implements MapListener {
         /**
          * Method requestPermissions() sends the request to the user to grant the required permissions.
          */
-        ActivityCompat.requestPermissions(act, permissions, 200);
+        requestPermissions(permissions, 200);
     }
 
     @Override
@@ -524,6 +524,7 @@ public class FilterResultFragment extends Fragment implements MapListener {
                 mPager.setAdapter(slidingImage_adapter);
                 eventMarkerMap.clear();
                 eventMarkerMap2.clear();
+                markerData.clear();
                 mCallout = mMapView.getCallout();
                 graphicsOverlay.getGraphics().clear();
                 // Markers are only made for entries whose coordinates both parse, while dataList3
@@ -533,13 +534,12 @@ public class FilterResultFragment extends Fragment implements MapListener {
                         // fpRegex accepts the floating-point forms Double.parseDouble takes, so
                         // the parses below do not throw. "NaN" and "Infinity" still pass.
                         if (d.getLatitude() != null && d.getLongitude() != null && Pattern.matches(fpRegex, d.getLatitude()) && Pattern.matches(fpRegex, d.getLongitude())) {
-                            // Each valid entry replaces the map, so the view ends centred on the
-                            // last one at level 9. The scale limits and tiled layer set in
-                            // onCreateView no longer apply. graphicsOverlay belongs to the MapView
-                            // and survives the swap.
+                            // Each valid entry moves the view to it at level 9, so the view
+                            // ends centred on the last one. The map set in onCreateView, with its
+                            // scale limits and tiled layer, is kept.
                             ArcGISMap map = new ArcGISMap(Basemap.Type.OPEN_STREET_MAP, Double.parseDouble(d.getLatitude()), Double.parseDouble(d.getLongitude()), 9);
 
-                            mMapView.setMap(map);
+                            mMapView.setViewpoint(map.getInitialViewpoint());
                                 int color = -16777216;
                                 SimpleLineSymbol simpleLineSymbol = new SimpleLineSymbol(SimpleLineSymbol.Style.SOLID, color, 0x1);
                                 SimpleMarkerSymbol pointSymbol = new SimpleMarkerSymbol(SimpleMarkerSymbol.Style.CIRCLE,Color.RED, 15);
@@ -556,6 +556,7 @@ public class FilterResultFragment extends Fragment implements MapListener {
                                 Graphic g = new Graphic(pointGeom, pointSymbol);
                                 eventMarkerMap.add(g);
                                 eventMarkerMap2.add(pointSymbol) ;
+                                markerData.add(d);
                             Log.e("ssss", ""+eventMarkerMap.size());
                                 graphicsOverlay.getGraphics().add(g);
 
@@ -565,14 +566,15 @@ public class FilterResultFragment extends Fragment implements MapListener {
                 }
 
 
-                // Page positions index dataList3 while i indexes the markers; the code treats the
-                // same index as the same record.
+                // Page positions index dataList3 while i indexes the markers; the page's record
+                // is looked up in markerData to find its marker.
                 mPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
                     @Override
                     public void onPageSelected(int position) {
+                        int selected = markerData.indexOf(dataList3.get(position));
                         for (int i = 0; i < eventMarkerMap.size(); i++) {
-                            if (i == position) {
+                            if (i == selected) {
                                 // -1 is 0xFFFFFFFF, a white outline for the selected blue marker.
                                 int color = -1;
                                 SimpleLineSymbol simpleLineSymbol = new SimpleLineSymbol(SimpleLineSymbol.Style.SOLID, color, 0x1);
@@ -580,10 +582,10 @@ public class FilterResultFragment extends Fragment implements MapListener {
                                 eventMarkerMap2.get(i).setColor(Color.BLUE);
                                 eventMarkerMap2.get(i).setOutline(simpleLineSymbol);
 
-                                if (dataList3.get(i).getLatitude().length() > 0 && dataList3.get(i).getLongitude().length() > 0) {
+                                if (markerData.get(i).getLatitude().length() > 0 && markerData.get(i).getLongitude().length() > 0) {
                                     // Viewpoint takes latitude then longitude here, with a scale
                                     // of 1:150,000.
-                                    Viewpoint viewpoint = new Viewpoint(Double.parseDouble(dataList3.get(i).getLatitude()), Double.parseDouble(dataList3.get(i).getLongitude()), 150000);
+                                    Viewpoint viewpoint = new Viewpoint(Double.parseDouble(markerData.get(i).getLatitude()), Double.parseDouble(markerData.get(i).getLongitude()), 150000);
                                     mMapView.setViewpoint(viewpoint);
                                 }
                             } else {
@@ -655,7 +657,7 @@ public class FilterResultFragment extends Fragment implements MapListener {
                                     mPager.setVisibility(View.VISIBLE);
                                     // When this changes the page, onPageSelected fires and also
                                     // recentres the map.
-                                    mPager.setCurrentItem(i);
+                                    mPager.setCurrentItem(dataList3.indexOf(markerData.get(i)));
 
                                         ads_img.setVisibility(View.VISIBLE);
                                         ads_img.setOnClickListener(new View.OnClickListener() {
@@ -696,6 +698,14 @@ public class FilterResultFragment extends Fragment implements MapListener {
             mPager.setVisibility(View.GONE);
             ads_img.setVisibility(View.GONE);
             return super.onFling(event1, event2, velocityX, velocityY);
+        }
+    }
+
+    private static String priceLabel(String price) {
+        try {
+            return format((long) Double.parseDouble(price));
+        } catch (NumberFormatException | NullPointerException ex) {
+            return price == null ? "" : price;
         }
     }
 
