@@ -100,10 +100,10 @@ public class ListFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // act is set from getActivity() only when newInstance has not filled it, for example when
-        // the process restarts and the static field starts out null. An act left from an earlier
-        // newInstance call is kept as it is.
-        if (act == null) {
+        // act is set from getActivity() whenever it differs from the activity this fragment is
+        // attached to, for example after the activity is recreated or when the process restarts
+        // and the static field starts out null.
+        if (act != getActivity()) {
             act = getActivity();
         }
         // If one of these throws, the ones after it are skipped and stay null. mSessionManager
@@ -329,7 +329,7 @@ public class ListFragment extends Fragment {
                                                 } else {
                                                     AddPropertyFragment.linear_price.setVisibility(View.VISIBLE);
                                                 }
-                                                if (propertySettingResponses.get(0).getSellingPrice().substring(0, 1).equals("0")) {
+                                                if (propertySettingResponses.get(0).getSellingPrice().substring(0, 1).equals("0") && propertySettingResponses.get(0).getRentPrice().substring(0, 1).equals("0")) {
                                                     AddPropertyFragment.linear_price.setVisibility(View.GONE);
                                                 } else {
                                                     AddPropertyFragment.linear_price.setVisibility(View.VISIBLE);
@@ -381,7 +381,9 @@ public class ListFragment extends Fragment {
                                                 } else {
                                                     AddPropertyFragment.isPrice = true;
                                                 }
-                                                if (propertySettingResponses.get(0).getSellingPrice().substring(2).equals("1")) {
+                                                if (propertySettingResponses.get(0).getSellingPrice().substring(0, 1).equals("0") && !propertySettingResponses.get(0).getRentPrice().substring(0, 1).equals("0")) {
+                                                    // Selling price is off for this type, so isPrice keeps the value set from rent price.
+                                                } else if (propertySettingResponses.get(0).getSellingPrice().substring(2).equals("1")) {
                                                     AddPropertyFragment.isPrice = false;
                                                 } else {
                                                     AddPropertyFragment.isPrice = true;
@@ -1192,7 +1194,7 @@ public class ListFragment extends Fragment {
                                                 } else {
                                                     EditPropertyFragment.linear_price.setVisibility(View.VISIBLE);
                                                 }
-                                                if (propertySettingResponses.get(0).getSellingPrice().substring(0, 1).equals("0")) {
+                                                if (propertySettingResponses.get(0).getSellingPrice().substring(0, 1).equals("0") && propertySettingResponses.get(0).getRentPrice().substring(0, 1).equals("0")) {
                                                     EditPropertyFragment.linear_price.setVisibility(View.GONE);
                                                 } else {
                                                     EditPropertyFragment.linear_price.setVisibility(View.VISIBLE);
