@@ -95,8 +95,8 @@ public class MyProfileFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Falls back to the attached activity when newInstance was not used to set act.
-        if (act == null)
+        // Points act at the attached activity when it is unset or still holds an earlier activity.
+        if (act != getActivity())
             act = getActivity();
         try {
             XY = GlobalFunctions.getScreenWidthAndHeight(act);
