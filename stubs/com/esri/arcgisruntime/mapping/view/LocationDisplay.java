@@ -26,4 +26,8 @@ public final class LocationDisplay {
     public void startAsync() {
         started = true;
     }
+
+    public void stop() {
+        started = false;
+    }
 }

@@ -180,9 +180,9 @@ public class MyPropertiesFragment extends Fragment implements MapListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Falls back to the attached activity when the fragment was created without newInstance,
-        // for example after the system recreated it.
-        if (act == null) {
+        // Uses the attached activity when act is unset or belongs to an earlier activity, for
+        // example after the system recreated it.
+        if (act != getActivity()) {
             act = getActivity();
         }
 
@@ -265,24 +265,21 @@ public class MyPropertiesFragment extends Fragment implements MapListener {
                 public void mapScaleChanged(MapScaleChangedEvent mapScaleChangedEvent) {
 
                     // The map scale has two display modes with 10000 as the switch point. Zoomed
-                    // out past it, every marker is a red circle. Zoomed in below it, every marker
-                    // becomes a price label. isPrice records the current mode, so symbols are
-                    // rebuilt only when the scale actually crosses the threshold, not on every
+                    // out past it, every marker shows its own circle. Zoomed in below it, every
+                    // marker becomes a price label. isPrice records the current mode, so symbols
+                    // are rebuilt only when the scale actually crosses the threshold, not on every
                     // scale event.
                     if ((int) mMapView.getMapScale() > 10000 && isPrice == false) {
 
                         Log.e("scale1", "" + ((int) mMapView.getMapScale()));
 
 
-                        SimpleLineSymbol lineSymbol = new SimpleLineSymbol(SimpleLineSymbol.Style.SOLID, Color.BLACK, 1);
-                        SimpleMarkerSymbol simpleMarkerSymbol = new SimpleMarkerSymbol(SimpleMarkerSymbol.Style.CIRCLE, Color.RED, (float) 15.0);
-                        simpleMarkerSymbol.setOutline(lineSymbol);
-
-
-                        // One symbol instance is shared by all markers in this mode.
+                        // Each marker gets back the symbol it was created with.
+                        int index = 0;
                         for (Graphic d : eventMarkerMap) {
 
-                            d.setSymbol(simpleMarkerSymbol);
+                            d.setSymbol(eventMarkerMap2.get(index));
+                            index++;
                         }
 
 
@@ -294,9 +291,9 @@ public class MyPropertiesFragment extends Fragment implements MapListener {
                         for (Graphic d : eventMarkerMap) {
                             // Pairs marker i with dataList3 entry i, so both lists must hold the
                             // same items in the same order. Purpose "1" shows the selling price
-                            // and any other purpose shows the rent price. The chosen price string
-                            // must parse as a whole number for Long.parseLong.
-                            TextSymbol textSymbol = new TextSymbol(12, format(Long.parseLong(dataList3.get(position).getPurposeId().equals("1") ? dataList3.get(position).getSellingPrice() : dataList3.get(position).getRentPrice())), Color.WHITE, TextSymbol.HorizontalAlignment.CENTER, TextSymbol.VerticalAlignment.MIDDLE);
+                            // and any other purpose shows the rent price. A price string that does
+                            // not parse as a number is shown as given.
+                            TextSymbol textSymbol = new TextSymbol(12, priceLabel(dataList3.get(position).getPurposeId().equals("1") ? dataList3.get(position).getSellingPrice() : dataList3.get(position).getRentPrice()), Color.WHITE, TextSymbol.HorizontalAlignment.CENTER, TextSymbol.VerticalAlignment.MIDDLE);
                             textSymbol.setHaloColor(Color.parseColor("#ff0000"));
                             // A halo as wide as the text size gives the white label a solid red
                             // background.
@@ -795,19 +792,28 @@ public class MyPropertiesFragment extends Fragment implements MapListener {
 
     @Override
     public void onDestroy() {
+        mLocationDisplay.stop();
+        mMapView.dispose();
         super.onDestroy();
+    }
+
+    @Override
+    public void onPause() {
+        mMapView.pause();
+        super.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
+        mMapView.resume();
     }
 
     /**
      * Request code 200 must match the case handled in onRequestPermissionsResult.
      */
     private void requestPermission(String permission[]) {
-        ActivityCompat.requestPermissions(getActivity(), permission,
+        requestPermissions(permission,
                 200);
     }
 
@@ -958,13 +964,18 @@ public class MyPropertiesFragment extends Fragment implements MapListener {
 
             if (dataList != null) {
 
+                this.dataList.clear();
+                this.dataList.addAll(dataList);
+                mAdapter.notifyDataSetChanged();
 
                 // dataList3 drives the pager. It is rebuilt before the markers so that page i and
                 // marker i refer to the same filtered item.
                 dataList3.clear();
                 for (PropertyResponse propertyResponse : dataList) {
-                    // Items with id "-1" never get a pager page or a marker.
-                    if (!propertyResponse.getId().equals("-1")) {
+                    // Items with id "-1", or without coordinates matching fpRegex, never get a
+                    // pager page or a marker.
+                    if (!propertyResponse.getId().equals("-1") && propertyResponse.getLatitude() != null && propertyResponse.getLongitude() != null
+                            && Pattern.matches(fpRegex, propertyResponse.getLatitude()) && Pattern.matches(fpRegex, propertyResponse.getLongitude())) {
                         dataList3.add(propertyResponse);
                     }
 
@@ -990,13 +1001,11 @@ public class MyPropertiesFragment extends Fragment implements MapListener {
                             String fpRegex = ("[\\x00-\\x20]*" + "[+-]?" + "(NaN|" + "Infinity|" + "(((" + Digits + "(\\.)?(" + Digits + "?)(" + Exp + ")?)|" + "(\\.(" + Digits + ")(" + Exp + ")?)|" + "((" + "(0[xX]" + HexDigits + "(\\.)?)|" + "(0[xX]" + HexDigits + "?(\\.)" + HexDigits + ")" + ")[pP][+-]?" + Digits + "))" + "[fFdD]?))" + "[\\x00-\\x20]*");
 
                             if (Pattern.matches(fpRegex, propertyResponse.getLatitude()) && Pattern.matches(fpRegex, propertyResponse.getLongitude())) {
-                                // Each valid item replaces the whole map, so the view ends centred
-                                // on the last one at level 11. The scale limits and city layer set
-                                // in onCreateView are not carried over to these maps. The graphics
-                                // overlay belongs to the map view, so its markers survive the
-                                // swap.
+                                // Each valid item moves the view to its centre at level 11, so the
+                                // view ends centred on the last one. The map set in onCreateView,
+                                // with its scale limits and city layer, is kept.
                                 ArcGISMap arcGISMap = new ArcGISMap(Basemap.Type.OPEN_STREET_MAP, Double.parseDouble(propertyResponse.getLatitude()), Double.parseDouble(propertyResponse.getLongitude()), 11);
-                                mMapView.setMap(arcGISMap);
+                                mMapView.setViewpoint(arcGISMap.getInitialViewpoint());
 
                                 SimpleLineSymbol lineSymbol = new SimpleLineSymbol(SimpleLineSymbol.Style.SOLID, Color.BLACK, 1);
                                 SimpleMarkerSymbol simpleMarkerSymbol = new SimpleMarkerSymbol(SimpleMarkerSymbol.Style.CIRCLE, Color.RED, (float) 15.0);
@@ -1071,6 +1080,14 @@ public class MyPropertiesFragment extends Fragment implements MapListener {
         mloading.setVisibility(View.GONE);
     }
 
+
+    private static String priceLabel(String price) {
+        try {
+            return format((long) Double.parseDouble(price));
+        } catch (NumberFormatException | NullPointerException ex) {
+            return price == null ? "" : price;
+        }
+    }
 
     /**
      * Sorted by threshold so floorEntry picks the largest unit that is not above the value.
