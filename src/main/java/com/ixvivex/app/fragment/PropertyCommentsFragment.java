@@ -6,6 +6,7 @@ import android.icu.util.Calendar;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Parcelable;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.TypedValue;
@@ -77,6 +78,14 @@ public class PropertyCommentsFragment extends Fragment {
     CommentsAdapter chattingAdapter;
     List<CommentResponse> messageResponseList = new ArrayList<>();
 
+    private final Handler pollHandler = new Handler();
+    private final Runnable pollRunnable = new Runnable() {
+        @Override
+        public void run() {
+            getData();
+        }
+    };
+
 
     /**
      * The ad id and receiver id travel in the arguments bundle. getData and send read them back
@@ -99,7 +108,7 @@ public class PropertyCommentsFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (act == null) {
+        if (getActivity() != null) {
             act = getActivity();
         }
         try {
@@ -145,6 +154,7 @@ public class PropertyCommentsFragment extends Fragment {
         MainActivity.list_btn.setVisibility(View.INVISIBLE);
 
         // Every onStart begins a fetch, and each successful fetch schedules the next one.
+        isFragmentLoaded = true;
         getData();
 
     }
@@ -166,7 +176,11 @@ public class PropertyCommentsFragment extends Fragment {
                         ConstParams.Key, new Callback<List<CommentResponse>>() {
                             @Override
                             public void success(List<CommentResponse> messageResponses, Response response) {
-                                if (messageResponses != null) {
+                                if (messageResponses != null && isFragmentLoaded) {
+
+                                    boolean scrollToLatest = recyclerView.getAdapter() == null
+                                            || messageResponses.size() != messageResponseList.size();
+                                    Parcelable listState = recyclerView.getLayoutManager().onSaveInstanceState();
 
                                     messageResponseList.clear();
                                     messageResponseList.addAll(messageResponses);
@@ -174,15 +188,15 @@ public class PropertyCommentsFragment extends Fragment {
                                     chattingAdapter = new CommentsAdapter(act, messageResponseList);
 
                                     recyclerView.setAdapter(chattingAdapter);
-                                    recyclerView.scrollToPosition(messageResponseList.size() - 1);
+                                    if (scrollToLatest) {
+                                        recyclerView.scrollToPosition(messageResponseList.size() - 1);
+                                    } else {
+                                        recyclerView.getLayoutManager().onRestoreInstanceState(listState);
+                                    }
 
                                     // poll for new comments again after 20 seconds
-                                    new Handler().postDelayed(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                            getData();
-                                        }
-                                    }, 20000);
+                                    pollHandler.removeCallbacks(pollRunnable);
+                                    pollHandler.postDelayed(pollRunnable, 20000);
 
                                 }
                             }
@@ -251,5 +265,12 @@ public class PropertyCommentsFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onStop() {
+        isFragmentLoaded = false;
+        pollHandler.removeCallbacks(pollRunnable);
+        super.onStop();
     }
 }
