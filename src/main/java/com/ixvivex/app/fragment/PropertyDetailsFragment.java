@@ -244,6 +244,7 @@ public class PropertyDetailsFragment extends Fragment implements OnMapReadyCallb
     private ArcGISTiledLayer mMapImageLayer1;
     private Callout mCallout;
     private ShotWatch mShotWatch;
+    private Timer adsTimer;
 
     int[] XY;
 
@@ -304,6 +305,15 @@ public class PropertyDetailsFragment extends Fragment implements OnMapReadyCallb
             mShotWatch.unregister();
         // pause MapView
         mMapView.pause();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        if (adsTimer != null) {
+            adsTimer.cancel();
+            adsTimer = null;
+        }
     }
 
     @Override
@@ -422,6 +432,8 @@ public class PropertyDetailsFragment extends Fragment implements OnMapReadyCallb
         MainActivity.list_btn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (propertyResponse == null)
+                    return;
                 // The owner of the listing gets the owner_ad message instead of the comments
                 // screen.
                 if (propertyResponse.getUserId().equals(mSessionManager.getUserCode())) {
@@ -776,8 +788,11 @@ public class PropertyDetailsFragment extends Fragment implements OnMapReadyCallb
                 };
 
                 // The first advance comes 5 s after scheduling and then repeats every 5 s. Each
-                // pass through this branch schedules a new Timer.
-                new Timer().schedule(new TimerTask() {
+                // pass through this branch replaces the Timer, and onStop cancels it.
+                if (adsTimer != null)
+                    adsTimer.cancel();
+                adsTimer = new Timer();
+                adsTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         handler.post(Update);
@@ -926,6 +941,7 @@ public class PropertyDetailsFragment extends Fragment implements OnMapReadyCallb
 
                     @Override
                     public void failure(RetrofitError error) {
+                        Snackbar.make(image, act.getString(R.string.OperationFailed), Snackbar.LENGTH_LONG).show();
                     }
                 });
             }
@@ -1072,8 +1088,8 @@ public class PropertyDetailsFragment extends Fragment implements OnMapReadyCallb
 
     /**
      * The property is requested by the id from the arguments, with every other filter left at its
-     * neutral value. The spinner shown here is hidden in onGetMapPropertiesFailed or in the
-     * similar-properties callbacks.
+     * neutral value. The spinner shown here is hidden in onGetMapPropertiesFailed, for an empty
+     * result, or in the similar-properties callbacks.
      */
     public void getData() {
         mloading.setVisibility(View.VISIBLE);
@@ -1407,6 +1423,8 @@ public class PropertyDetailsFragment extends Fragment implements OnMapReadyCallb
                     mloading.setVisibility(View.GONE);
                 }
             });
+        } else if (mloading != null) {
+            mloading.setVisibility(View.GONE);
         }
     }
 
@@ -1480,7 +1498,9 @@ public class PropertyDetailsFragment extends Fragment implements OnMapReadyCallb
         }
         InputMethodManager inputManager = (InputMethodManager)
                 act.getSystemService(Context.INPUT_METHOD_SERVICE);
-        inputManager.hideSoftInputFromWindow(act.getCurrentFocus().getWindowToken(), 0);
+        View focusedView = act.getCurrentFocus();
+        if (focusedView != null)
+            inputManager.hideSoftInputFromWindow(focusedView.getWindowToken(), 0);
 
     }
 
@@ -1583,6 +1603,9 @@ public class PropertyDetailsFragment extends Fragment implements OnMapReadyCallb
     }
     @OnClick(R.id.linear_map)
     private void linear_map() {
+        if (propertyResponse == null || propertyResponse.getLatitude() == null || propertyResponse.getLongitude() == null
+                || !Pattern.matches(fpRegex, propertyResponse.getLatitude()) || !Pattern.matches(fpRegex, propertyResponse.getLongitude()))
+            return;
         // The map-views counter is sent on every open of the chooser dialog, before the user picks
         // an app.
         actionType = "MapsCount";
