@@ -198,6 +198,8 @@ public class ServiceDetailsFragment extends Fragment {
     private static int currentPage = 0;
     private static int NUM_PAGES = 0;
     ArrayList<String> images = new ArrayList<>();
+    Timer swipeTimer;
+    ViewTreeObserver.OnGlobalLayoutListener layoutListener;
 
     /**
      * Metohd to return the new instance of the Fragment
@@ -224,8 +226,8 @@ public class ServiceDetailsFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // When the fragment is created without newInstance, act falls back to the host activity.
-        if (act == null)
+        // act follows the host activity, so a recreated activity replaces the one stored earlier.
+        if (act != getActivity())
             act = getActivity();
         try {
             XY = GlobalFunctions.getScreenWidthAndHeight(act);
@@ -271,6 +273,7 @@ public class ServiceDetailsFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 // Reads servicesResponse at click time, so it refers to the record loaded last.
+                if (servicesResponse == null) return;
                 if(servicesResponse.getUserId().equals(mSessionManager.getUserCode()))
                 {
                     Snackbar.make(date,act.getString(R.string.owner_ad),Snackbar.LENGTH_LONG).show();
@@ -296,7 +299,9 @@ public class ServiceDetailsFragment extends Fragment {
             // areas.
             if(servicesResponse.getAllAreas().equalsIgnoreCase("false"))
             {
-                Log.e("AAAAAAAAA",servicesResponse.getAreas().get(0).getTitleEN());
+                if (!servicesResponse.getAreas().isEmpty())
+                    Log.e("AAAAAAAAA",servicesResponse.getAreas().get(0).getTitleEN());
+                staggeredTextView.setAdapter(new StaggeredAdapter(act, servicesResponse.getAreas()));
 
             }
             else
@@ -681,7 +686,8 @@ public class ServiceDetailsFragment extends Fragment {
                     ads_pager.setCurrentItem(currentPage++, true);
                 }
             };
-            Timer swipeTimer = new Timer();
+            if (swipeTimer != null) swipeTimer.cancel();
+            swipeTimer = new Timer();
             // The TimerTask runs on the timer's own thread, so the page change is posted to the
             // handler created above on the main thread. The first swipe comes after 5 s, then one
             // every 5 s.
@@ -717,7 +723,8 @@ public class ServiceDetailsFragment extends Fragment {
                                 ads_pager.setCurrentItem(currentPage++, true);
                             }
                         };
-                        Timer swipeTimer = new Timer();
+                        if (swipeTimer != null) swipeTimer.cancel();
+                        swipeTimer = new Timer();
                         swipeTimer.schedule(new TimerTask() {
                             @Override
                             public void run() {
@@ -737,9 +744,9 @@ public class ServiceDetailsFragment extends Fragment {
 
         }
         // Runs on every layout pass of the tree, so the bottom bar follows the keyboard for as
-        // long as this view is attached.
+        // long as this fragment is started.
         mainLayout.getViewTreeObserver().addOnGlobalLayoutListener(
-                new ViewTreeObserver.OnGlobalLayoutListener() {
+                layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
 
                     public void onGlobalLayout() {
                         int heightDiff = mainLayout.getRootView().getHeight() - mainLayout.getHeight();
@@ -781,7 +788,7 @@ public class ServiceDetailsFragment extends Fragment {
                 if(mloading!=null) {
                mloading.setVisibility(View.GONE);
                 Log.e("SSSSSSS", response.getBody().toString());
-                if(p!=null)
+                if(p!=null && !p.isEmpty())
                 {
                     // The endpoint returns a list and only its first element is used as this
                     // service, so it must hold at least one entry.
@@ -791,7 +798,8 @@ public class ServiceDetailsFragment extends Fragment {
                     title.setText(servicesResponse.getTitle());
                     if(servicesResponse.getAllAreas().equalsIgnoreCase("false"))
                     {
-                        Log.e("AAAAAAAAA",servicesResponse.getAreas().get(0).getTitleEN());
+                        if (!servicesResponse.getAreas().isEmpty())
+                            Log.e("AAAAAAAAA",servicesResponse.getAreas().get(0).getTitleEN());
                         // Specific areas are shown as staggered entries.
                         StaggeredAdapter staggeredAdapter = new StaggeredAdapter(act, servicesResponse.getAreas());
 
@@ -1134,11 +1142,11 @@ public class ServiceDetailsFragment extends Fragment {
             @Override
             public void failure(RetrofitError error) {
                 mloading.setVisibility(View.GONE);
-                // Only a network error that is not a socket timeout shows a dialog; timeouts, HTTP
-                // errors and conversion errors stay silent.
+                // A network error that is not a socket timeout shows a dialog; timeouts, HTTP
+                // errors and conversion errors show a short message.
                 if (error.isNetworkError()) { // no internet connection
                     if (error.getCause() instanceof SocketTimeoutException) {
-
+                        Snackbar.make(image, act.getString(R.string.OperationFailed), Snackbar.LENGTH_LONG).show();
                     } else {
                         new AlertDialog.Builder(act)
                                 .setTitle(act.getString(R.string.Confirm1))
@@ -1154,14 +1162,25 @@ public class ServiceDetailsFragment extends Fragment {
                     }
 
                 }
+                else
+                {
+                    Snackbar.make(image, act.getString(R.string.OperationFailed), Snackbar.LENGTH_LONG).show();
+                }
 
             }
         });
 
     }
     @Override
+    public void onStop() {
+        super.onStop();
+        if (swipeTimer != null) swipeTimer.cancel();
+        if (layoutListener != null) mainLayout.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+    }
+    @Override
     public void onDestroy() {
         super.onDestroy();
+        if (swipeTimer != null) swipeTimer.cancel();
     }
 
     @Override
@@ -1176,7 +1195,7 @@ public class ServiceDetailsFragment extends Fragment {
     public void send_btn() {
         // Owners cannot comment on their own service; the chat button in onStart uses the same
         // check.
-        if(servicesResponse.getUserId().equals(mSessionManager.getUserCode()))
+        if(servicesResponse != null && servicesResponse.getUserId().equals(mSessionManager.getUserCode()))
         {
             Snackbar.make(date,act.getString(R.string.owner_ad),Snackbar.LENGTH_LONG).show();
         }
@@ -1187,7 +1206,7 @@ public class ServiceDetailsFragment extends Fragment {
                 if (servicesResponse != null) {
                     final String msg = message_et.getText().toString();
                     // The field is cleared before the request, so a second tap does not resend the
-                    // text; it is not restored if the request fails.
+                    // text; it is restored if the request fails.
                     message_et.setText("");
                     MapItAPICall.getCallingAPIInterface().SendServiceComment(servicesResponse.getId(), mSessionManager.getUserCode(), servicesResponse.getUserId(), msg, ConstParams.Key, new Callback<List<CommentResponse>>() {
                         @Override
@@ -1201,7 +1220,8 @@ public class ServiceDetailsFragment extends Fragment {
 
                         @Override
                         public void failure(RetrofitError error) {
-
+                            message_et.setText(msg);
+                            Snackbar.make(date, act.getString(R.string.OperationFailed), Snackbar.LENGTH_LONG).show();
                         }
                     });
                 }
@@ -1210,7 +1230,7 @@ public class ServiceDetailsFragment extends Fragment {
                     // The keyboard is hidden on every tap, including the owner case and the
                     // empty-message case.
                     InputMethodManager imm = (InputMethodManager) act.getSystemService(Activity.INPUT_METHOD_SERVICE);
-                    imm.hideSoftInputFromWindow(act.getCurrentFocus().getWindowToken(), 0);
+                    imm.hideSoftInputFromWindow(mainLayout.getWindowToken(), 0);
 
     }
     /**
@@ -1299,6 +1319,7 @@ public class ServiceDetailsFragment extends Fragment {
     @OnClick(R.id.linear_map)
     private void linear_map()
     {// Create a Uri from an intent string. Use the result to create an Intent.
+        if (servicesResponse.getLatitude() == null || servicesResponse.getLongitude() == null) return;
         String string = "geo:" + Double.parseDouble( servicesResponse.getLatitude() + "") + "," + Double.parseDouble(servicesResponse.getLongitude() + "");
 
         String myPlace = string + "?q=" + Uri.encode("" + Double.parseDouble( servicesResponse.getLatitude() + "") + "," + Double.parseDouble(servicesResponse.getLongitude() + "") + "(" + "Sample Place" + ")") + "&z=16";
