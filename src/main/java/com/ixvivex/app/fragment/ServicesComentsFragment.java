@@ -72,6 +72,9 @@ public class ServicesComentsFragment extends Fragment {
     private              Timer      timer;
     private int          slideShowInterval = 5000;
     List<CommentResponse> messageResponseList = new ArrayList<>();
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
+    private final Handler pollHandler = new Handler();
+    private boolean pollingActive = false;
 
     /**
      * The service id is stored under ConstParams.Id and the receiver id under "Reciever_id".
@@ -124,10 +127,11 @@ public class ServicesComentsFragment extends Fragment {
         MainActivity.filter.setVisibility(View.GONE);
         MainActivity.title.setText(getString(R.string.services_chat));
         MainActivity.list_btn.setVisibility(View.INVISIBLE);
+        pollingActive = true;
         getData();
         // On each layout pass the root height is compared with this layout's height. A gap above
         // 200 dp is taken as an open soft keyboard, and the bottom bar is hidden while it shows.
-        mainLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 int heightDiff = mainLayout.getRootView().getHeight() - mainLayout.getHeight();
@@ -137,7 +141,8 @@ public class ServicesComentsFragment extends Fragment {
                     MainActivity.bottom_bar.setVisibility(View.VISIBLE);
                 }
             }
-        });
+        };
+        mainLayout.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
     }
 
     /**
@@ -164,23 +169,30 @@ public class ServicesComentsFragment extends Fragment {
                             recyclerView.setAdapter(chattingAdapter);
                             recyclerView.scrollToPosition(messageResponseList.size() - 1);
                             // poll for new comments every 20 seconds
-                            final Handler handler = new Handler();
-                            // Each successful, non-null fetch schedules exactly one more fetch 20
-                            // 000 ms later. A null result or a failure schedules nothing, which
-                            // ends the chain.
-                            handler.postDelayed(new Runnable() {
-                                @Override
-                                public void run() {
-                                    getData();
-                                }
-                            }, 20000);
+                            // Each successful, non-null fetch and each failed fetch schedules
+                            // exactly one more fetch 20 000 ms later while the fragment is started.
+                            // A null result schedules nothing, which ends the chain.
+                            schedulePoll();
                         }
                     }
 
                     @Override
                     public void failure(RetrofitError error) {
+                        schedulePoll();
                     }
                 });
+    }
+
+    private void schedulePoll() {
+        if (!pollingActive)
+            return;
+        pollHandler.removeCallbacksAndMessages(null);
+        pollHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                getData();
+            }
+        }, 20000);
     }
 
     /**
@@ -221,6 +233,15 @@ public class ServicesComentsFragment extends Fragment {
                         }
                     });
         }
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        pollingActive = false;
+        pollHandler.removeCallbacksAndMessages(null);
+        if (layoutListener != null)
+            mainLayout.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
     }
 
     @Override
