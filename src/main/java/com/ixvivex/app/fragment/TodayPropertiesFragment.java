@@ -160,8 +160,8 @@ public class TodayPropertiesFragment extends Fragment implements MapListener {
     boolean isMap = false;
 
     /**
-     * Keeps the activity and instance in static fields. onCreate falls back to getActivity() when
-     * act is still null.
+     * Keeps the activity and instance in static fields. onCreate replaces act with getActivity()
+     * once the fragment is attached.
      */
     public static TodayPropertiesFragment newInstance(FragmentActivity act) {
         fragment = new TodayPropertiesFragment();
@@ -173,7 +173,7 @@ public class TodayPropertiesFragment extends Fragment implements MapListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (act == null) {
+        if (getActivity() != null) {
             act = getActivity();
         }
 
@@ -233,16 +233,14 @@ public class TodayPropertiesFragment extends Fragment implements MapListener {
             mMapView.addMapScaleChangedListener(new MapScaleChangedListener() {
                 @Override
                 public void mapScaleChanged(MapScaleChangedEvent mapScaleChangedEvent) {
-                    // Zoomed out beyond 1:10000, every marker becomes a plain red circle. isPrice
-                    // records that circles are shown, so each swap runs once per crossing. A scale
-                    // of exactly 10000 changes nothing.
+                    // Zoomed out beyond 1:10000, every marker gets back its own circle symbol.
+                    // isPrice records that circles are shown, so each swap runs once per crossing.
+                    // A scale of exactly 10000 changes nothing.
                     if ((int) mMapView.getMapScale() > 10000 && !isPrice) {
                         Log.e("scale1", "" + (int) mMapView.getMapScale());
-                        SimpleLineSymbol outlineSymbol = new SimpleLineSymbol(SimpleLineSymbol.Style.SOLID, Color.BLACK, (float) 1.0);
-                        SimpleMarkerSymbol markerSymbol = new SimpleMarkerSymbol(SimpleMarkerSymbol.Style.CIRCLE, Color.RED, (float) 15.0);
-                        markerSymbol.setOutline(outlineSymbol);
+                        int k = 0;
                         for (Graphic g : eventMarkerMap) {
-                            g.setSymbol(markerSymbol);
+                            g.setSymbol(eventMarkerMap2.get(k++));
                         }
                         isPrice = true;
                     } else if ((int) mMapView.getMapScale() < 10000 && isPrice) {
@@ -250,8 +248,7 @@ public class TodayPropertiesFragment extends Fragment implements MapListener {
                         int i = 0;
                         for (Graphic g : eventMarkerMap) {
                             TextSymbol markerSymbol
-                                    = new TextSymbol(12f, format(Long.parseLong(dataList3.get(i).getPurposeId().equals("1") ?
-                                    dataList3.get(i).getSellingPrice() : dataList3.get(i).getRentPrice())), Color.WHITE,
+                                    = new TextSymbol(12f, priceLabel(dataList3.get(eventMarkerPages.get(i))), Color.WHITE,
                                     TextSymbol.HorizontalAlignment.CENTER, TextSymbol.VerticalAlignment.MIDDLE);
                             markerSymbol.setHaloColor(Color.parseColor("#ff0000"));
                             markerSymbol.setHaloWidth(markerSymbol.getSize());
@@ -312,10 +309,13 @@ public class TodayPropertiesFragment extends Fragment implements MapListener {
                 propertyCatAdapter.pos = typeIndex;
                 propertyCatAdapter.typesList = (ArrayList<PropertyTypesResponse>) typesList;
                 propertyCatAdapter.notifyDataSetChanged();
-                mAdapter.notifyDataSetChanged();
+                if (mAdapter != null) {
+                    mAdapter.notifyDataSetChanged();
+                }
                 slidingImage_adapter.notifyDataSetChanged();
                 eventMarkerMap.clear();
                 eventMarkerMap2.clear();
+                eventMarkerPages.clear();
                 // Markers are rebuilt from dataList3 with the same coordinate checks used when a
                 // response arrives.
                 for (PropertyResponse propertyResponse : dataList3) {
@@ -331,6 +331,7 @@ public class TodayPropertiesFragment extends Fragment implements MapListener {
                         Graphic graphic = new Graphic(point, markerSymbol);
                         eventMarkerMap.add(graphic);
                         eventMarkerMap2.add(markerSymbol);
+                        eventMarkerPages.add(dataList3.indexOf(propertyResponse));
                         graphicsOverlay.getGraphics().add(graphic);
                     }
                 }
@@ -343,15 +344,15 @@ public class TodayPropertiesFragment extends Fragment implements MapListener {
                     @Override
                     public void onPageSelected(int i) {
                         for (int j = 0; j < eventMarkerMap.size(); j++) {
-                            if (j == i) {
+                            if (eventMarkerPages.get(j) == i) {
                                 SimpleLineSymbol outlineSymbol = new SimpleLineSymbol(SimpleLineSymbol.Style.SOLID, Color.WHITE, (float) 1.0);
                                 eventMarkerMap2.get(j).setColor(Color.BLUE);
                                 eventMarkerMap2.get(j).setOutline(outlineSymbol);
-                                if (dataList3.get(j).getLatitude().length() > 0 && dataList3.get(j).getLongitude().length() > 0) {
+                                if (dataList3.get(i).getLatitude().length() > 0 && dataList3.get(i).getLongitude().length() > 0) {
                                     // Viewpoint takes latitude then longitude, the reverse of
                                     // Point. The map zooms to scale 150000 on the selected
                                     // property.
-                                    Viewpoint vp = new Viewpoint(Double.parseDouble(dataList3.get(j).getLatitude()), Double.parseDouble(dataList3.get(j).getLongitude()), 150000);
+                                    Viewpoint vp = new Viewpoint(Double.parseDouble(dataList3.get(i).getLatitude()), Double.parseDouble(dataList3.get(i).getLongitude()), 150000);
                                     mMapView.setViewpoint(vp);
                                 }
                             } else {
@@ -437,7 +438,9 @@ public class TodayPropertiesFragment extends Fragment implements MapListener {
                     public void onNothingSelected(AdapterView<?> parent) {
                     }
                 });
-                mAdapter.notifyDataSetChanged();
+                if (mAdapter != null) {
+                    mAdapter.notifyDataSetChanged();
+                }
                 slidingImage_adapter.notifyDataSetChanged();
             } else {
                 MapItAPICall.getCallingAPIInterface().GetPurposes(ConstParams.Key, new Callback<List<PropertyTypesResponse>>() {
@@ -606,6 +609,12 @@ public class TodayPropertiesFragment extends Fragment implements MapListener {
 
     @Override
     public void onDestroy() {
+        if (mLocationDisplay != null) {
+            mLocationDisplay.stop();
+        }
+        if (mMapView != null) {
+            mMapView.dispose();
+        }
         super.onDestroy();
 
 
@@ -646,14 +655,14 @@ public class TodayPropertiesFragment extends Fragment implements MapListener {
                                         }
                                     });
                             return;
-                        } else if (shouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE)) {
+                        } else if (shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_COARSE_LOCATION)) {
                             showMessageOKCancel("You need to allow access to both the permissions",
                                     new DialogInterface.OnClickListener() {
                                         @SuppressLint("NewApi")
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                                                requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 200);
+                                                requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 200);
                                             }
                                         }
                                     });
@@ -719,6 +728,8 @@ public class TodayPropertiesFragment extends Fragment implements MapListener {
      */
     List<Graphic> eventMarkerMap = new ArrayList<>();
     List<SimpleMarkerSymbol> eventMarkerMap2 = new ArrayList<>();
+    // Pager page (index in dataList3) of each marker, at the same index as in eventMarkerMap.
+    List<Integer> eventMarkerPages = new ArrayList<>();
     boolean isPrice = false;
 
     /**
@@ -746,14 +757,14 @@ public class TodayPropertiesFragment extends Fragment implements MapListener {
                         final IdentifyGraphicsOverlayResult graphics = identifyGraphic.get();
                         List<Graphic> grList = graphics.getGraphics();
                         if (!grList.isEmpty()) {
-                            // This index in eventMarkerMap is also the pager page for that
-                            // property. It is -1 if the hit is not one of these markers; then
+                            // eventMarkerPages gives the pager page for this index in
+                            // eventMarkerMap. It is -1 if the hit is not one of these markers; then
                             // every marker turns red and the pager is left as it is.
                             int pos = eventMarkerMap.indexOf(grList.get(0));
                             for (int j = 0; j < eventMarkerMap.size(); j++) {
                                 if (pos == j) {
                                     mPager.setVisibility(View.VISIBLE);
-                                    mPager.setCurrentItem(j);
+                                    mPager.setCurrentItem(eventMarkerPages.get(j));
                                     ads_img.setVisibility(View.VISIBLE);
                                     ads_img.setOnClickListener(new View.OnClickListener() {
                                         @Override
@@ -813,6 +824,7 @@ public class TodayPropertiesFragment extends Fragment implements MapListener {
         mPager.setAdapter(slidingImage_adapter);
         eventMarkerMap.clear();
         eventMarkerMap2.clear();
+        eventMarkerPages.clear();
 
         mCallout = mMapView.getCallout();
 
@@ -823,11 +835,11 @@ public class TodayPropertiesFragment extends Fragment implements MapListener {
         for (PropertyResponse propertyResponse : propertyResponses) {
             if (!propertyResponse.getId().equals("-1") && propertyResponse.getLatitude() != null && propertyResponse.getLongitude() != null &&
                     Pattern.matches(fpRegex, propertyResponse.getLatitude()) && Pattern.matches(fpRegex, propertyResponse.getLongitude())) {
-                // Each valid property replaces the map with a new one centred on it at level 11.
+                // Each valid property recentres the current map on it at level 11.
                 // The last valid property in the list therefore sets the final centre.
                 ArcGISMap map = new ArcGISMap(Basemap.Type.OPEN_STREET_MAP, Double.parseDouble(propertyResponse.getLatitude())
                         , Double.parseDouble(propertyResponse.getLongitude()), 11);
-                mMapView.setMap(map);
+                mMapView.setViewpoint(map.getInitialViewpoint());
                 SimpleLineSymbol outlineSymbol = new SimpleLineSymbol(SimpleLineSymbol.Style.SOLID, Color.BLACK, (float) 1.0);
                 SimpleMarkerSymbol markerSymbol = new SimpleMarkerSymbol(SimpleMarkerSymbol.Style.CIRCLE, Color.RED, (float) 15.0);
                 markerSymbol.setOutline(outlineSymbol);
@@ -837,6 +849,7 @@ public class TodayPropertiesFragment extends Fragment implements MapListener {
                 Graphic graphic = new Graphic(point, markerSymbol);
                 eventMarkerMap.add(graphic);
                 eventMarkerMap2.add(markerSymbol);
+                eventMarkerPages.add(dataList3.indexOf(propertyResponse));
                 Log.e("ssss", "" + eventMarkerMap.size());
                 graphicsOverlay.getGraphics().add(graphic);
             }
@@ -849,17 +862,17 @@ public class TodayPropertiesFragment extends Fragment implements MapListener {
 
             @Override
             public void onPageSelected(int i) {
-                // Page i is treated as marker i. That marker turns blue with a white outline and
+                // The marker whose page is i turns blue with a white outline and
                 // the map centres on it; all others go back to red with a black outline.
                 for (int j = 0; j < eventMarkerMap.size(); j++) {
-                    if (j == i) {
+                    if (eventMarkerPages.get(j) == i) {
                         SimpleLineSymbol outlineSymbol = new SimpleLineSymbol(SimpleLineSymbol.Style.SOLID, Color.WHITE, (float) 1.0);
                         eventMarkerMap2.get(j).setColor(Color.BLUE);
                         eventMarkerMap2.get(j).setOutline(outlineSymbol);
                         // Skips centring when a coordinate is empty. Otherwise the text is parsed
                         // as a double.
-                        if (dataList3.get(j).getLatitude().length() > 0 && dataList3.get(j).getLongitude().length() > 0) {
-                            Viewpoint vp = new Viewpoint(Double.parseDouble(dataList3.get(j).getLatitude()), Double.parseDouble(dataList3.get(j).getLongitude()), 150000);
+                        if (dataList3.get(i).getLatitude().length() > 0 && dataList3.get(i).getLongitude().length() > 0) {
+                            Viewpoint vp = new Viewpoint(Double.parseDouble(dataList3.get(i).getLatitude()), Double.parseDouble(dataList3.get(i).getLongitude()), 150000);
                             mMapView.setViewpoint(vp);
                         }
                     } else {
@@ -925,6 +938,15 @@ public class TodayPropertiesFragment extends Fragment implements MapListener {
         // "2k" and no ".0".
         String hasDecimal = truncated ? (length / 10d) + suffix : length / 10 + suffix;
         return hasDecimal;
+    }
+
+    private static String priceLabel(PropertyResponse p) {
+        String price = p.getPurposeId().equals("1") ? p.getSellingPrice() : p.getRentPrice();
+        try {
+            return format((long) Double.parseDouble(price));
+        } catch (NumberFormatException e) {
+            return price;
+        }
     }
 
     /**
