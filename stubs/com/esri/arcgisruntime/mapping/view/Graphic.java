@@ -14,6 +14,11 @@ public final class Graphic {
     private int zIndex;
     private final Map<String, Object> attributes = new LinkedHashMap<>();
 
+    /** A graphic with no geometry and no symbol; it is never drawn. */
+    public Graphic() {
+        this(null, null);
+    }
+
     public Graphic(Geometry geometry, Symbol symbol) {
         this.geometry = geometry;
         this.symbol = symbol;

@@ -256,19 +256,18 @@ public class UserPropertiesFragment extends Fragment implements MapListener {
 
             // tapping a marker shows its property in the pager
             mMapView.setOnTouchListener(new ShowCoordinatesMapTouchListener(getActivity(), mMapView));
-            // Switches marker style at scale 10000. Above it, red circles; below it, price labels.
-            // isPrice records which style is applied, so each crossing restyles only once. At
-            // exactly 10000 neither branch runs.
+            // Switches marker style at scale 10000. Above it, each marker's own circle; below it,
+            // price labels. isPrice records which style is applied, so each crossing restyles only
+            // once. At exactly 10000 neither branch runs.
             mMapView.addMapScaleChangedListener(new MapScaleChangedListener() {
                 @Override
                 public void mapScaleChanged(MapScaleChangedEvent mapScaleChangedEvent) {
                     if ((int) mMapView.getMapScale() > 10000 && !isPrice) {
                         Log.e("scale1", "" + (int) mMapView.getMapScale());
-                        SimpleLineSymbol outline = new SimpleLineSymbol(SimpleLineSymbol.Style.SOLID, Color.BLACK, 1);
-                        SimpleMarkerSymbol mSimpleMarkerSymbol = new SimpleMarkerSymbol(SimpleMarkerSymbol.Style.CIRCLE, Color.RED, 15);
-                        mSimpleMarkerSymbol.setOutline(outline);
+                        int c = 0;
                         for (Graphic g : eventMarkerMap) {
-                            g.setSymbol(mSimpleMarkerSymbol);
+                            g.setSymbol(eventMarkerMap2.get(c));
+                            c++;
                         }
                         isPrice = true;
                     }else if ((int) mMapView.getMapScale() < 10000 && isPrice) {
@@ -382,6 +381,10 @@ public class UserPropertiesFragment extends Fragment implements MapListener {
                         eventMarkerMap.add(mapMarkerGraphic);
                         eventMarkerMap2.add(mSimpleMarkerSymbol);
                         graphicsOverlay.getGraphics().add(mapMarkerGraphic);
+                    } else {
+                        // Holds index i for a page with no marker, so marker i stays page i.
+                        eventMarkerMap.add(new Graphic());
+                        eventMarkerMap2.add(new SimpleMarkerSymbol(SimpleMarkerSymbol.Style.CIRCLE, Color.RED, 15));
                     }
                 }
 
@@ -402,7 +405,7 @@ public class UserPropertiesFragment extends Fragment implements MapListener {
                                 SimpleLineSymbol outline = new SimpleLineSymbol(SimpleLineSymbol.Style.SOLID, Color.WHITE, 1);
                                 eventMarkerMap2.get(i).setColor(Color.BLUE);
                                 eventMarkerMap2.get(i).setOutline(outline);
-                                if (dataList3.get(i).getLatitude().length() > 0 && dataList3.get(i).getLongitude().length() > 0) {
+                                if (eventMarkerMap.get(i).getGeometry() != null) {
                                     // Viewpoint takes latitude first, the reverse of Point. It
                                     // recentres at scale 1:150000.
                                     Viewpoint viewpoint = new Viewpoint(Double.parseDouble(dataList3.get(i).getLatitude()), Double.parseDouble(dataList3.get(i).getLongitude()), 150000);
@@ -422,6 +425,7 @@ public class UserPropertiesFragment extends Fragment implements MapListener {
                     }
                 });
             } else {
+                getData(type_id, purpose_id);
                 // Types load only when none are held yet. On success the list is replaced in
                 // place, because the adapter holds the same list object.
                 MapItAPICall.getCallingAPIInterface().GetPropertyTypes(ConstParams.Key, new Callback<List<PropertyTypesResponse>>() {
@@ -554,6 +558,12 @@ public class UserPropertiesFragment extends Fragment implements MapListener {
     @Override
     public void onDestroy() {
 
+        if (mLocationDisplay != null) {
+            mLocationDisplay.stop();
+        }
+        if (mMapView != null) {
+            mMapView.dispose();
+        }
         super.onDestroy();
 
     }
@@ -786,6 +796,9 @@ public class UserPropertiesFragment extends Fragment implements MapListener {
 
                 }
                 slidingImage_adapter.notifyDataSetChanged();
+                dataList.clear();
+                dataList.addAll(dataList3);
+                mAdapter.notifyDataSetChanged();
                 eventMarkerMap.clear();
                 eventMarkerMap2.clear();
                 mCallout = mMapView.getCallout();
@@ -804,10 +817,10 @@ public class UserPropertiesFragment extends Fragment implements MapListener {
                                 && Pattern
                                 .matches(fpRegex, response.getLongitude())
                         ) {
-                            // A new map is set for every property with valid coordinates. The last
+                            // The shown map recentres on every property with valid coordinates. The last
                             // such property sets the centre, at zoom level 11.
                             ArcGISMap map = new ArcGISMap(Basemap.Type.OPEN_STREET_MAP, Double.parseDouble(response.getLatitude()), Double.parseDouble(response.getLongitude()), 11);
-                            mMapView.setMap(map);
+                            mMapView.setViewpoint(map.getInitialViewpoint());
                             SimpleLineSymbol outline = new SimpleLineSymbol(SimpleLineSymbol.Style.SOLID, Color.BLACK, 1);
 
                             SimpleMarkerSymbol mSimpleMarkerSymbol = new SimpleMarkerSymbol(SimpleMarkerSymbol.Style.CIRCLE, Color.RED, 15);
@@ -821,6 +834,10 @@ public class UserPropertiesFragment extends Fragment implements MapListener {
                             eventMarkerMap2.add(mSimpleMarkerSymbol);
                             Log.e("ssss", "" + eventMarkerMap.size());
                             this.graphicsOverlay.getGraphics().add(mapMarkerGraphic);
+                        } else {
+                            // Holds index i for a page with no marker, so marker i stays page i.
+                            eventMarkerMap.add(new Graphic());
+                            eventMarkerMap2.add(new SimpleMarkerSymbol(SimpleMarkerSymbol.Style.CIRCLE, Color.RED, 15));
                         }
                     }
                 }
@@ -843,7 +860,7 @@ public class UserPropertiesFragment extends Fragment implements MapListener {
                                 SimpleLineSymbol outline = new SimpleLineSymbol(SimpleLineSymbol.Style.SOLID, Color.WHITE, 1);
                                 eventMarkerMap2.get(i).setColor(Color.BLUE);
                                 eventMarkerMap2.get(i).setOutline(outline);
-                                if (dataList3.get(i).getLatitude().length() > 0 && dataList3.get(i).getLongitude().length() > 0) {
+                                if (eventMarkerMap.get(i).getGeometry() != null) {
                                     Viewpoint viewpoint = new Viewpoint(Double.parseDouble(dataList3.get(i).getLatitude()), Double.parseDouble(dataList3.get(i).getLongitude()), 150000);
                                     mMapView.setViewpoint(viewpoint);
                                 }
