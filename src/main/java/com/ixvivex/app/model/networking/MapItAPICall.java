@@ -24,9 +24,9 @@ public class MapItAPICall {
             okClient.setWriteTimeout(5, TimeUnit.MINUTES);
             okClient.setConnectTimeout(5, TimeUnit.MINUTES);
 
-            // FULL logging records complete request and response bodies for every call.
+            // Logging is off so request and response bodies are not recorded.
             RestAdapter restAdapter = new RestAdapter.Builder()
-                    .setLogLevel(RestAdapter.LogLevel.FULL)
+                    .setLogLevel(RestAdapter.LogLevel.NONE)
                     .setEndpoint(ConstParams.BASE_URL_TEST)
                     .setClient(new OkClient(okClient))
                     .build();
