@@ -238,7 +238,7 @@ public class HomeFragment extends Fragment implements MapListener, HomeListener 
 
     /**
      * fragment and act are static, so each call replaces the activity seen by every instance.
-     * onCreate only fills act when it is still null.
+     * onCreate sets act again to the activity the fragment is attached to.
      */
     public static HomeFragment newInstance(FragmentActivity act, String Id, String message, boolean type, int CALLER_TAG) {
         fragment = new HomeFragment();
@@ -322,9 +322,8 @@ public class HomeFragment extends Fragment implements MapListener, HomeListener 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Log.d(TAG, "onCreate");
-        // act is set here only when newInstance was not used.
-        if (act == null)
-            act = getActivity();
+        // act always follows the activity this fragment is currently attached to.
+        act = getActivity();
         try {
             XY = GlobalFunctions.getScreenWidthAndHeight(act);
             mSessionManager = new SessionManager(
@@ -343,6 +342,9 @@ public class HomeFragment extends Fragment implements MapListener, HomeListener 
 
         try {
             Log.d(TAG, "onCreateView");
+            // A map view left from an earlier onCreateView is released before the new one is bound.
+            if (mMapView != null)
+                mMapView.dispose();
             mainLayout = inflater.inflate(R.layout.fragment_home,
                     null);
             ButterKnifeLite.bind(this, mainLayout);
@@ -388,10 +390,9 @@ public class HomeFragment extends Fragment implements MapListener, HomeListener 
             mMapView.setOnTouchListener(new ShowCoordinatesMapTouchListener(act, mMapView));
             firstLaunch = true;
             // An address search with a non-empty message loads its own data once the search
-            // returns. The scale listener, which starts the first load, is attached only to the
-            // other tags.
-            if (getArguments().getInt("CALLER_TAG") == 7) {
-                if (getArguments().getString("me.MESSAGE").length() > 0)
+            // returns. The scale listener, which starts the first load, is attached in every
+            // other case.
+            if (getArguments().getInt("CALLER_TAG") == 7 && getArguments().getString("me.MESSAGE").length() > 0) {
                     try {
                         PACIAddressSearch();
                     } catch (UnsupportedEncodingException e) {
@@ -1052,6 +1053,7 @@ public class HomeFragment extends Fragment implements MapListener, HomeListener 
     @Override
     public void onGetMapPropertiesFailed() {
         mloading.setVisibility(View.GONE);
+        isOnSingleTabConfirmed = false;
 
     }
 
@@ -1115,14 +1117,15 @@ public class HomeFragment extends Fragment implements MapListener, HomeListener 
         if (mloading == null)
             return;
         mloading.setVisibility(View.GONE);
-        // A single tap on the map sets this flag, and the next result to arrive is then dropped
-        // once. This keeps the markers and pager the tap is choosing from from being rebuilt
-        // underneath it. The flag is cleared here, so only one result is ever skipped.
+        // A single tap on the map while a request is running sets this flag, and that result is
+        // then dropped once. This keeps the markers and pager the tap is choosing from from
+        // being rebuilt underneath it. The flag is cleared here, or when that request fails, so
+        // only one result is ever skipped.
         if (isOnSingleTabConfirmed) {
             isOnSingleTabConfirmed = false;
         } else if (result != null) {
             // dataList feeds the list adapter and keeps "-1" entries. dataList3 feeds the pager
-            // and leaves them out.
+            // and leaves them out, as well as entries without valid coordinates.
             dataList.clear();
             dataList.addAll(result);
             for (PropertyResponse propertyResponse : dataList) {
@@ -1134,7 +1137,7 @@ public class HomeFragment extends Fragment implements MapListener, HomeListener 
             dataList3.clear();
             eventMarkerMap.clear();
             for (PropertyResponse propertyResponse : result) {
-                if (!propertyResponse.getId().equals("-1")) {
+                if (!propertyResponse.getId().equals("-1") && propertyResponse.getLatitude() != null && propertyResponse.getLongitude() != null && Pattern.matches(fpRegex, propertyResponse.getLatitude()) && Pattern.matches(fpRegex, propertyResponse.getLongitude())) {
                     dataList3.add(propertyResponse);
                 }
             }
@@ -1502,7 +1505,7 @@ public class HomeFragment extends Fragment implements MapListener, HomeListener 
         @Override
         public boolean onSingleTapConfirmed(MotionEvent event) {
 
-            isOnSingleTabConfirmed = true;
+            isOnSingleTabConfirmed = mloading.getVisibility() == View.VISIBLE;
 
 
             // get the screen point where user tapped
@@ -1524,9 +1527,16 @@ public class HomeFragment extends Fragment implements MapListener, HomeListener 
                         List<Graphic> graphics = result.getGraphics();
                         // check if there's a selected graphic
                         if (!graphics.isEmpty()) {
-                            // Only the first identified graphic is used. Its index in
-                            // eventMarkerMap is also the pager page, and -1 opens nothing.
-                            int indexOf = eventMarkerMap.indexOf(graphics.get(0));
+                            // The first identified graphic that is a marker label or price
+                            // picture is used. Its index in eventMarkerMap is also the pager
+                            // page, and -1 opens nothing.
+                            int indexOf = -1;
+                            for (Graphic graphic : graphics) {
+                                if (indexOf < 0)
+                                    indexOf = eventMarkerMap.indexOf(graphic);
+                                if (indexOf < 0)
+                                    indexOf = eventMapGraphicPictureSymbol.indexOf(graphic);
+                            }
                             for (int i = 0; i < eventMarkerMap.size(); i++) {
                                 if (indexOf == i) {
                                     mPager.setVisibility(View.VISIBLE);
