@@ -201,6 +201,8 @@ public class RegisterActivity extends AppCompatActivity implements RegisterListe
 
             @Override
             public void failure(RetrofitError error) {
+                mloading.setVisibility(View.GONE);
+                Snackbar.make(email, getString(R.string.OperationFailed), Snackbar.LENGTH_LONG).show();
             }
         });
 
@@ -231,6 +233,10 @@ public class RegisterActivity extends AppCompatActivity implements RegisterListe
             if (FixControl.isValidEmaillId(email.getText().toString())) {
                 if (password.getText().toString().length() > 2) {
                     if (check_terms.isChecked()){
+                        if (countryList.isEmpty() || spUserTypes.getSelectedItemPosition() < 0) {
+                            Snackbar.make(email, getString(R.string.DataMissing), Snackbar.LENGTH_LONG).show();
+                            return;
+                        }
                         register(countryList.get(pos).getCCode() + " " + username.getText().toString(),
                         email.getText().toString(), etFullname.getText().toString(),
                         Integer.parseInt(userTypesIds.get(spUserTypes.getSelectedItemPosition())),
@@ -280,7 +286,9 @@ public class RegisterActivity extends AppCompatActivity implements RegisterListe
                             mEx.printStackTrace();
 
                         }
-                        if (outResponse != null) {
+                        if (outResponse != null && outResponse.split(">").length < 3) {
+                            Snackbar.make(email, getString(R.string.OperationFailed), Snackbar.LENGTH_LONG).show();
+                        } else if (outResponse != null) {
                             String[] sTemp = outResponse.split(">");
                             String curID = sTemp[2].split("<")[0];
                             if (curID.startsWith("-1")) {
