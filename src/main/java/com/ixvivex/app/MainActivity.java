@@ -1492,7 +1492,7 @@ public class MainActivity extends AppCompatActivity implements MainListener {
         // runs, which may come from an earlier launch if the token request in onCreate has not
         // finished.
         RestAdapter.Builder builder = new RestAdapter.Builder()
-                .setLogLevel(RestAdapter.LogLevel.FULL)
+                .setLogLevel(RestAdapter.LogLevel.NONE)
                 .setEndpoint(ConstParams.PACI_URL + "/arcgisportal/rest/services/Hosted/PACIGeocoder/FeatureServer/0/query?where=" + URLEncoder.encode(attended, "UTF-8") + "&returnGeometry=true&f=pjson&token=" + mSessionManager.getToken() + "&outFields=*&returnFieldName=false");
         RestAdapter retrofit = builder.build();
         MapItAPIInterface service2 = retrofit.create(MapItAPIInterface.class);
