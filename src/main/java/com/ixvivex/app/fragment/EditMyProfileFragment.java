@@ -222,7 +222,7 @@ public class EditMyProfileFragment extends Fragment {
             @Override
             public void failure(RetrofitError error) {
                 mloading.setVisibility(View.GONE);
-                Snackbar.make(mainLayout, getString(R.string.check_internet_conection), Snackbar.LENGTH_LONG).show();
+                Snackbar.make(mainLayout, R.string.check_internet_conection, Snackbar.LENGTH_LONG).show();
             }
         });
     }
@@ -427,8 +427,8 @@ public class EditMyProfileFragment extends Fragment {
                             // The login name is the mobile, so it follows a changed mobile.
                             mSessionManager.setUserName(phone);
                             new AlertDialog.Builder(act)
-                                    .setTitle(getString(R.string.Confirm))
-                                    .setMessage(getString(R.string.account_profile_updated))
+                                    .setTitle(R.string.Confirm)
+                                    .setMessage(R.string.account_profile_updated)
                                     .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int which) {
                                             // Back from this screen and the profile below it (whose
@@ -442,20 +442,20 @@ public class EditMyProfileFragment extends Fragment {
                                     .setCancelable(false)
                                     .show();
                         } else if (result.equals("-3")) {
-                            Snackbar.make(mainLayout, getString(R.string.PhoneExists), Snackbar.LENGTH_LONG).show();
+                            Snackbar.make(mainLayout, R.string.PhoneExists, Snackbar.LENGTH_LONG).show();
                         } else if (result.equals("-4")) {
-                            Snackbar.make(mainLayout, getString(R.string.EmailExists), Snackbar.LENGTH_LONG).show();
+                            Snackbar.make(mainLayout, R.string.EmailExists, Snackbar.LENGTH_LONG).show();
                         } else if (result.equals("-5")) {
-                            Snackbar.make(mainLayout, getString(R.string.UserNameExists), Snackbar.LENGTH_LONG).show();
+                            Snackbar.make(mainLayout, R.string.UserNameExists, Snackbar.LENGTH_LONG).show();
                         } else {
-                            Snackbar.make(mainLayout, getString(R.string.OperationFailed), Snackbar.LENGTH_LONG).show();
+                            Snackbar.make(mainLayout, R.string.OperationFailed, Snackbar.LENGTH_LONG).show();
                         }
                     }
 
                     @Override
                     public void failure(RetrofitError error) {
                         mloading.setVisibility(View.INVISIBLE);
-                        Snackbar.make(mainLayout, getString(R.string.check_internet_conection), Snackbar.LENGTH_LONG).show();
+                        Snackbar.make(mainLayout, R.string.check_internet_conection, Snackbar.LENGTH_LONG).show();
                     }
                 });
     }
@@ -484,20 +484,20 @@ public class EditMyProfileFragment extends Fragment {
                             mSessionManager.setUserPassword(newPassword);
                             et_old_password.setText("");
                             et_new_password.setText("");
-                            Snackbar.make(mainLayout, getString(R.string.account_password_changed), Snackbar.LENGTH_LONG).show();
+                            Snackbar.make(mainLayout, R.string.account_password_changed, Snackbar.LENGTH_LONG).show();
                         } else if (result.equals("-3")) {
-                            Snackbar.make(mainLayout, getString(R.string.UserNotExistsLabel), Snackbar.LENGTH_LONG).show();
+                            Snackbar.make(mainLayout, R.string.UserNotExistsLabel, Snackbar.LENGTH_LONG).show();
                         } else if (result.equals("-4")) {
-                            Snackbar.make(mainLayout, getString(R.string.WrongPasswordLabel), Snackbar.LENGTH_LONG).show();
+                            Snackbar.make(mainLayout, R.string.WrongPasswordLabel, Snackbar.LENGTH_LONG).show();
                         } else {
-                            Snackbar.make(mainLayout, getString(R.string.OperationFailed), Snackbar.LENGTH_LONG).show();
+                            Snackbar.make(mainLayout, R.string.OperationFailed, Snackbar.LENGTH_LONG).show();
                         }
                     }
 
                     @Override
                     public void failure(RetrofitError error) {
                         mloading.setVisibility(View.INVISIBLE);
-                        Snackbar.make(mainLayout, getString(R.string.check_internet_conection), Snackbar.LENGTH_LONG).show();
+                        Snackbar.make(mainLayout, R.string.check_internet_conection, Snackbar.LENGTH_LONG).show();
                     }
                 });
     }
