@@ -504,7 +504,7 @@ public class EditMyProfileFragment extends Fragment {
 
     /**
      * The body as the bare number it holds, as MyProfileFragment reads Deactivate's: quotes and line
-     * breaks removed, so "\"12\"" gives "12".
+     * breaks removed, so "\"12\"" gives "12". A body that is not a number gives "0".
      */
     private static String readNumber(Response response) {
         String outResponse = "";
@@ -521,7 +521,8 @@ public class EditMyProfileFragment extends Fragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return outResponse.replace("\"", "").replace("\n", "").trim();
+        outResponse = outResponse.replace("\"", "").replace("\n", "").trim();
+        return outResponse.matches("-?\\d+") ? outResponse : "0";
     }
 
     /**
