@@ -278,8 +278,8 @@ class ForgetPassActivity extends AppCompatActivity
 						String res = outResponse.replace ("\"", "").replace ("\n", "");
 						Log.e ("outResponse not null ", res);
 						// A positive value means success and closes the screen. -1, -3 and -4 show
-						// a message, and other values of zero or below show nothing.
-						if (Integer.parseInt (res.toString ()) > 0)
+						// a message, and other values of zero or below, or no number, show nothing.
+						if (res.matches ("-?\\d+") && Integer.parseInt (res.toString ()) > 0)
 						{
 							Log.e ("outResponse not null ", res.toString ());
 							finish ();
