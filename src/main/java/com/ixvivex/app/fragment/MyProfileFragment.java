@@ -395,9 +395,10 @@ public class MyProfileFragment extends Fragment {
                                 Log.e("outResponse not null ", outResponse);
 
 
-                                // Any positive value means the account was deactivated. Zero and
-                                // negative codes other than -1, -3 and -4 show no message.
-                                if (Integer.parseInt(outResponse.toString()) > 0) {
+                                // Any positive value means the account was deactivated. Zero,
+                                // negative codes other than -1, -3 and -4, and no number show no
+                                // message.
+                                if (outResponse.matches("-?\\d+") && Integer.parseInt(outResponse.toString()) > 0) {
                                     Log.e("outResponse not null ", outResponse.toString());
 
 
