@@ -190,11 +190,11 @@ public class MyProfileFragment extends Fragment {
                                         // other value is taken as a successful logout, which
                                         // clears the session and returns to the login screen.
                                         if (splitLabel[0].startsWith("-1")) {
-                                            Snackbar.make(et_email, getString(R.string.OperationFailed), BaseTransientBottomBar.LENGTH_LONG).show();
+                                            Snackbar.make(et_email, R.string.OperationFailed, BaseTransientBottomBar.LENGTH_LONG).show();
                                         } else if (splitLabel[0].startsWith("-3")) {
-                                            Snackbar.make(et_email, getString(R.string.UserNotExistsLabel), BaseTransientBottomBar.LENGTH_LONG).show();
+                                            Snackbar.make(et_email, R.string.UserNotExistsLabel, BaseTransientBottomBar.LENGTH_LONG).show();
                                         } else if (splitLabel[0].startsWith("-4")) {
-                                            Snackbar.make(et_email, getString(R.string.WrongPasswordLabel), BaseTransientBottomBar.LENGTH_LONG).show();
+                                            Snackbar.make(et_email, R.string.WrongPasswordLabel, BaseTransientBottomBar.LENGTH_LONG).show();
                                         } else {
                                             Log.e("outResponse not null ", outResponse.toString());
 
@@ -202,7 +202,7 @@ public class MyProfileFragment extends Fragment {
                                             // Resets the stored user code to "0" after logout so
                                             // later screens see no logged-in user.
                                             mSessionManager.setUserCode("0");
-                                            startActivity(new Intent(getActivity(), LoginActivity.class));
+                                            act.startActivity(new Intent(act, LoginActivity.class));
                                             // The fade animation must be set right after
                                             // startActivity, before this activity finishes.
                                             act.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
@@ -404,7 +404,7 @@ public class MyProfileFragment extends Fragment {
 
                                     mSessionManager.logout();
                                     mSessionManager.setUserCode("0");
-                                    startActivity(new Intent(getActivity(), LoginActivity.class));
+                                    act.startActivity(new Intent(act, LoginActivity.class));
                                     act.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                                     act.finish();
 
@@ -413,11 +413,11 @@ public class MyProfileFragment extends Fragment {
                                     dialog.cancel();
 
                                 } else if (outResponse.equals("-1")) {
-                                    Snackbar.make(et_email, getString(R.string.OperationFailed), BaseTransientBottomBar.LENGTH_LONG).show();
+                                    Snackbar.make(et_email, R.string.OperationFailed, BaseTransientBottomBar.LENGTH_LONG).show();
                                 } else if (outResponse.equals("-3")) {
-                                    Snackbar.make(et_email, getString(R.string.UserNotExistsLabel), BaseTransientBottomBar.LENGTH_LONG).show();
+                                    Snackbar.make(et_email, R.string.UserNotExistsLabel, BaseTransientBottomBar.LENGTH_LONG).show();
                                 } else if (outResponse.equals("-4")) {
-                                    Snackbar.make(et_email, getString(R.string.WrongPasswordLabel), BaseTransientBottomBar.LENGTH_LONG).show();
+                                    Snackbar.make(et_email, R.string.WrongPasswordLabel, BaseTransientBottomBar.LENGTH_LONG).show();
                                 }
                             }
                             mloading.setVisibility(View.INVISIBLE);
