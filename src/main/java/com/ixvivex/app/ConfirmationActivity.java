@@ -298,7 +298,8 @@ class ConfirmationActivity extends AppCompatActivity
 
 					}
 
-					if (outResponse != null)
+					// A body with nothing after its second '>' holds no status and shows nothing.
+					if (outResponse != null && outResponse.split (">").length > 2)
 					{
 						// The status is the text after the second '>' up to the next '<'.
 						String s[] = outResponse.split (">")[2].split ("<");
