@@ -177,12 +177,12 @@ public class MyProfileFragment extends Fragment {
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
-                                    if (outResponse != null) {
+                                    if (outResponse != null && outResponse.split(">").length > 2) {
                                         // Takes the text between the second '>' and the next '<':
                                         // for "<a><b>5</b>" the split on '>' gives "<a", "<b",
                                         // "5</b", and splitting "5</b" on '<' leaves "5". A body
                                         // with fewer than two '>' characters has no index 2 to
-                                        // read.
+                                        // read, so it is skipped.
                                         String[] splitLabel = outResponse.split(">");
                                         splitLabel = splitLabel[2].split("<");
 
