@@ -226,7 +226,7 @@ public class RegisterActivity extends AppCompatActivity implements RegisterListe
     public void signup() {
         InputMethodManager inputManager = (InputMethodManager) this
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
-        inputManager.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), 0);
+        inputManager.hideSoftInputFromWindow(email.getWindowToken(), 0);
         if (email.getText().toString().length() > 0 && password.getText().toString().length() > 0 &&
                 username.getText().toString().length() > 0 && etFullname.getText().toString().length() > 0
         ) {
