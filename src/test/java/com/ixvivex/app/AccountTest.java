@@ -120,6 +120,8 @@ public class AccountTest extends AppTestBase {
         RegisterActivity register = next(login, RegisterActivity.class);
         View form = register.getWindow().getDecorView();
         waitFor("countries and user types", () -> text(form, R.id.code_sp).equals("+965") && ((Spinner) register.findViewById(R.id.spUserTypes)).getCount() == 3);
+        click(register.findViewById(R.id.btn_signup));
+        waitForSnackbar(register, register.getString(R.string.DataMissing));
         type(form, R.id.et_username, "50000001");
         type(form, R.id.et_email, "new@example.com");
         type(form, R.id.et_password, "secret1");
