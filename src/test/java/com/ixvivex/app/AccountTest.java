@@ -154,6 +154,22 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
+    public void forgottenPasswordByEmailWhenTheCountriesFailToLoad() {
+        LoginActivity login = loginScreen();
+        int port = server.port();
+        server.stop();
+        click(login.findViewById(R.id.tv_forget));
+        ForgetPassActivity forget = next(login, ForgetPassActivity.class);
+        waitForSnackbar(forget, forget.getString(R.string.OperationFailed));
+
+        server = BackendServer.start(port);
+        type(forget.getWindow().getDecorView(), R.id.et_email, "yousef@example.com");
+        click(forget.findViewById(R.id.btn_forget));
+        waitFor("the screen to close", forget::isFinishing);
+        assertNotEquals("yousef123", store().userById("3").password);
+    }
+
+    @Test
     public void editTheProfileAndSeeTheChange() throws IOException {
         signIn("1");
         MainActivity main = startMain();
