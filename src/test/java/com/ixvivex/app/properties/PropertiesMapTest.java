@@ -107,6 +107,18 @@ public class PropertiesMapTest extends AppTestBase {
     }
 
     @Test
+    public void kuwaitSearchByBlockAndAreaSuggestsTheBlock() {
+        MainActivity activity = startMain();
+        waitForScreen(activity, HomeFragment.class);
+        waitFor("PACI token", () -> !new SessionManager(activity).getToken().isEmpty());
+
+        MainActivity.filter_et.setText("Block 2, Salmiya");
+        RecyclerView suggestions = MainActivity.autocomplete_rv;
+        waitFor("suggestions", () -> suggestions.getAdapter() != null);
+        assertEquals(List.of("Salmiya", "Salmiya," + activity.getString(R.string.select_block2) + "2"), texts(suggestions));
+    }
+
+    @Test
     public void searchInAnotherCountryShowsTheChosenCitysProperties() {
         MainActivity kuwait = startMain();
         waitForScreen(kuwait, HomeFragment.class);
