@@ -267,13 +267,11 @@ public class FilterResultFragment extends Fragment implements MapListener {
                     // within one band do nothing. A scale of exactly 10000 matches neither branch.
                     if ((int)mMapView.getMapScale() > 10000 &&  isPrice == false) {
                         Log.e("scale1", ""+(int)mMapView. getMapScale());
-                        // -16777216 is 0xFF000000, opaque black, used for the one-pixel outline.
-                        int color = -16777216;
-                        SimpleLineSymbol simpleLineSymbol = new SimpleLineSymbol(SimpleLineSymbol.Style.SOLID, color, 0x1);
-                        SimpleMarkerSymbol pointSymbol = new SimpleMarkerSymbol(SimpleMarkerSymbol.Style.CIRCLE, Color.RED, 15);
-                        pointSymbol.setOutline(simpleLineSymbol);
+                        // Each marker gets back the symbol it was created with.
+                        int j = 0 ;
                         for (Graphic g : eventMarkerMap) {
-                            g.setSymbol(pointSymbol);
+                            g.setSymbol(eventMarkerMap2.get(j));
+                            j ++ ;
                         }
                         isPrice = true ;
                     } else if ((int)mMapView.getMapScale() < 10000 && isPrice == true){
