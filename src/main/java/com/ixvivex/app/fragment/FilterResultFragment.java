@@ -423,12 +423,21 @@ public class FilterResultFragment extends Fragment implements MapListener {
 
     @Override
     public void onDestroy() {
+        mLocationDisplay.stop();
+        mMapView.dispose();
         super.onDestroy();
+    }
+
+    @Override
+    public void onPause() {
+        mMapView.pause();
+        super.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
+        mMapView.resume();
     }
 
     /*
