@@ -569,9 +569,19 @@ public class UserPropertiesFragment extends Fragment implements MapListener {
     }
 
     @Override
+    public void onPause() {
+        if (mMapView != null) {
+            mMapView.pause();
+        }
+        super.onPause();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
-
+        if (mMapView != null) {
+            mMapView.resume();
+        }
     }
 
     private void requestPermission(String[] allPermission) {
