@@ -283,6 +283,9 @@ public class HomeFragment extends Fragment implements MapListener, HomeListener 
 
     @Override
     public void onDestroy() {
+        if (mLocationDisplay != null) {
+            mLocationDisplay.stop();
+        }
         if (mMapView != null) {
             mMapView.dispose();
         }
