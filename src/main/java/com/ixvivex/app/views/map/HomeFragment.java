@@ -904,7 +904,7 @@ public class HomeFragment extends Fragment implements MapListener, HomeListener 
     }
 
     private void requestPermission(String[] permissions) {
-        ActivityCompat.requestPermissions(act, permissions, 200);
+        requestPermissions(permissions, 200);
     }
 
     @Override
