@@ -637,7 +637,7 @@ public class TodayPropertiesFragment extends Fragment implements MapListener {
     }
 
     private void requestPermission(String[] permission) {
-        ActivityCompat.requestPermissions(getActivity(), permission, 200);
+        requestPermissions(permission, 200);
     }
 
     @Override
