@@ -585,7 +585,7 @@ public class UserPropertiesFragment extends Fragment implements MapListener {
     }
 
     private void requestPermission(String[] allPermission) {
-        ActivityCompat.requestPermissions(getActivity(), allPermission, 200);
+        requestPermissions(allPermission, 200);
     }
 
     @Override
