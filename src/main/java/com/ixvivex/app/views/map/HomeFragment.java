@@ -934,13 +934,13 @@ public class HomeFragment extends Fragment implements MapListener, HomeListener 
                                     });
                             return;
                         }
-                        if (shouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE)) {
+                        if (shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_COARSE_LOCATION)) {
                             showMessageOKCancel("You need to allow access to both the permissions",
                                     new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                                                requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 200);
+                                                requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 200);
                                             }
                                         }
                                     });
