@@ -845,13 +845,14 @@ public class MyPropertiesFragment extends Fragment implements MapListener {
                                             }
                                         }
                                 );
-                            } else if (shouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE)) {
+                            } else if (shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_COARSE_LOCATION)) {
                                 showMessageOKCancel("You need to allow access to both the permissions",
                                         new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
                                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                                                    requestPermissions(new String[]{Manifest.permission.CALL_PHONE},
+                                                    requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
+                                                                    Manifest.permission.ACCESS_COARSE_LOCATION},
                                                             200);
                                                 }
                                             }
