@@ -617,7 +617,7 @@ public class UserPropertiesFragment extends Fragment implements MapListener {
                                     });
                             return;
                         } else {
-                            if (shouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE)) {
+                            if (shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_COARSE_LOCATION)) {
                                 showMessageOKCancel("You need to allow access to both the permissions",
                                         new DialogInterface.OnClickListener() {
                                             @Override
@@ -625,7 +625,8 @@ public class UserPropertiesFragment extends Fragment implements MapListener {
                                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
 
-                                                    requestPermissions(new String[]{android.Manifest.permission.CALL_PHONE},
+                                                    requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
+                                                                    android.Manifest.permission.ACCESS_COARSE_LOCATION},
                                                             200);
                                                 }
 
