@@ -1186,9 +1186,11 @@ public class HomeFragment extends Fragment implements MapListener, HomeListener 
                         String lastaMT = "";
                         // Turns the price into a short label, e.g. 2500000 gives "2.5 M", 750000
                         // gives "750.0 K" and 500 stays "500". The tests are strictly greater than
-                        // 1, so exactly 1000000 gives "1000.0 K". The price must parse as a
-                        // double.
-                        if ((Double.parseDouble(price) / 1000000) > 1) {
+                        // 1, so exactly 1000000 gives "1000.0 K". A price that does not parse
+                        // as a double is shown as given.
+                        if (price == null || !Pattern.matches(fpRegex, price)) {
+                            lastaMT = price == null ? "" : price;
+                        } else if ((Double.parseDouble(price) / 1000000) > 1) {
                             lastaMT = (Double.parseDouble(price) / 1000000) + " M";
                         } else if ((Double.parseDouble(price) / 1000) > 1) {
                             lastaMT = (Double.parseDouble(price) / 1000) + " K";
