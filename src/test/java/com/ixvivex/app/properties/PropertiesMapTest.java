@@ -68,6 +68,31 @@ public class PropertiesMapTest extends AppTestBase {
     }
 
     @Test
+    public void aTapOnAnOpenCardDoesNotDropTheNextSort() {
+        MainActivity activity = startMain();
+        HomeFragment home = waitForScreen(activity, HomeFragment.class);
+        RecyclerView list = list(home, R.id.ads_rv);
+        MapView map = home.requireView().findViewById(R.id.mapView);
+        View loading = home.requireView().findViewById(R.id.loading);
+        Store.Property first = store().propertyById((String) map.getGraphicsOverlays().get(0).getGraphics().get(0).getAttributes().get(ConstParams.Id));
+        tap(map, first);
+        waitFor("the tap's reload", () -> loading.getVisibility() != View.VISIBLE);
+        // the card is open, so this tap reloads nothing
+        tap(map, first);
+        // a fling closes the card
+        long now = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, map.getWidth() - 10, 10, 0));
+        assertEquals(View.GONE, home.requireView().findViewById(R.id.view_pager).getVisibility());
+
+        click(MainActivity.list_btn);
+        click(home.requireView().findViewById(R.id.sort_btn));
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv)).performItemClick(null, 3, 3);
+        long cheapest = store().properties().stream().filter(p -> p.countryId.equals("1")).mapToLong(Store.Property::price).min().getAsLong();
+        waitFor("cheapest first", () -> ((TextView) row(list, 0).findViewById(R.id.price_tv)).getText().toString().equals(HomeAdapter.format(cheapest)));
+    }
+
+    @Test
     public void drawerListsShowFavouritesViewedMyAdsAndTodaysAds() {
         signIn("1");
         MainActivity activity = startMain();
