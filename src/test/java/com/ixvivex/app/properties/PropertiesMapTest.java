@@ -29,6 +29,8 @@ import com.ixvivex.app.classes.SessionManager;
 import com.ixvivex.app.views.map.HomeFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -141,6 +143,27 @@ public class PropertiesMapTest extends AppTestBase {
         RecyclerView suggestions = MainActivity.autocomplete_rv;
         waitFor("suggestions", () -> suggestions.getAdapter() != null);
         assertEquals(List.of("Salmiya", "Salmiya," + activity.getString(R.string.select_block2) + "2"), texts(suggestions));
+    }
+
+    @Test
+    public void theAreaSearchShowsItsPropertiesAgainAfterARotation() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        waitForScreen(activity, HomeFragment.class);
+        waitFor("PACI token", () -> !new SessionManager(activity).getToken().isEmpty());
+        MainActivity.filter_et.setText("10020121");
+        waitFor("suggestions", () -> MainActivity.autocomplete_rv.getAdapter() != null);
+        click(row(MainActivity.autocomplete_rv, 1));
+        waitFor("area search", () -> shown(activity) instanceof HomeFragment && shown(activity).getArguments().getInt("CALLER_TAG") == 7
+                && shown(activity).getArguments().getString("me.MESSAGE").isEmpty());
+
+        controller.recreate();
+        MainActivity again = controller.get();
+        again.onBackPressed(); // closes the suggestions the kept search text shows again
+        again.onBackPressed(); // leaves the home map the new activity opened
+        waitFor("area search", () -> shown(again).getArguments().getInt("CALLER_TAG") == 7);
+        List<Object> inBlock = store().properties().stream().filter(p -> p.blockId.equals("2012")).map(p -> p.id).collect(Collectors.toList());
+        assertTrue(drawnIds((HomeFragment) shown(again)).containsAll(inBlock));
     }
 
     @Test
