@@ -804,7 +804,7 @@ public class ListFragment extends Fragment {
                                                     } else {
                                                         FilterFragment.linear_price.setVisibility(View.VISIBLE);
                                                     }
-                                                    if (propertySettingResponses.get(0).getSellingPrice().substring(0, 1).equals("0")) {
+                                                    if (propertySettingResponses.get(0).getSellingPrice().substring(0, 1).equals("0") && propertySettingResponses.get(0).getRentPrice().substring(0, 1).equals("0")) {
                                                         FilterFragment.linear_price.setVisibility(View.GONE);
                                                     } else {
                                                         FilterFragment.linear_price.setVisibility(View.VISIBLE);
