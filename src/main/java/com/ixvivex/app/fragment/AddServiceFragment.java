@@ -893,6 +893,8 @@ public class AddServiceFragment extends Fragment {
             } catch (IOException ioe) {
 
                 System.out.println("Error:" + ioe);
+                if (connection != null)
+                    connection.disconnect();
                 return "0";
             } finally {
                 if (fileInputStream != null)
@@ -910,6 +912,8 @@ public class AddServiceFragment extends Fragment {
                 return "1";
             } catch (IOException ioex) {
                 System.out.println("Error: " + ioex);
+            } finally {
+                connection.disconnect();
             }
             return "0";
         }
