@@ -497,19 +497,26 @@ public class EditServiceFragment extends Fragment {
     }
 
     /**
-     * Uploads the local photos one after another, then sends the form.
+     * Uploads the local photos one after another, then sends the form. A failed upload stops
+     * there and shows the failure message.
      */
     class UploadImagesAysn extends AsyncTask<String, String, String> {
         @Override
         protected String doInBackground(String... args) {
             for (int i = 0; i < arrayListPhoto.size(); i++) {
-                AddServiceFragment.uploadImage(act, arrayListPhoto.get(i), arrayListNames.get(i));
+                if (!"1".equals(AddServiceFragment.uploadImage(act, arrayListPhoto.get(i), arrayListNames.get(i))))
+                    return "0";
             }
             return "1";
         }
 
         @Override
         protected void onPostExecute(String result) {
+            if (!"1".equals(result)) {
+                mloading.setVisibility(View.GONE);
+                Snackbar.make(mainLayout, act.getString(R.string.OperationFailed), Snackbar.LENGTH_SHORT).show();
+                return;
+            }
             editToServer();
         }
     }
