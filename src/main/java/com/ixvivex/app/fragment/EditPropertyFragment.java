@@ -2200,8 +2200,8 @@ public class EditPropertyFragment extends Fragment implements MapListener {
             // photos already on the server are not uploaded again
             // arrayListNames is filled by getNamesOfImages in the same order as arrayListPhoto, so
             // index picks the name that addToServer also lists.
-            if (!current_path.contains(ConstParams.SERVER))
-                uploadPhoto(act, current_path, arrayListNames.get(index));
+            if (!current_path.contains(ConstParams.SERVER) && !uploadPhoto(act, current_path, arrayListNames.get(index)))
+                return "0";
             return "1";
         }
 
@@ -2209,7 +2209,11 @@ public class EditPropertyFragment extends Fragment implements MapListener {
         @Override
         protected void onPostExecute(String result) {
             Log.d("image updates", index + " image uploaded -> " + (index + 1) + " image started");
-
+            if (!"1".equals(result)) {
+                mloading.setVisibility(View.GONE);
+                Snackbar.make(mainLayout, EditPropertyFragment.this.getString(R.string.OperationFailed), Snackbar.LENGTH_SHORT).show();
+                return;
+            }
 
             // One photo at a time: each finished task starts the next. After the last local photo
             // the video is compressed if one was picked; otherwise addToServer runs directly.
@@ -2231,10 +2235,10 @@ public class EditPropertyFragment extends Fragment implements MapListener {
     /**
      * Uploads one picked photo: turns it upright from its EXIF orientation, shrinks it and POSTs it
      * as the multipart field pic to ConstParams.UPLOAD_URL under the given file name, which is the
-     * name the add or edit request lists. Failures are only printed. Runs on a background thread;
-     * AddPropertyFragment uses it too.
+     * name the add or edit request lists. Returns whether the server took it; failures are
+     * printed. Runs on a background thread; AddPropertyFragment uses it too.
      */
-    static void uploadPhoto(Context context, String path, String name) {
+    static boolean uploadPhoto(Context context, String path, String name) {
         File file = new File(path);
 
         try {
@@ -2312,8 +2316,8 @@ public class EditPropertyFragment extends Fragment implements MapListener {
         DataInputStream inputStream = null;
         try {
 
-            // The response is only printed. Its content never affects the chain, and
-            // errors here still let onPostExecute start the next photo.
+            // The response is only printed. A failed request, or an error here, makes the upload
+            // count as failed, which stops the chain in onPostExecute.
             inputStream = new DataInputStream(urlConnection.getInputStream());
             String str;
 
@@ -2321,12 +2325,14 @@ public class EditPropertyFragment extends Fragment implements MapListener {
                 System.out.println(str);
             }
             inputStream.close();
+            return true;
         } catch (IOException ioex) {
             System.out.println("Error: " + ioex);
         } finally {
             if (urlConnection != null)
                 urlConnection.disconnect();
         }
+        return false;
     }
 
     private static void closeQuietly(Closeable closeable) {
