@@ -2000,8 +2000,7 @@ public class EditPropertyFragment extends Fragment implements MapListener {
         // editTexts and buttons are parallel: row i has its code in buttons[i] and its number in
         // editTexts[i]. Each kept phone becomes "code number", e.g. "+123 4567890", which
         // onGetMapPropertiesSuccess splits back at fixed offsets. Rows with an empty number are
-        // skipped. The comma is only left off after the last row, so an empty last row leaves a
-        // trailing comma.
+        // skipped. The comma goes between kept phones only, also when the last row is empty.
         for (int i = 0; i < editTexts.size(); i++) {
             if (editTexts.get(i).getText().toString().length() > 0) {
                 if (i == editTexts.size() - 1) {
@@ -2013,6 +2012,8 @@ public class EditPropertyFragment extends Fragment implements MapListener {
                 }
             }
         }
+        if (phones.endsWith(","))
+            phones = phones.substring(0, phones.length() - 1);
         return phones;
     }
 
