@@ -418,8 +418,7 @@ public class EditPropertyFragment extends Fragment implements MapListener {
         video_select.getLayoutParams().height = height;
 
 
-        // countryList feeds the phone code menus, and addMobile reads its first entry, so this
-        // list must load first.
+        // countryList feeds the phone code menus, and addMobile reads its first entry.
         MapItAPICall.getCallingAPIInterface().GetCountries("0", ConstParams.Key, new Callback<List<CountryResponse>>() {
             @Override
             public void success(List<CountryResponse> list, Response response) {
@@ -1927,7 +1926,7 @@ public class EditPropertyFragment extends Fragment implements MapListener {
     }
 
     /**
-     * A new row starts with the first country's code, so countryList must already hold an entry.
+     * A new row starts with the first country's code, or empty while countryList is not loaded.
      */
     @OnClick(R.id.addMobile)
     public void addMobile() {
@@ -1945,7 +1944,7 @@ public class EditPropertyFragment extends Fragment implements MapListener {
         final EditText mobile_et = view.findViewById(R.id.et_mobile);
         ImageView delete = view.findViewById(R.id.delete);
         final EditText code = view.findViewById(R.id.code_sp);
-        code.setText(countryList.get(0).getCCode());
+        code.setText(countryList.isEmpty() ? "" : countryList.get(0).getCCode());
 
         code.setOnClickListener(new View.OnClickListener() {
             @Override
