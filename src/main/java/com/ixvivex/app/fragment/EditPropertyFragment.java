@@ -650,6 +650,9 @@ public class EditPropertyFragment extends Fragment implements MapListener {
                     setImages(arrayListPhoto.size());
                     imageCount = arrayListPhoto.size();
                 }
+            } else if (requestCode >= 4 && requestCode <= 9 && (data.getExtras() == null || data.getExtras().get("data") == null)) {
+                // A crop result without the bitmap, e.g. returned as a file, leaves the photos as
+                // they were.
             } else {
                 switch (requestCode) {
                     // 2 and 3 are the gallery and camera video requests from choose(). Only paths
