@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Parcelable;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.TypedValue;
@@ -196,8 +197,12 @@ public class ChattingFragment extends Fragment {
                     public void success(List<MessageResponse> messageResponses, Response response) {
 
                         // The list is replaced with the server's copy, which also replaces any
-                        // message added locally by send.
+                        // message added locally by send. It scrolls to the latest message only on
+                        // the first load or when the count changed, so reading older ones is kept.
                         if (messageResponses != null) {
+                            boolean scrollToLatest = recyclerView.getAdapter() == null
+                                    || messageResponses.size() != messageResponseList.size();
+                            Parcelable listState = recyclerView.getLayoutManager().onSaveInstanceState();
                             messageResponseList.clear();
 
                             messageResponseList.addAll(messageResponses);
@@ -206,7 +211,10 @@ public class ChattingFragment extends Fragment {
 
                             recyclerView.setAdapter(chattingAdapter);
 
-                            recyclerView.scrollToPosition(messageResponseList.size()-1);
+                            if (scrollToLatest)
+                                recyclerView.scrollToPosition(messageResponseList.size()-1);
+                            else
+                                recyclerView.getLayoutManager().onRestoreInstanceState(listState);
 
                             // The next poll is scheduled after a non-null successful response
                             // or a failure while the screen is started. A null list stops polling
