@@ -6,6 +6,7 @@ import android.icu.util.Calendar;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Parcelable;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.TypedValue;
@@ -163,11 +164,19 @@ public class ServicesComentsFragment extends Fragment {
                     @Override
                     public void success(final List<CommentResponse> result, Response response) {
                         if (result != null) {
+                            // Scrolls to the latest comment only on the first load or when the
+                            // count changed, so reading older ones is kept.
+                            boolean scrollToLatest = recyclerView.getAdapter() == null
+                                    || result.size() != messageResponseList.size();
+                            Parcelable listState = recyclerView.getLayoutManager().onSaveInstanceState();
                             messageResponseList.clear();
                             messageResponseList.addAll(result);
                             chattingAdapter = new CommentsAdapter(act, messageResponseList);
                             recyclerView.setAdapter(chattingAdapter);
-                            recyclerView.scrollToPosition(messageResponseList.size() - 1);
+                            if (scrollToLatest)
+                                recyclerView.scrollToPosition(messageResponseList.size() - 1);
+                            else
+                                recyclerView.getLayoutManager().onRestoreInstanceState(listState);
                             // poll for new comments every 20 seconds
                             // Each successful, non-null fetch and each failed fetch schedules
                             // exactly one more fetch 20 000 ms later while the fragment is started.
