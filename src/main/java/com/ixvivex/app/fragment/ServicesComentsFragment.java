@@ -53,7 +53,7 @@ public class ServicesComentsFragment extends Fragment {
 
     /**
      * Static so newInstance can hand in the activity before the fragment is attached. onCreate
-     * falls back to getActivity() only when none was given.
+     * replaces it with the host activity, so a recreated activity replaces the old one.
      */
     static FragmentActivity act;
     static ServicesComentsFragment fragment;
@@ -95,8 +95,7 @@ public class ServicesComentsFragment extends Fragment {
     @SuppressLint("LongLogTag")
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (act == null)
-            act = getActivity();
+        act = getActivity();
         try {
             XY = GlobalFunctions.getScreenWidthAndHeight(act);
             mSessionManager = new SessionManager(act);
