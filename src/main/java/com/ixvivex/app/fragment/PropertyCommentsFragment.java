@@ -166,8 +166,8 @@ public class PropertyCommentsFragment extends Fragment {
 
     /**
      * Replaces the whole list with the server's copy, so locally added messages are swapped for
-     * whatever the server returns. Only a successful fetch schedules the next poll, so a failure
-     * ends polling until the next onStart.
+     * whatever the server returns. While the screen is started, a successful or failed fetch
+     * schedules the next poll.
      */
     public void getData() {
 
@@ -203,7 +203,10 @@ public class PropertyCommentsFragment extends Fragment {
 
                             @Override
                             public void failure(RetrofitError error) {
-
+                                if (isFragmentLoaded) {
+                                    pollHandler.removeCallbacks(pollRunnable);
+                                    pollHandler.postDelayed(pollRunnable, 20000);
+                                }
                             }
                         });
     }
