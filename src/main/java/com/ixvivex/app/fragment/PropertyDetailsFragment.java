@@ -1479,7 +1479,7 @@ public class PropertyDetailsFragment extends Fragment implements OnMapReadyCallb
             if (propertyResponse != null) {
                 String msg = message_et.getText().toString();
                 // The field is cleared before the request, so a second tap cannot resend the same
-                // text. On success the comments screen opens.
+                // text. On success the comments screen opens; on failure the text is restored.
                 message_et.setText("");
                 MapItAPICall.getCallingAPIInterface().SendPropertyComment(propertyResponse.getId(), mSessionManager.getUserCode(),
                         propertyResponse.getUserId(), msg, ConstParams.Key, new Callback<List<CommentResponse>>() {
@@ -1492,6 +1492,8 @@ public class PropertyDetailsFragment extends Fragment implements OnMapReadyCallb
 
                             @Override
                             public void failure(RetrofitError error) {
+                                message_et.setText(msg);
+                                Snackbar.make(date, act.getString(R.string.OperationFailed), Snackbar.LENGTH_LONG).show();
                             }
                         });
             }
