@@ -1319,7 +1319,7 @@ public class ServiceDetailsFragment extends Fragment {
     @OnClick(R.id.linear_map)
     private void linear_map()
     {// Create a Uri from an intent string. Use the result to create an Intent.
-        if (servicesResponse.getLatitude() == null || servicesResponse.getLongitude() == null) return;
+        if (servicesResponse == null || servicesResponse.getLatitude() == null || servicesResponse.getLongitude() == null) return;
         String string = "geo:" + Double.parseDouble( servicesResponse.getLatitude() + "") + "," + Double.parseDouble(servicesResponse.getLongitude() + "");
 
         String myPlace = string + "?q=" + Uri.encode("" + Double.parseDouble( servicesResponse.getLatitude() + "") + "," + Double.parseDouble(servicesResponse.getLongitude() + "") + "(" + "Sample Place" + ")") + "&z=16";
