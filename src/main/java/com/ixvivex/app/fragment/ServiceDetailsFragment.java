@@ -624,7 +624,7 @@ public class ServiceDetailsFragment extends Fragment {
 
                                                 @Override
                                                 public void failure(RetrofitError error) {
-
+                                                    Snackbar.make(image, act.getString(R.string.OperationFailed), Snackbar.LENGTH_LONG).show();
                                                 }
                                             });
 
@@ -1083,7 +1083,7 @@ public class ServiceDetailsFragment extends Fragment {
 
                                                         @Override
                                                         public void failure(RetrofitError error) {
-
+                                                            Snackbar.make(image, act.getString(R.string.OperationFailed), Snackbar.LENGTH_LONG).show();
                                                         }
                                                     });
 
