@@ -337,6 +337,7 @@ public class EditServiceFragment extends Fragment {
             @Override
             public void failure(RetrofitError error) {
                 mloading.setVisibility(View.GONE);
+                Snackbar.make(mainLayout, act.getString(R.string.OperationFailed), Snackbar.LENGTH_LONG).show();
             }
         });
     }
