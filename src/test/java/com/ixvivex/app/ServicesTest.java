@@ -131,6 +131,7 @@ public class ServicesTest extends AppTestBase {
         ((EditText) form.findViewById(R.id.desc)).setText("Wiring and lights");
         click(form.findViewById(R.id.addMobile));
         ((EditText) form.findViewById(R.id.et_mobile)).setText("55512345");
+        click(form.findViewById(R.id.addMobile)); // a second row, left empty
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         click(form.findViewById(R.id.choose));
         ListView sources = ShadowDialog.getLatestDialog().findViewById(R.id.lv);
