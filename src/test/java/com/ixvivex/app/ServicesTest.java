@@ -1,5 +1,6 @@
 package com.ixvivex.app;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -39,6 +40,7 @@ import com.ixvivex.app.fragment.ServicesRecieverFragment;
 import com.ixvivex.app.fragment.ServicesSubcatFragment;
 import com.ixvivex.app.fragment.ServicesViewedFragment;
 import com.ixvivex.app.fragment.UserServicesFragment;
+import com.nguyenhoanglam.imagepicker.model.Image;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -47,6 +49,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -136,8 +140,10 @@ public class ServicesTest extends AppTestBase {
         click(form.findViewById(R.id.choose));
         ListView sources = ShadowDialog.getLatestDialog().findViewById(R.id.lv);
         sources.performItemClick(sources.getChildAt(0), 0, 0);
+        Image picked = photo();
+        byte[] pickedBytes = Files.readAllBytes(Paths.get(picked.getPath()));
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().putParcelableArrayListExtra("ImagePickerImages", new ArrayList<>(Arrays.asList(photo()))));
+                new Intent().putParcelableArrayListExtra("ImagePickerImages", new ArrayList<>(Arrays.asList(picked))));
         click(form.findViewById(R.id.location));
         pickLocation(activity, AddServiceFragment.class);
         int before = store().services().size();
@@ -151,6 +157,7 @@ public class ServicesTest extends AppTestBase {
         assertTrue(added.lat != 0 && added.lon != 0);
         assertEquals(1, added.photos.size());
         assertNotNull(store().upload(added.photos.get(0)));
+        assertArrayEquals("the picked photo is left as it was", pickedBytes, Files.readAllBytes(Paths.get(picked.getPath())));
 
         waitFor("the confirmation", () -> confirmation(activity, R.string.add_service_success) != null);
         confirmation(activity, R.string.add_service_success).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
