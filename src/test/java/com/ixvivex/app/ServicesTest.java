@@ -202,6 +202,14 @@ public class ServicesTest extends AppTestBase {
     }
 
     @Test
+    public void aServiceDeletedSinceItsNotificationLoadsWithoutACrash() {
+        signIn("1");
+        MainActivity activity = startWithService("99");
+        View loading = waitForScreen(activity, ServiceDetailsFragment.class).requireView().findViewById(R.id.loading);
+        waitFor("the answer", () -> loading.getVisibility() == View.GONE);
+    }
+
+    @Test
     public void favouriteAndViewedServicesListTheOpenedService() {
         signIn("1");
         MainActivity activity = startWithService("3");
