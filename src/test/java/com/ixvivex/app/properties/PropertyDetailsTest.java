@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -25,6 +26,8 @@ import com.ixvivex.app.fragment.PropertyRecieversFrament;
 import com.ixvivex.app.views.map.HomeFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -85,6 +88,16 @@ public class PropertyDetailsTest extends AppTestBase {
         waitFor("owner's ads", () -> shown(activity) instanceof HomeFragment && shown(activity) != home);
         assertEquals(store().properties().stream().filter(p -> p.userId.equals(property.userId)).count(),
                 list(shown(activity), R.id.ads_rv).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aPropertyDeletedSinceItsNotificationStopsTheSpinner() {
+        signIn("1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra(ConstParams.Type, "property").putExtra(ConstParams.Id, "99");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        View loading = own(waitForScreen(activity, PropertyDetailsFragment.class).requireView(), R.id.loading);
+        waitFor("the answer", () -> loading.getVisibility() == View.GONE);
     }
 
     @Test
