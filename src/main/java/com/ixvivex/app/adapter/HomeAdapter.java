@@ -309,16 +309,21 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> {
                     public void onClick(View v) {
                         FireAnalytics.INSTANCE.setEventDeleteProperty();
                         viewHolder.mLoading.setVisibility(View.VISIBLE);
-                        MapItAPICall.getCallingAPIInterface().DeleteProperty(itemsData.get(position).getId(), mSessionManager.getUserCode(), ConstParams.Key, new Callback<Response>() {
+                        final PropertyResponse item = itemsData.get(position);
+                        MapItAPICall.getCallingAPIInterface().DeleteProperty(item.getId(), mSessionManager.getUserCode(), ConstParams.Key, new Callback<Response>() {
                             @Override
                             public void success(Response poiInfo, Response response) {
                                 viewHolder.mLoading.setVisibility(View.GONE);
-                                // Removes by the bound position and then rebinds every row from
-                                // there on. This is needed because each listener holds its own
-                                // position.
-                                itemsData.remove(position);
-                                notifyItemRemoved(position);
-                                notifyItemRangeChanged(position, itemsData.size());
+                                // Removes the item where it is now, since rows may have moved
+                                // while the request ran, and then rebinds every row from there
+                                // on. This is needed because each listener holds its own position.
+                                int itemIndex = itemsData.indexOf(item);
+                                if (itemIndex < 0) {
+                                    return;
+                                }
+                                itemsData.remove(itemIndex);
+                                notifyItemRemoved(itemIndex);
+                                notifyItemRangeChanged(itemIndex, itemsData.size());
                             }
 
                             @Override
