@@ -32,6 +32,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -230,12 +231,13 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> {
                     viewHolder.type_tv.setText(itemsData.get(position).getPurposeEN() + " " + itemsData.get(position).getTypeEN());
                 }
                 // Purpose id "1" shows the selling price, and any other purpose shows the rent
-                // price. Both must parse as whole numbers, or parseLong throws
-                // NumberFormatException.
-                if (itemsData.get(position).getPurposeId().equals("1")) {
-                    viewHolder.price_tv.setText(format(Long.parseLong(itemsData.get(position).getSellingPrice())));
-                } else {
-                    viewHolder.price_tv.setText(format(Long.parseLong(itemsData.get(position).getRentPrice())));
+                // price. A decimal price such as "1500.5" is truncated, and one that does not
+                // parse is shown as it is.
+                String rawPrice = itemsData.get(position).getPurposeId().equals("1") ? itemsData.get(position).getSellingPrice() : itemsData.get(position).getRentPrice();
+                try {
+                    viewHolder.price_tv.setText(format(new BigDecimal(rawPrice).longValue()));
+                } catch (NumberFormatException e) {
+                    viewHolder.price_tv.setText(rawPrice);
                 }
                 if (itemsData.get(position).getPhoto().length() > 0) {
                     // Encode the file name part of the photo URL before loading it
