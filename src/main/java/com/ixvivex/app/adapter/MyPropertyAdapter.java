@@ -29,6 +29,7 @@ import com.ixvivex.app.model.model.PropertyResponse;
 import com.ixvivex.app.model.networking.MapItAPICall;
 import com.squareup.picasso.Picasso;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Map;
 import java.util.NavigableMap;
@@ -136,9 +137,16 @@ public class MyPropertyAdapter extends RecyclerView.Adapter<MyPropertyAdapter.Vi
 
 
                 // A purpose id of "1" shows the selling price; any other id shows the rent price.
-                // The price string must parse as a long, or Long.parseLong throws
-                // NumberFormatException. "2500000" renders as "2.5M" followed by the unit.
-                viewHolder.type_tv.setText(itemsData.get(position).getPurposeEN()+" "+itemsData.get(position).getTypeEN()+"\n"+format(Long.parseLong(itemsData.get(position).getPurposeId().equals("1")? itemsData.get(position).getSellingPrice():itemsData.get(position).getRentPrice()))+" "+act.getString(R.string.price_unit));
+                // A decimal price is truncated, and one that does not parse is shown as it is.
+                // "2500000" renders as "2.5M" followed by the unit.
+                String rawPrice = itemsData.get(position).getPurposeId().equals("1")? itemsData.get(position).getSellingPrice():itemsData.get(position).getRentPrice();
+                String price;
+                try {
+                    price = format(new BigDecimal(rawPrice).longValue());
+                } catch (NumberFormatException e) {
+                    price = rawPrice;
+                }
+                viewHolder.type_tv.setText(itemsData.get(position).getPurposeEN()+" "+itemsData.get(position).getTypeEN()+"\n"+price+" "+act.getString(R.string.price_unit));
 
 
                 // With an empty photo string no load starts, and the image view keeps what it
