@@ -317,15 +317,15 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> {
                             public void success(Response poiInfo, Response response) {
                                 viewHolder.mLoading.setVisibility(View.GONE);
                                 // Removes the item where it is now, since rows may have moved
-                                // while the request ran, and then rebinds every row from there
-                                // on. This is needed because each listener holds its own position.
+                                // while the request ran, and then rebinds every row: each
+                                // listener holds its own position and each row shows the total.
                                 int itemIndex = itemsData.indexOf(item);
                                 if (itemIndex < 0) {
                                     return;
                                 }
                                 itemsData.remove(itemIndex);
                                 notifyItemRemoved(itemIndex);
-                                notifyItemRangeChanged(itemIndex, itemsData.size());
+                                notifyItemRangeChanged(0, itemsData.size());
                             }
 
                             @Override
