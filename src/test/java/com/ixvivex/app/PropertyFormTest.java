@@ -119,6 +119,7 @@ public class PropertyFormTest extends AppTestBase {
         RecyclerView list = myAds.requireView().findViewById(R.id.ads_rv);
         waitFor("the row to go", () -> list.getAdapter().getItemCount() == 1);
         assertTrue(store().properties().stream().noneMatch(p -> p.id.equals("11")));
+        assertEquals("1 of 1", text(row(list, 0), R.id.count));
     }
 
     @Test
