@@ -123,6 +123,24 @@ public class PropertyFormTest extends AppTestBase {
     }
 
     @Test
+    public void deleteBothMyPropertiesOneRightAfterTheOther() throws InterruptedException {
+        signIn("1");
+        RecyclerView list = rows(list(openMyAds(startMain()), R.id.ads_rv), 2);
+        View first = row(list, 0).findViewById(R.id.delete);
+        View second = row(list, 1).findViewById(R.id.delete);
+        idle();
+        first.performClick();
+        // The second tap comes once the first reply is in, before the app has handled it.
+        for (int i = 0; i < 1500 && store().properties().stream().filter(p -> p.userId.equals("1")).count() == 2; i++) {
+            Thread.sleep(10);
+        }
+        Thread.sleep(300);
+        click(second);
+        waitFor("both rows to go", () -> list.getAdapter().getItemCount() == 0);
+        assertTrue(store().properties().stream().noneMatch(p -> p.userId.equals("1")));
+    }
+
+    @Test
     public void theAddFormStopsASubmitWithAMissingFieldOrNoLocation() {
         signIn("1");
         MainActivity activity = startMain();
