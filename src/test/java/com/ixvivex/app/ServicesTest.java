@@ -210,6 +210,27 @@ public class ServicesTest extends AppTestBase {
     }
 
     @Test
+    public void deleteBothMyServicesOneRightAfterTheOther() throws InterruptedException {
+        signIn("3");
+        MainActivity activity = startMain();
+        tapDrawerItem(activity, 0, 4);
+        RecyclerView mine = rows(list(waitForScreen(activity, MyServicesFragment.class).requireView()), 2);
+        View first = row(mine, 0).findViewById(R.id.delete);
+        View second = row(mine, 1).findViewById(R.id.delete);
+        idle();
+        first.performClick();
+        // The second tap comes once the first reply is in, before the app has handled it.
+        for (int i = 0; i < 1500 && store().services().stream().filter(s -> s.userId.equals("3")).count() == 2; i++) {
+            Thread.sleep(10);
+        }
+        Thread.sleep(300);
+        click(second);
+        waitFor("both rows to go", () -> mine.getAdapter().getItemCount() == 0);
+        assertNull(store().serviceById("1"));
+        assertNull(store().serviceById("6"));
+    }
+
+    @Test
     public void favouriteAndViewedServicesListTheOpenedService() {
         signIn("1");
         MainActivity activity = startWithService("3");
