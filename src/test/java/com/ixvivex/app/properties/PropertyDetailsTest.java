@@ -30,7 +30,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.List;
+import java.util.Locale;
 
 import backend.Store;
 
@@ -126,6 +129,8 @@ public class PropertyDetailsTest extends AppTestBase {
         RecyclerView messages = list(thread, R.id.chat_rv);
         assertEquals(3, messages.getAdapter().getItemCount());
         assertTrue(texts(row(messages, 1)).contains("Yes, you can visit it this evening."));
+        LocalDateTime asked = store().comments().stream().filter(c -> c.id.equals("1")).findFirst().get().addedOn;
+        assertEquals(DateTimeFormatter.ofPattern("dd/MM/yyyy hh:mm a", Locale.ENGLISH).format(asked), text(row(messages, 0), R.id.date));
 
         ((EditText) thread.requireView().findViewById(R.id.message_et)).setText("I will come at seven.");
         click(thread.requireView().findViewById(R.id.send_btn));
