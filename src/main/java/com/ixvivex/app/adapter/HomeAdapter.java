@@ -80,11 +80,12 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> {
     private final Integer callerType;
     private int viewType;
     /**
-     * Static, so the slider page position and page count are shared by every HomeAdapter instance,
-     * not kept per adapter.
+     * Static, so the slider page position, page count and timer are shared by every HomeAdapter
+     * instance, not kept per adapter.
      */
     private static int currentPage = 0;
     private static int NUM_PAGES = 0;
+    private static Timer swipeTimer;
 
     /**
      * The list is kept by reference, so the delete handler's removals also change the caller's
@@ -107,10 +108,6 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> {
     @SuppressLint("SetTextI18n")
     @Override
     public void onBindViewHolder(final HomeAdapter.ViewHolder viewHolder, final int position) {
-        if (viewHolder.swipeTimer != null) {
-            viewHolder.swipeTimer.cancel();
-            viewHolder.swipeTimer = null;
-        }
         // Unboxes callerType, so a null callerType throws here. Caller type 3 shows edit and
         // delete instead of the favorite button.
         if (callerType == 3) {
@@ -145,8 +142,10 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> {
                         viewHolder.rtlViewPager.setCurrentItem(currentPage++, true);
                     }
                 };
-                Timer swipeTimer = new Timer();
-                viewHolder.swipeTimer = swipeTimer;
+                if (swipeTimer != null) {
+                    swipeTimer.cancel();
+                }
+                swipeTimer = new Timer();
                 swipeTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
@@ -358,7 +357,6 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> {
         RelativeLayout relativeLayout;
         ProgressBar mLoading;
         RtlViewPager rtlViewPager;
-        Timer swipeTimer;
 
         public ViewHolder(View v) {
             super(v);
