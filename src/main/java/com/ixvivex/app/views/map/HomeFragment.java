@@ -1596,7 +1596,7 @@ public class HomeFragment extends Fragment implements MapListener, HomeListener 
     public void PACIAddressSearch() throws UnsupportedEncodingException {
         MapItAPIInterface miapii = new RestAdapter.Builder()
                 .setLogLevel(
-                        RestAdapter.LogLevel.FULL)
+                        RestAdapter.LogLevel.NONE)
                 .setEndpoint(ConstParams.PACI_URL + "/arcgisportal/rest/services/PACIAddressSearch")
                 .build().create(MapItAPIInterface.class);
 
