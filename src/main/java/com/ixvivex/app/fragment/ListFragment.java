@@ -498,11 +498,10 @@ public class ListFragment extends Fragment {
             }else if (getArguments().get(ConstParams.Type).equals("5")) {
                 // Country "1" in the filter switches the governorate list from the app's own API
                 // to the external ArcGIS address service. The RestAdapter is built for each
-                // request with FULL logging, so every request with its parameters and every
-                // response is written to the log.
+                // request, with logging off.
                 if (FilterFragment.country_id.equals("1")) {
                     RestAdapter restAdapter = new RestAdapter.Builder()
-                            .setLogLevel(RestAdapter.LogLevel.FULL)
+                            .setLogLevel(RestAdapter.LogLevel.NONE)
                             .setEndpoint(ConstParams.PACI_URL + "/arcgisportal/rest/services/PACIAddressSearch/FeatureServer")
                             .build();
                     MapItAPIInterface apiService = restAdapter.create(MapItAPIInterface.class);
@@ -614,7 +613,7 @@ public class ListFragment extends Fragment {
             }else if (getArguments().get(ConstParams.Type).equals("6")) {
                 if (FilterFragment.country_id.equals("1")) {
                     RestAdapter restAdapter = new RestAdapter.Builder()
-                            .setLogLevel(RestAdapter.LogLevel.FULL)
+                            .setLogLevel(RestAdapter.LogLevel.NONE)
                             .setEndpoint(ConstParams.PACI_URL + "/arcgisportal/rest/services/PACIAddressSearch/FeatureServer")
                             .build();
                     MapItAPIInterface apiService = restAdapter.create(MapItAPIInterface.class);
@@ -934,7 +933,7 @@ public class ListFragment extends Fragment {
                 // handler relies on.
                 if (EditPropertyFragment.country_id.equals("1")) {
                     RestAdapter restAdapter = new RestAdapter.Builder()
-                            .setLogLevel(RestAdapter.LogLevel.FULL)
+                            .setLogLevel(RestAdapter.LogLevel.NONE)
                             .setEndpoint(ConstParams.PACI_URL + "/arcgisportal/rest/services/PACIAddressSearch/FeatureServer")
                             .build();
                     MapItAPIInterface apiService = restAdapter.create(MapItAPIInterface.class);
@@ -1032,7 +1031,7 @@ public class ListFragment extends Fragment {
             }else if (getArguments().get(ConstParams.Type).equals("11")) {
                 if (EditPropertyFragment.country_id.equals("1")) {
                     RestAdapter restAdapter = new RestAdapter.Builder()
-                            .setLogLevel(RestAdapter.LogLevel.FULL)
+                            .setLogLevel(RestAdapter.LogLevel.NONE)
                             .setEndpoint(ConstParams.PACI_URL + "/arcgisportal/rest/services/PACIAddressSearch/FeatureServer")
                             .build();
                     MapItAPIInterface apiService = restAdapter.create(MapItAPIInterface.class);
@@ -1950,7 +1949,7 @@ public class ListFragment extends Fragment {
                     // by the other external calls.
                     String[] afd=getArguments().getString(ConstParams.Id).split("-");
                     RestAdapter restAdapter = new RestAdapter.Builder()
-                            .setLogLevel(RestAdapter.LogLevel.FULL)
+                            .setLogLevel(RestAdapter.LogLevel.NONE)
                             .setEndpoint(ConstParams.PACI_URL + "/arcgisportal/rest/services")
                             .build();
                     MapItAPIInterface apiService = restAdapter.create(MapItAPIInterface.class);
