@@ -167,11 +167,11 @@ public class BrokerAdapter extends RecyclerView.Adapter<BrokerAdapter.ViewHolder
             holder.whats.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Opens WhatsApp with a plain-text send intent that carries no text or number.
+                    // Opens a WhatsApp chat with the broker's number.
                     // If WhatsApp is not installed, the error is only logged.
                     Intent intent = new Intent();
-                    intent.setAction(Intent.ACTION_SEND);
-                    intent.setType("text/plain");
+                    intent.setAction(Intent.ACTION_SENDTO);
+                    intent.setData(Uri.fromParts("smsto", itemsData.get(position).getPhone(), null));
                     intent.setPackage("com.whatsapp");
                     try {
                         act.startActivity(intent);
