@@ -188,11 +188,11 @@ public class OfferDetailsFragment extends Fragment {
             whats.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // ACTION_SEND is restricted to one package with no text extra. If that app is
-                    // missing, ActivityNotFoundException is caught and only logged.
+                    // Opens a WhatsApp chat with the offer's phone. If that app is missing,
+                    // ActivityNotFoundException is caught and only logged.
                     Intent whatsapp = new Intent();
-                    whatsapp.setAction(Intent.ACTION_SEND);
-                    whatsapp.setType("text/plain");
+                    whatsapp.setAction(Intent.ACTION_SENDTO);
+                    whatsapp.setData(Uri.fromParts("smsto", offersResponse.getPhone(), null));
                     whatsapp.setPackage("com.whatsapp");
                     try {
                         act.startActivity(whatsapp);
@@ -281,8 +281,8 @@ public class OfferDetailsFragment extends Fragment {
                             @Override
                             public void onClick(View view) {
                                 Intent whatsapp = new Intent();
-                                whatsapp.setAction(Intent.ACTION_SEND);
-                                whatsapp.setType("text/plain");
+                                whatsapp.setAction(Intent.ACTION_SENDTO);
+                                whatsapp.setData(Uri.fromParts("smsto", offersResponse.getPhone(), null));
                                 whatsapp.setPackage("com.whatsapp");
                                 try {
                                     act.startActivity(whatsapp);
