@@ -40,8 +40,8 @@ import retrofit.client.Response;
 
 /**
  * Contact details from the server settings (GetSettings): phone, e-mail, address and working
- * hours. Tapping the phone calls it, the e-mail opens a mail app and WhatsApp opens WhatsApp, the
- * same way BrokerDetailsFragment does.
+ * hours. Tapping the phone calls it, the e-mail opens a mail app and WhatsApp opens a chat with the
+ * phone, the same way BrokerDetailsFragment does.
  */
 public class ContactUsFragment extends Fragment {
     protected static final String TAG = ContactUsFragment.class.getSimpleName();
@@ -178,8 +178,8 @@ public class ContactUsFragment extends Fragment {
     @OnClick(R.id.whats_tv)
     public void whatsApp() {
         Intent sendIntent = new Intent();
-        sendIntent.setAction(Intent.ACTION_SEND);
-        sendIntent.setType("text/plain");
+        sendIntent.setAction(Intent.ACTION_SENDTO);
+        sendIntent.setData(Uri.fromParts("smsto", settingResponse == null ? "" : settingResponse.getPhone(), null));
         sendIntent.setPackage("com.whatsapp");
         try {
             act.startActivity(sendIntent);
