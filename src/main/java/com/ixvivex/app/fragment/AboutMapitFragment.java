@@ -65,7 +65,7 @@ public class AboutMapitFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (act == null)
+        if (act != getActivity())
             act = getActivity();
         try {
             XY = GlobalFunctions.getScreenWidthAndHeight(act);

@@ -69,7 +69,7 @@ public class ExtraCreditFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (act == null)
+        if (act != getActivity())
             act = getActivity();
         try {
             XY = GlobalFunctions.getScreenWidthAndHeight(act);

@@ -77,9 +77,8 @@ public class FAQFragment extends Fragment  {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // When the system recreates the fragment without newInstance, act can be null, so the
-        // attached activity is used instead.
-        if (act == null)
+        // Points act at the attached activity when it is unset or still holds an earlier activity.
+        if (act != getActivity())
             act = getActivity();
         try {
             XY = GlobalFunctions.getScreenWidthAndHeight(act);

@@ -85,7 +85,7 @@ public class FavorateServicesFragment extends Fragment  {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (act == null)
+        if (act != getActivity())
             act = getActivity();
         try {
             XY = GlobalFunctions.getScreenWidthAndHeight(act);

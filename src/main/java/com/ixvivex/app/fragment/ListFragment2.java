@@ -82,9 +82,8 @@ public class ListFragment2 extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Falls back to the host activity when the system recreates the fragment without going
-        // through newInstance.
-        if (act == null) {
+        // Points act at the attached activity when it is unset or still holds an earlier activity.
+        if (act != getActivity()) {
             act = getActivity();
         }
         try {

@@ -81,7 +81,7 @@ public class MarketFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (act == null) {
+        if (act != getActivity()) {
             act = getActivity();
         }
         try {

@@ -86,8 +86,8 @@ public class MyServicesFragment extends Fragment {
     CitiesAdapter citiesAdapter;
 
     /**
-     * Keeps both the activity and the instance in static fields. onCreate falls back to
-     * getActivity() when act is null.
+     * Keeps both the activity and the instance in static fields. onCreate points act at
+     * getActivity() when act is not it.
      */
     public static MyServicesFragment newInstance(FragmentActivity activity) {
         fragment = new MyServicesFragment();
@@ -98,7 +98,7 @@ public class MyServicesFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (act == null) {
+        if (act != getActivity()) {
             act = getActivity();
         }
         try {

@@ -90,9 +90,8 @@ public class OfferDetailsFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Falls back to the hosting activity when newInstance did not set the static, for example
-        // after the process was recreated.
-        if (act == null)
+        // Points act at the attached activity when it is unset or still holds an earlier activity.
+        if (act != getActivity())
             act = getActivity();
         try {
             XY = GlobalFunctions.getScreenWidthAndHeight(act);

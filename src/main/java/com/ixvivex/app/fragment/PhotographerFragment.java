@@ -87,9 +87,8 @@ public class PhotographerFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Keeps the activity passed to newInstance. It falls back to getActivity only when none
-        // was set.
-        if (act == null) {
+        // Points act at the attached activity when it is unset or still holds an earlier activity.
+        if (act != getActivity()) {
             act = getActivity();
         }
         try {

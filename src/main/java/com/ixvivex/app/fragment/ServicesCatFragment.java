@@ -87,9 +87,8 @@ public class ServicesCatFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // An activity stored by newInstance takes precedence. getActivity is used only when none
-        // was stored.
-        if (act == null) {
+        // Points act at the attached activity when it is unset or still holds an earlier activity.
+        if (act != getActivity()) {
             act = getActivity();
         }
 

@@ -87,9 +87,8 @@ public class ServicesSubcatFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The activity from newInstance is kept when there is one. getActivity() is used only as a
-        // fallback.
-        if (act == null)
+        // Points act at the attached activity when it is unset or still holds an earlier activity.
+        if (act != getActivity())
             act = getActivity();
         try {
             XY = GlobalFunctions.getScreenWidthAndHeight(act);

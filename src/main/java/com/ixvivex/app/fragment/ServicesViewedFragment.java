@@ -77,7 +77,7 @@ public class ServicesViewedFragment extends Fragment {
 
     /**
      * Keeps the activity in a static field for use in onCreate. A fragment recreated by the system
-     * does not pass through here, so onCreate falls back to getActivity().
+     * does not pass through here, so onCreate points act at getActivity().
      */
     public static ServicesViewedFragment newInstance(FragmentActivity act) {
         fragment = new ServicesViewedFragment();
@@ -87,7 +87,7 @@ public class ServicesViewedFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (act == null) {
+        if (act != getActivity()) {
             act = getActivity();
         }
         try {
