@@ -215,19 +215,16 @@ public class PropertiesViewedFragment extends Fragment {
             mMapView.addMapScaleChangedListener(new MapScaleChangedListener() {
                 @Override
                 public void mapScaleChanged(MapScaleChangedEvent mapScaleChangedEvent) {
-                    // Markers switch style only when the scale crosses 10000. Zoomed out they are
-                    // red circles, zoomed in they are price labels. A scale of exactly 10000
-                    // changes nothing.
+                    // Markers switch style only when the scale crosses 10000. Zoomed out each
+                    // shows its own circle, zoomed in they are price labels. A scale of exactly
+                    // 10000 changes nothing.
                     if ((int) mMapView.getMapScale() > 10000 && !isPrice) {
 
                         Log.e("scale1", "" + (int) mMapView.getMapScale());
-                        SimpleLineSymbol outlineSymbol = new SimpleLineSymbol(SimpleLineSymbol.Style.SOLID, Color.BLACK, 1.0f);
-
-                        SimpleMarkerSymbol simpleMarkerSymbol = new SimpleMarkerSymbol(SimpleMarkerSymbol.Style.CIRCLE, Color.RED, 15.0f);
-                        simpleMarkerSymbol.setOutline(outlineSymbol);
+                        int index = 0;
                         for (Graphic pt : eventMarkerMap) {
 
-                            pt.setSymbol(simpleMarkerSymbol);
+                            pt.setSymbol(eventMarkerMap2.get(index++));
                         }
 
                         isPrice = true;
@@ -245,8 +242,9 @@ public class PropertiesViewedFragment extends Fragment {
                         for (Graphic p : eventMarkerMap) {
 
                             // Purpose "1" shows the selling price, and any other purpose shows the
-                            // rent price. The chosen price must parse as a long.
-                            TextSymbol textSymbol3 = new TextSymbol(12, format(Long.parseLong((dataList3.get(i).getPurposeId()).equals("1") ? dataList3.get(i).getSellingPrice() : dataList3.get(i).getRentPrice())), Color.WHITE, TextSymbol.HorizontalAlignment.CENTER, TextSymbol.VerticalAlignment.MIDDLE);
+                            // rent price. A price that does not parse as a number is shown as
+                            // given.
+                            TextSymbol textSymbol3 = new TextSymbol(12, priceLabel((dataList3.get(i).getPurposeId()).equals("1") ? dataList3.get(i).getSellingPrice() : dataList3.get(i).getRentPrice()), Color.WHITE, TextSymbol.HorizontalAlignment.CENTER, TextSymbol.VerticalAlignment.MIDDLE);
                             textSymbol3.setHaloColor(Color.parseColor("#ff0000"));
                             // A halo as wide as the text size draws a solid red backing behind the
                             // white label.
@@ -609,18 +607,31 @@ public class PropertiesViewedFragment extends Fragment {
     @Override
     public void onDestroy() {
 
+        if (mMapView != null) {
+            mMapView.dispose();
+        }
         super.onDestroy();
 
     }
 
     @Override
+    public void onPause() {
+        if (mMapView != null) {
+            mMapView.pause();
+        }
+        super.onPause();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
-
+        if (mMapView != null) {
+            mMapView.resume();
+        }
     }
 
     private void requestPermission(String[] permissions) {
-        ActivityCompat.requestPermissions(act, permissions, 200);
+        requestPermissions(permissions, 200);
     }
 
     /**
@@ -688,7 +699,7 @@ public class PropertiesViewedFragment extends Fragment {
                                 });
                         // Returns after showing the rationale, so only one dialog appears.
                         return;
-                    } else if (shouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE)) {
+                    } else if (shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_COARSE_LOCATION)) {
 
 
                         showMessageOKCancel("You need to allow access to both the permissions",
@@ -696,7 +707,7 @@ public class PropertiesViewedFragment extends Fragment {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         if (Build.VERSION.SDK_INT >= 23) {
-                                            requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 200);
+                                            requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 200);
 
                                         }
                                     }
@@ -747,6 +758,14 @@ public class PropertiesViewedFragment extends Fragment {
         suffixes.put(1_000_000_000_000L, "T");
         suffixes.put(1_000_000_000_000_000L, "P");
         suffixes.put(1_000_000_000_000_000_000L, "E");
+    }
+
+    private static String priceLabel(String price) {
+        try {
+            return format((long) Double.parseDouble(price));
+        } catch (NumberFormatException | NullPointerException ex) {
+            return price == null ? "" : price;
+        }
     }
 
     /**
