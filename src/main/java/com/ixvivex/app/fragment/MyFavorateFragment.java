@@ -153,7 +153,7 @@ public class MyFavorateFragment extends Fragment {
     List<SimpleMarkerSymbol> eventMarkerMap2 = new ArrayList<>();
     private Callout mCallout;
     /**
-     * True while the markers show red circles and false while they show price labels. The scale
+     * True while the markers show their circles and false while they show price labels. The scale
      * listener flips it so symbols are swapped only when the scale crosses the threshold, not on
      * every scale event.
      */
@@ -245,18 +245,16 @@ public class MyFavorateFragment extends Fragment {
 
             //map identify clicking listener
             mMapView.setOnTouchListener(new ShowCoordinatesMapTouchListener(getActivity(), mMapView));
-            // Above a scale of 10000 markers become red circles; below it they become price
-            // labels. A scale of exactly 10000 leaves them unchanged.
+            // Above a scale of 10000 markers get back their own circles; below it they become
+            // price labels. A scale of exactly 10000 leaves them unchanged.
             mMapView.addMapScaleChangedListener(new MapScaleChangedListener() {
                 @Override
                 public void mapScaleChanged(MapScaleChangedEvent mapScaleChangedEvent) {
                     if ((int) mMapView.getMapScale() > 10000 && !isPrice) {
                         Log.e("scale1", "" + (int) mMapView.getMapScale());
-                        SimpleLineSymbol outlineSymbol = new SimpleLineSymbol(SimpleLineSymbol.Style.SOLID, Color.BLACK, 1);
-                        SimpleMarkerSymbol simpleMarkerSymbol = new SimpleMarkerSymbol(SimpleMarkerSymbol.Style.CIRCLE, Color.RED, 15);
-                        simpleMarkerSymbol.setOutline(outlineSymbol);
+                        int index = 0;
                         for (Graphic graphic : eventMarkerMap) {
-                            graphic.setSymbol(simpleMarkerSymbol);
+                            graphic.setSymbol(eventMarkerMap2.get(index++));
                         }
                         isPrice = true;
                     } else if ((int) mMapView.getMapScale() < 10000 && isPrice) {
@@ -266,9 +264,8 @@ public class MyFavorateFragment extends Fragment {
                         int i = 0;
                         for (Graphic graphic : eventMarkerMap) {
                             // Purpose "1" shows the selling price and any other purpose the rent
-                            // price. The price string is parsed with Long.parseLong before
-                            // formatting.
-                            markerSymbol = new TextSymbol(12, HomeFragment.format(Long.parseLong(dataList3.get(i).getPurposeId().equals("1") ? dataList3.get(i).getSellingPrice() : dataList3.get(i).getRentPrice())), Color.WHITE, TextSymbol.HorizontalAlignment.CENTER, TextSymbol.VerticalAlignment.MIDDLE);
+                            // price. A price that does not parse as a number is shown as given.
+                            markerSymbol = new TextSymbol(12, priceLabel(dataList3.get(i).getPurposeId().equals("1") ? dataList3.get(i).getSellingPrice() : dataList3.get(i).getRentPrice()), Color.WHITE, TextSymbol.HorizontalAlignment.CENTER, TextSymbol.VerticalAlignment.MIDDLE);
                             markerSymbol.setHaloColor(Color.parseColor("#ff0000"));
                             // A halo as wide as the text size fills a red background behind the
                             // white text.
@@ -425,14 +422,12 @@ public class MyFavorateFragment extends Fragment {
                                         //add point on map
                                         if (cat.getLatitude() != null && cat.getLongitude() != null) {
                                             if (Pattern.matches(fpRegex, cat.getLatitude()) && Pattern.matches(fpRegex, cat.getLongitude())) {
-                                                // Each valid entry replaces the whole map with a new
-                                                // one centred on it at level 11, so the last valid
-                                                // entry decides the starting view and the world
-                                                // cities layer set in onCreateView is dropped. The
-                                                // graphics overlay belongs to the map view, so
-                                                // markers stay across these replacements.
+                                                // Each valid entry moves the view to its centre at
+                                                // level 11, so the last valid entry decides the
+                                                // starting view. The map set in onCreateView, with
+                                                // its world cities layer, is kept.
                                                 ArcGISMap map1 = new ArcGISMap(Basemap.Type.OPEN_STREET_MAP, Double.parseDouble(cat.getLatitude()), Double.parseDouble(cat.getLongitude()), 11);
-                                                mMapView.setMap(map1);
+                                                mMapView.setViewpoint(map1.getInitialViewpoint());
 
                                                 SimpleLineSymbol outlineSymbol = new SimpleLineSymbol(SimpleLineSymbol.Style.SOLID, Color.BLACK, 1);
                                                 SimpleMarkerSymbol simpleMarkerSymbol = new SimpleMarkerSymbol(SimpleMarkerSymbol.Style.CIRCLE, Color.RED, 15);
@@ -528,17 +523,34 @@ public class MyFavorateFragment extends Fragment {
 
     @Override
     public void onDestroy() {
+        if (mLocationDisplay != null) {
+            mLocationDisplay.stop();
+        }
+        if (mMapView != null) {
+            mMapView.dispose();
+        }
         super.onDestroy();
+    }
+
+    @Override
+    public void onPause() {
+        if (mMapView != null) {
+            mMapView.pause();
+        }
+        super.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
+        if (mMapView != null) {
+            mMapView.resume();
+        }
     }
 
     private void requestPermission(String[] strings) {
         // 200 is the request code onRequestPermissionsResult checks.
-        ActivityCompat.requestPermissions(getActivity(), strings, 200);
+        requestPermissions(strings, 200);
     }
 
     @Override
@@ -565,14 +577,14 @@ public class MyFavorateFragment extends Fragment {
                                     });
                             return;
                         }
-                        // This branch asks for CALL_PHONE instead.
-                        if (shouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE)) {
+                        if (shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_COARSE_LOCATION)) {
                             showMessageOKCancel("You need to allow access to both the permissions",
                                     new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                                                requestPermissions(new String[]{Manifest.permission.CALL_PHONE},
+                                                requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
+                                                                Manifest.permission.ACCESS_COARSE_LOCATION},
                                                         200);
                                             }
                                         }
@@ -581,6 +593,14 @@ public class MyFavorateFragment extends Fragment {
                         }
                     }
                 break;
+        }
+    }
+
+    private static String priceLabel(String price) {
+        try {
+            return HomeFragment.format((long) Double.parseDouble(price));
+        } catch (NumberFormatException | NullPointerException ex) {
+            return price == null ? "" : price;
         }
     }
 
