@@ -1379,18 +1379,15 @@ public class EditPropertyFragment extends Fragment implements MapListener {
                                 if (propertySettingResponses != null) {
                                     // Each setting string uses its first character for the row,
                                     // where "0" hides it. Everything from index 2 on is compared
-                                    // to "1", which clears the matching is* flag. Rent and selling
-                                    // price both drive linear_price and isPrice, so either can
-                                    // hide or clear them. An empty list or an empty setting string
+                                    // to "1", which clears the matching is* flag. linear_price is
+                                    // hidden only when rent and selling price are both off; either
+                                    // can clear isPrice. An empty list or an empty setting string
                                     // throws here.
                                     if (propertySettingResponses.get(0).getArea().substring(0, 1).equals("0")) {
                                         linear_area.setVisibility(View.GONE);
                                     }
 
-                                    if (propertySettingResponses.get(0).getRentPrice().substring(0, 1).equals("0")) {
-                                        linear_price.setVisibility(View.GONE);
-                                    }
-                                    if (propertySettingResponses.get(0).getSellingPrice().substring(0, 1).equals("0")) {
+                                    if (propertySettingResponses.get(0).getSellingPrice().substring(0, 1).equals("0") && propertySettingResponses.get(0).getRentPrice().substring(0, 1).equals("0")) {
                                         linear_price.setVisibility(View.GONE);
                                     }
 
