@@ -503,9 +503,9 @@ public class PropertyDetailsFragment extends Fragment implements OnMapReadyCallb
                     place_tv.setText(propertyResponse.getAddressEN());
                 }
                 // Purpose id "1" shows the selling price, and any other purpose shows the rent
-                // price. The chosen string must be a whole number for Long.parseLong, e.g.
-                // "150000" shows as "150K".
-                price.setText(format(Long.parseLong(propertyResponse.getPurposeId().equals("1") ? propertyResponse.getSellingPrice() : propertyResponse.getRentPrice())) + " " + act.getString(R.string.price_unit));
+                // price, e.g. "150000" shows as "150K". A price that does not parse as a number
+                // is shown as given.
+                price.setText(priceLabel(propertyResponse.getPurposeId().equals("1") ? propertyResponse.getSellingPrice() : propertyResponse.getRentPrice()) + " " + act.getString(R.string.price_unit));
                 // A value of "0" is the marker for "no value": the whole row is hidden instead of
                 // showing a zero. The same applies to building age and monthly income below.
                 if (!propertyResponse.getArea().equals("0")) {
@@ -732,7 +732,7 @@ public class PropertyDetailsFragment extends Fragment implements OnMapReadyCallb
 
                         // The shared text is "<type> <purpose> <price> <unit>  @ <app name>", then
                         // the property URL and the two session links, separated by blank lines.
-                        intent_2.putExtra(Intent.EXTRA_TEXT, sharedTitle + " " + format(Long.parseLong(propertyResponse.getPurposeId().equals("1") ? propertyResponse.getSellingPrice() : propertyResponse.getRentPrice())) + " " + act.getString(R.string.price_unit) +
+                        intent_2.putExtra(Intent.EXTRA_TEXT, sharedTitle + " " + priceLabel(propertyResponse.getPurposeId().equals("1") ? propertyResponse.getSellingPrice() : propertyResponse.getRentPrice()) + " " + act.getString(R.string.price_unit) +
                                 "  @ " + act.getString(R.string.app_name) + "\n\n" + propertyResponse.getPropertyUrl()+"\n\n"+mSessionManager.getAndroid()+"\n\n"+mSessionManager.getIos()+"\n");
                         try {
                             act.startActivity(Intent.createChooser(intent_2, act.getString(R.string.share)));
@@ -1176,8 +1176,8 @@ public class PropertyDetailsFragment extends Fragment implements OnMapReadyCallb
                 place_tv.setText(propertyResponse.getAddressEN());
             }
             // The same price rule as in onStart applies: purpose "1" uses the selling price,
-            // otherwise the rent price is used, and it must parse as a long.
-            price.setText(format(Long.parseLong(propertyResponse.getPurposeId().equals("1") ? propertyResponse.getSellingPrice() : propertyResponse.getRentPrice())) + " " + act.getString(R.string.price_unit));
+            // otherwise the rent price is used.
+            price.setText(priceLabel(propertyResponse.getPurposeId().equals("1") ? propertyResponse.getSellingPrice() : propertyResponse.getRentPrice()) + " " + act.getString(R.string.price_unit));
             desc.setText(propertyResponse.getDetails());
             if (!propertyResponse.getArea().equals("0")) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -1368,7 +1368,7 @@ public class PropertyDetailsFragment extends Fragment implements OnMapReadyCallb
                     intent_2.setType("text/plain");
                     String sharedTitle = languageSeassionManager.getLang().equals("ar") ? propertyResponse.getTypeAR() + " " + propertyResponse.getPurposeAR() : propertyResponse.getTypeEN() + " " + propertyResponse.getPurposeEN();
 
-                    intent_2.putExtra(Intent.EXTRA_TEXT, sharedTitle + " " + format(Long.parseLong(propertyResponse.getPurposeId().equals("1") ? propertyResponse.getSellingPrice() : propertyResponse.getRentPrice())) + " " + act.getString(R.string.price_unit) +
+                    intent_2.putExtra(Intent.EXTRA_TEXT, sharedTitle + " " + priceLabel(propertyResponse.getPurposeId().equals("1") ? propertyResponse.getSellingPrice() : propertyResponse.getRentPrice()) + " " + act.getString(R.string.price_unit) +
                             "  @ " + act.getString(R.string.app_name) + "\n\n" + propertyResponse.getPropertyUrl()+"\n\n"+mSessionManager.getAndroid()+"\n\n"+mSessionManager.getIos()+"\n");
                     try {
                         act.startActivity(Intent.createChooser(intent_2, act.getString(R.string.share)));
@@ -1506,6 +1506,14 @@ public class PropertyDetailsFragment extends Fragment implements OnMapReadyCallb
 
     }
 
+
+    private String priceLabel(String price) {
+        try {
+            return format((long) Double.parseDouble(price));
+        } catch (NumberFormatException | NullPointerException ex) {
+            return price == null ? "" : price;
+        }
+    }
 
 //the map containing the symbols for each power
     private final NavigableMap<Long, String> suffixes = new TreeMap<>();
