@@ -626,9 +626,9 @@ public class AddPropertyFragment extends Fragment {
 
     /**
      * Uploads the picked photos one after another under their names, then sends the form; a failed
-     * upload is only logged, as on the edit screen.
+     * upload stops there and shows the failure message, as on the edit screen.
      */
-    class UploadImages extends AsyncTask<Void, Void, Void> {
+    class UploadImages extends AsyncTask<Void, Void, Boolean> {
         final String special;
         final List<String> paths = new ArrayList<>(arrayListPhoto);
         final List<String> names = new ArrayList<>(arrayListNames);
@@ -638,15 +638,21 @@ public class AddPropertyFragment extends Fragment {
         }
 
         @Override
-        protected Void doInBackground(Void... params) {
+        protected Boolean doInBackground(Void... params) {
             for (int i = 0; i < paths.size(); i++) {
-                EditPropertyFragment.uploadPhoto(act, paths.get(i), names.get(i));
+                if (!EditPropertyFragment.uploadPhoto(act, paths.get(i), names.get(i)))
+                    return false;
             }
-            return null;
+            return true;
         }
 
         @Override
-        protected void onPostExecute(Void result) {
+        protected void onPostExecute(Boolean uploaded) {
+            if (!uploaded) {
+                mloading.setVisibility(View.GONE);
+                Snackbar.make(mainLayout, act.getString(R.string.OperationFailed), Snackbar.LENGTH_SHORT).show();
+                return;
+            }
             addToServer(special);
         }
     }
