@@ -126,7 +126,7 @@ public class AboutMapitFragment extends Fragment {
             @Override
             public void failure(RetrofitError error) {
                 mloading.setVisibility(View.GONE);
-                if (error.isNetworkError() && !(error.getCause() instanceof SocketTimeoutException)) {
+                if (isAdded() && error.isNetworkError() && !(error.getCause() instanceof SocketTimeoutException)) {
                     new AlertDialog.Builder(getActivity())
                             .setTitle(getString(R.string.Confirm1))
                             .setMessage(getString(R.string.no_internt))

@@ -275,7 +275,7 @@ private boolean loading_flag=true;
                 mloading.setVisibility(View.GONE);
                 // Only non-timeout network errors show the dialog. Timeouts and HTTP errors just
                 // hide the spinner.
-                if (error.isNetworkError() && !(error.getCause() instanceof SocketTimeoutException)) {
+                if (isAdded() && error.isNetworkError() && !(error.getCause() instanceof SocketTimeoutException)) {
                     new AlertDialog.Builder(getActivity())
                             .setTitle(getString(R.string.Confirm1))
                             .setMessage(getString(R.string.no_internt))
@@ -330,7 +330,7 @@ private boolean loading_flag=true;
             @Override
             public void failure(RetrofitError error) {
                 progress_loading_more.setVisibility(View.GONE);
-                if (error.isNetworkError() && !(error.getCause() instanceof SocketTimeoutException)) {
+                if (isAdded() && error.isNetworkError() && !(error.getCause() instanceof SocketTimeoutException)) {
                     new AlertDialog.Builder(getActivity())
                             .setTitle(getString(R.string.Confirm1))
                             .setMessage(getString(R.string.no_internt))

@@ -234,7 +234,7 @@ public class ChatPropertiesFragment extends Fragment {
 
                 // The dialog appears only for network errors other than timeouts. Timeouts and
                 // HTTP errors just hide the spinner.
-                if (retrofitError.isNetworkError() && !(retrofitError.getCause() instanceof SocketTimeoutException)) {
+                if (isAdded() && retrofitError.isNetworkError() && !(retrofitError.getCause() instanceof SocketTimeoutException)) {
 
                     AlertDialog alertDialog = new AlertDialog.Builder(getActivity())
                             .setTitle(getString(R.string.Confirm1))
@@ -285,7 +285,7 @@ public class ChatPropertiesFragment extends Fragment {
             @Override
             public void failure(RetrofitError retrofitError) {
                 progress_loading_more.setVisibility(View.GONE);
-                if (retrofitError.isNetworkError() && !(retrofitError.getCause() instanceof SocketTimeoutException)) {
+                if (isAdded() && retrofitError.isNetworkError() && !(retrofitError.getCause() instanceof SocketTimeoutException)) {
 
                     AlertDialog alertDialog = new AlertDialog.Builder(getActivity())
                             .setTitle(getString(R.string.Confirm1))

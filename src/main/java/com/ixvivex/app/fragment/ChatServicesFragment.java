@@ -238,7 +238,7 @@ public class ChatServicesFragment extends Fragment {
 
                 // Only network errors that are not timeouts show the dialog. Other failures only
                 // hide the spinner.
-                if (retrofitError.isNetworkError() && !(retrofitError.getCause() instanceof SocketTimeoutException)) {
+                if (isAdded() && retrofitError.isNetworkError() && !(retrofitError.getCause() instanceof SocketTimeoutException)) {
 
                     AlertDialog alertDialog = new AlertDialog.Builder(getActivity())
                             .setTitle(getString(R.string.Confirm1))
@@ -289,7 +289,7 @@ public class ChatServicesFragment extends Fragment {
             @Override
             public void failure(RetrofitError retrofitError) {
                 progress_loading_more.setVisibility(View.GONE);
-                if (retrofitError.isNetworkError() && !(retrofitError.getCause() instanceof SocketTimeoutException)) {
+                if (isAdded() && retrofitError.isNetworkError() && !(retrofitError.getCause() instanceof SocketTimeoutException)) {
 
                     AlertDialog alertDialog = new AlertDialog.Builder(getActivity())
                             .setTitle(getString(R.string.Confirm1))

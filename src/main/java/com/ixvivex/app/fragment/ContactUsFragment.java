@@ -135,7 +135,7 @@ public class ContactUsFragment extends Fragment {
                 mloading.setVisibility(View.GONE);
                 // As in the sibling screens, only a connection error that is not a timeout shows
                 // the dialog.
-                if (error.isNetworkError() && !(error.getCause() instanceof SocketTimeoutException)) {
+                if (isAdded() && error.isNetworkError() && !(error.getCause() instanceof SocketTimeoutException)) {
                     new AlertDialog.Builder(getActivity())
                             .setTitle(getString(R.string.Confirm1))
                             .setMessage(getString(R.string.no_internt))

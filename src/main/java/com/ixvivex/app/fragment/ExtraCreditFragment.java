@@ -131,7 +131,7 @@ public class ExtraCreditFragment extends Fragment {
                 mloading.setVisibility(View.GONE);
                 // The no-connection dialog is only for network errors not caused by a socket
                 // timeout. Timeouts and other errors just hide the loader.
-                if (error.isNetworkError()&&!(error.getCause() instanceof SocketTimeoutException)) {
+                if (isAdded() && error.isNetworkError()&&!(error.getCause() instanceof SocketTimeoutException)) {
                     new AlertDialog.Builder(getActivity())
                             .setTitle(getString(R.string.Confirm1))
                             .setMessage(getString(R.string.no_internt))

@@ -157,7 +157,7 @@ public class FAQFragment extends Fragment  {
 
                 // The dialog appears only for connection errors that are not timeouts. Timeouts
                 // and HTTP error responses just hide the spinner.
-                if (error.isNetworkError()&&!(error.getCause() instanceof SocketTimeoutException)) {
+                if (isAdded() && error.isNetworkError()&&!(error.getCause() instanceof SocketTimeoutException)) {
                     new AlertDialog.Builder(getActivity())
                             .setTitle(getString(R.string.Confirm1))
                             .setMessage(getString(R.string.no_internt))

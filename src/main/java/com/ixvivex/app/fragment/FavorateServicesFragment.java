@@ -180,7 +180,7 @@ public class FavorateServicesFragment extends Fragment  {
 
                 mloading.setVisibility(View.GONE);
 
-                if (error.isNetworkError()&&!(error.getCause() instanceof SocketTimeoutException)) {
+                if (isAdded() && error.isNetworkError()&&!(error.getCause() instanceof SocketTimeoutException)) {
                     new AlertDialog.Builder(getActivity())
                             .setTitle(getString(R.string.Confirm1))
                             .setMessage(getString(R.string.no_internt))
@@ -231,7 +231,7 @@ public class FavorateServicesFragment extends Fragment  {
 
                 // Same rule as the first load: only connection errors that are not timeouts show
                 // the dialog.
-                if (error.isNetworkError()&&!(error.getCause() instanceof SocketTimeoutException)) {
+                if (isAdded() && error.isNetworkError()&&!(error.getCause() instanceof SocketTimeoutException)) {
                     new AlertDialog.Builder(getActivity())
                             .setTitle(getString(R.string.Confirm1))
                             .setMessage(getString(R.string.no_internt))

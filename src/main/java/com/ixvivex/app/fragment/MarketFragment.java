@@ -195,7 +195,7 @@ public class MarketFragment extends Fragment {
                         mloading.setVisibility(View.GONE);
                         // A dialog appears only for network errors that are not timeouts; timeouts
                         // and HTTP errors just hide the spinner.
-                        if (retrofitError.isNetworkError()) {
+                        if (isAdded() && retrofitError.isNetworkError()) {
                             if (!(retrofitError.getCause() instanceof SocketTimeoutException)) {
                                 new AlertDialog.Builder(getActivity())
                                         .setTitle(MarketFragment.this.getString(R.string.Confirm1))

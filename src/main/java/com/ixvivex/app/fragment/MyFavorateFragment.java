@@ -374,7 +374,7 @@ public class MyFavorateFragment extends Fragment {
                         mloading.setVisibility(View.GONE);
                         // Only connection failures get the dialog; timeouts and server errors just
                         // hide the spinner.
-                        if (anError.isNetworkError() && !(anError.getCause() instanceof SocketTimeoutException)) {
+                        if (isAdded() && anError.isNetworkError() && !(anError.getCause() instanceof SocketTimeoutException)) {
                             new AlertDialog.Builder(getActivity())
                                     .setTitle(getString(R.string.Confirm1))
                                     .setMessage(getString(R.string.no_internt))
@@ -503,7 +503,7 @@ public class MyFavorateFragment extends Fragment {
                     @Override
                     public void failure(RetrofitError anError) {
                         mloading.setVisibility(View.GONE);
-                        if (anError.isNetworkError() && !(anError.getCause() instanceof SocketTimeoutException)) {
+                        if (isAdded() && anError.isNetworkError() && !(anError.getCause() instanceof SocketTimeoutException)) {
                             new AlertDialog.Builder(getActivity())
                                     .setTitle(getString(R.string.Confirm1))
                                     .setMessage(getString(R.string.no_internt))

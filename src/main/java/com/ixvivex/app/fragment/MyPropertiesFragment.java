@@ -491,7 +491,7 @@ public class MyPropertiesFragment extends Fragment implements MapListener {
                     public void failure(RetrofitError error) {
                         // The no-internet dialog appears only for network errors that are not
                         // timeouts. Timeouts and HTTP errors fail silently.
-                        if (error.isNetworkError() == true && !(error.getCause() instanceof SocketTimeoutException)
+                        if (isAdded() && error.isNetworkError() == true && !(error.getCause() instanceof SocketTimeoutException)
 
                                 ) {
                             new AlertDialog.Builder(getActivity())
@@ -641,7 +641,7 @@ public class MyPropertiesFragment extends Fragment implements MapListener {
 
                     @Override
                     public void failure(RetrofitError error) {
-                        if (error.isNetworkError() == true && !(error.getCause() instanceof SocketTimeoutException)
+                        if (isAdded() && error.isNetworkError() == true && !(error.getCause() instanceof SocketTimeoutException)
 
                                 ) {
                             new AlertDialog.Builder(getActivity())

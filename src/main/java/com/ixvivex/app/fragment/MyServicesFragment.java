@@ -241,7 +241,7 @@ public class MyServicesFragment extends Fragment {
                 mloading.setVisibility(View.GONE);
                 // Only network errors other than timeouts show a dialog. HTTP and conversion
                 // errors just hide the spinner.
-                if (error.isNetworkError()) {
+                if (isAdded() && error.isNetworkError()) {
                     if (error.getCause() instanceof SocketTimeoutException) {
                         // timeouts show no dialog
                     } else {
@@ -296,7 +296,7 @@ public class MyServicesFragment extends Fragment {
             @Override
             public void failure(RetrofitError error) {
                 progress_loading_more.setVisibility(View.GONE);
-                if (error.isNetworkError()) {
+                if (isAdded() && error.isNetworkError()) {
                     if (error.getCause() instanceof SocketTimeoutException) {
                         // timeouts show no dialog
                     } else {

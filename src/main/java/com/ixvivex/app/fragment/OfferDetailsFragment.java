@@ -319,7 +319,7 @@ public class OfferDetailsFragment extends Fragment {
                 mloading.setVisibility(View.GONE);
                 // Only network errors that are not timeouts show the dialog. Timeouts and HTTP
                 // errors just hide the spinner.
-                if (error.isNetworkError()) {
+                if (isAdded() && error.isNetworkError()) {
                     if (!(error.getCause() instanceof SocketTimeoutException)) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                         builder.setTitle(getString(R.string.Confirm1))

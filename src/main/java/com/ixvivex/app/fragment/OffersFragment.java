@@ -211,7 +211,7 @@ public class OffersFragment extends Fragment {
                 // Only network errors that are not timeouts show the dialog. Other failures just
                 // hide the spinner.
                 mloading.setVisibility(View.GONE);
-                if (error.isNetworkError()) {
+                if (isAdded() && error.isNetworkError()) {
                     if (!(error.getCause() instanceof SocketTimeoutException)) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                         builder.setTitle(getString(R.string.Confirm1))

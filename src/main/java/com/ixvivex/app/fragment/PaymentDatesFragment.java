@@ -258,7 +258,7 @@ public class PaymentDatesFragment extends Fragment {
                                 progress_loading_more.setVisibility(View.GONE);
                                 // The dialog appears only for network errors that are not
                                 // timeouts. Timeouts and HTTP errors just hide the spinner.
-                                if (error.isNetworkError() && !(error.getCause() instanceof SocketTimeoutException)) {
+                                if (isAdded() && error.isNetworkError() && !(error.getCause() instanceof SocketTimeoutException)) {
                                     new AlertDialog.Builder(getActivity())
                                             .setTitle(getString(R.string.Confirm1))
                                             .setMessage(getString(R.string.no_internt))

@@ -369,7 +369,7 @@ public class PropertiesViewedFragment extends Fragment {
                 mloading.setVisibility(View.GONE);
                 // Only network errors that are not timeouts show the dialog. Timeouts and HTTP
                 // errors just hide the spinner.
-                if (error.isNetworkError() && !(error.getCause() instanceof SocketTimeoutException)) {
+                if (isAdded() && error.isNetworkError() && !(error.getCause() instanceof SocketTimeoutException)) {
                     new AlertDialog.Builder(act)
                             .setTitle(getString(R.string.Confirm1))
                             .setMessage(getString(R.string.no_internt))
@@ -518,7 +518,7 @@ public class PropertiesViewedFragment extends Fragment {
             @Override
             public void failure(RetrofitError error) {
                 mloading.setVisibility(View.GONE);
-                if (error.isNetworkError() && !(error.getCause() instanceof SocketTimeoutException)) {
+                if (isAdded() && error.isNetworkError() && !(error.getCause() instanceof SocketTimeoutException)) {
                     new AlertDialog.Builder(act)
                             .setTitle(getString(R.string.Confirm1))
                             .setMessage(getString(R.string.no_internt))
@@ -574,7 +574,7 @@ public class PropertiesViewedFragment extends Fragment {
             @Override
             public void failure(RetrofitError error) {
                 progress_loading_more.setVisibility(View.GONE);
-                if (error.isNetworkError() && !(error.getCause() instanceof SocketTimeoutException)) {
+                if (isAdded() && error.isNetworkError() && !(error.getCause() instanceof SocketTimeoutException)) {
                     new AlertDialog.Builder(act)
                             .setTitle(getString(R.string.Confirm1))
                             .setMessage(getString(R.string.no_internt))

@@ -200,7 +200,7 @@ public class PropertyRecieversFrament extends Fragment {
                 mloading.setVisibility(View.GONE);
                 // The dialog appears only for network errors other than timeouts. Timeouts and
                 // server errors just hide the spinner.
-                if (retrofitError.isNetworkError()) {
+                if (isAdded() && retrofitError.isNetworkError()) {
                     if (!(retrofitError.getCause() instanceof SocketTimeoutException)) {
                         new AlertDialog.Builder(getActivity())
                                 .setTitle(getString(R.string.Confirm1))
@@ -252,7 +252,7 @@ public class PropertyRecieversFrament extends Fragment {
 
                 // This uses the same rule as getData: only non-timeout network errors show the
                 // dialog.
-                if (retrofitError.isNetworkError()) {
+                if (isAdded() && retrofitError.isNetworkError()) {
                     if (!(retrofitError.getCause() instanceof SocketTimeoutException)) {
                         new AlertDialog.Builder(getActivity())
                                 .setTitle(getString(R.string.Confirm1))

@@ -219,7 +219,7 @@ public class ServicesCatFragment extends Fragment {
 
                 // Only non-timeout network errors show the dialog. Other failures just hide the
                 // spinner.
-                if (retrofitError.isNetworkError()) {
+                if (isAdded() && retrofitError.isNetworkError()) {
                     if (!(retrofitError.getCause() instanceof SocketTimeoutException)) {
                         new AlertDialog.Builder(act)
                                 .setTitle(getString(R.string.Confirm1))

@@ -279,7 +279,7 @@ public class ServicesFragment extends Fragment {
                 mloading.setVisibility(View.GONE);
                 // Only connectivity failures show the dialog. Timeouts and server errors just hide
                 // the spinner.
-                if (error.isNetworkError() && !(error.getCause() instanceof SocketTimeoutException)) {
+                if (isAdded() && error.isNetworkError() && !(error.getCause() instanceof SocketTimeoutException)) {
                     new AlertDialog.Builder(getActivity())
                             .setTitle(getString(R.string.Confirm1))
                             .setMessage(getString(R.string.no_internt))
@@ -327,7 +327,7 @@ public class ServicesFragment extends Fragment {
             @Override
             public void failure(RetrofitError error) {
                 progress_loading_more.setVisibility(View.GONE);
-                if (error.isNetworkError() && !(error.getCause() instanceof SocketTimeoutException)) {
+                if (isAdded() && error.isNetworkError() && !(error.getCause() instanceof SocketTimeoutException)) {
                     new AlertDialog.Builder(getActivity())
                             .setTitle(getString(R.string.Confirm1))
                             .setMessage(getString(R.string.no_internt))

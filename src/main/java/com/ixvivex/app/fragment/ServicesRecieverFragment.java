@@ -197,7 +197,7 @@ public class ServicesRecieverFragment extends Fragment {
                     @Override
                     public void failure(RetrofitError error) {
                         mloading.setVisibility(View.GONE);
-                        if (error.isNetworkError()) {
+                        if (isAdded() && error.isNetworkError()) {
                             // Timeouts end silently. Other network errors show a dialog that can
                             // only be closed with OK.
                             if (!(error.getCause() instanceof SocketTimeoutException)) {
@@ -239,7 +239,7 @@ public class ServicesRecieverFragment extends Fragment {
                     @Override
                     public void failure(RetrofitError error) {
                         progress_loading_more.setVisibility(View.GONE);
-                        if (error.isNetworkError()) {
+                        if (isAdded() && error.isNetworkError()) {
                             if (!(error.getCause() instanceof SocketTimeoutException)) {
                                 new AlertDialog.Builder(getActivity()).setTitle(getString(R.string.Confirm1)).setMessage(getString(R.string.no_internt))
                                         .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {

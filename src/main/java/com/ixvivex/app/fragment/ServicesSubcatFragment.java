@@ -205,7 +205,7 @@ public class ServicesSubcatFragment extends Fragment {
                     @Override
                     public void failure(RetrofitError error) {
                         mloading.setVisibility(View.GONE);
-                        if (error.isNetworkError()) {
+                        if (isAdded() && error.isNetworkError()) {
                             // Timeouts end silently. Other network errors show a dialog that can
                             // only be closed with OK.
                             if (!(error.getCause() instanceof SocketTimeoutException)) {

@@ -198,7 +198,7 @@ public class ServicesViewedFragment extends Fragment {
                         mloading.setVisibility(View.GONE);
                         // Only connection failures other than timeouts show the dialog. Timeouts
                         // and HTTP errors just hide the spinner.
-                        if(error.isNetworkError()){
+                        if(isAdded() && error.isNetworkError()){
                             if(!(error.getCause() instanceof SocketTimeoutException)){
                                 new AlertDialog.Builder(ServicesViewedFragment.this.getActivity())
                                         .setTitle(getString(R.string.Confirm1))
@@ -242,7 +242,7 @@ public class ServicesViewedFragment extends Fragment {
                     @Override
                     public void failure(RetrofitError error) {
                         progress_loading_more.setVisibility(View.GONE);
-                        if(error.isNetworkError()){
+                        if(isAdded() && error.isNetworkError()){
                             if(!(error.getCause() instanceof SocketTimeoutException)){
                                 new AlertDialog.Builder(ServicesViewedFragment.this.getActivity())
                                         .setTitle(getString(R.string.Confirm1))

@@ -386,7 +386,7 @@ public class TodayPropertiesFragment extends Fragment implements MapListener {
 
                         // Only network errors other than timeouts show the no-connection dialog.
                         // Other failures are silent.
-                        if (error.isNetworkError() && !(error.getCause() instanceof SocketTimeoutException)) {
+                        if (isAdded() && error.isNetworkError() && !(error.getCause() instanceof SocketTimeoutException)) {
 
                             new AlertDialog.Builder(getActivity())
 
@@ -488,7 +488,7 @@ public class TodayPropertiesFragment extends Fragment implements MapListener {
 
                     @Override
                     public void failure(RetrofitError error) {
-                        if (error.isNetworkError() && !(error.getCause() instanceof SocketTimeoutException)) {
+                        if (isAdded() && error.isNetworkError() && !(error.getCause() instanceof SocketTimeoutException)) {
                             new AlertDialog.Builder(getActivity())
 
                                     .setTitle(getString(R.string.Confirm1))

@@ -442,7 +442,7 @@ public class UserPropertiesFragment extends Fragment implements MapListener {
                     public void failure(final RetrofitError error) {
                         // Only network errors that are not timeouts show the no-internet dialog.
                         // Timeouts and HTTP errors are silent.
-                        if (error.isNetworkError() && !(error.getCause() instanceof SocketTimeoutException)) {
+                        if (isAdded() && error.isNetworkError() && !(error.getCause() instanceof SocketTimeoutException)) {
                             new AlertDialog.Builder(getActivity())
                                     .setTitle(getString(R.string.Confirm1))
                                     .setMessage(getString(R.string.no_internt))

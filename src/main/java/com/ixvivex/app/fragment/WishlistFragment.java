@@ -234,7 +234,7 @@ public class WishlistFragment extends Fragment {
                     public void failure(RetrofitError error) {
                         progress_loading_more.setVisibility(View.GONE);
 
-                        if (error.isNetworkError()) {
+                        if (isAdded() && error.isNetworkError()) {
                             // Timeouts fail silently. Other network errors show a dialog, and
                             // non-network errors show nothing.
                             if (!(error.getCause() instanceof SocketTimeoutException)) {
