@@ -49,6 +49,7 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import com.ixvivex.app.adapter.AutoSearchAdapter;
 import com.ixvivex.app.adapter.AutoSearchAdapter2;
 import com.ixvivex.app.adapter.ExpandableListAdapter;
+import com.ixvivex.app.classes.Const;
 import com.ixvivex.app.classes.ConstParams;
 import com.ixvivex.app.classes.GlobalFunctions;
 import com.ixvivex.app.classes.LanguageSeassionManager;
@@ -355,12 +356,12 @@ public class MainActivity extends AppCompatActivity implements MainListener {
                 } else if (getIntent().getStringExtra(ConstParams.Type).equals("message")) {
                     Navigator.loadFragment2(this, ChattingListFragment.newInstance(this), R.id.content_home, false, "");
                 } else {
-                    Navigator.loadFragment2(this, HomeFragment.newInstance(this, "0", "", true, 0), R.id.content_home, true, HomeFragment.class.getSimpleName());
+                    Navigator.loadFragment2(this, HomeFragment.newInstance(this, "0", "", true, Const.PARAM_MAP_PROPERTIES), R.id.content_home, true, HomeFragment.class.getSimpleName());
 
                 }
 
             } else {
-                Navigator.loadFragment2(this, HomeFragment.newInstance(this, "0", "", true, 0), R.id.content_home, true, HomeFragment.class.getSimpleName());
+                Navigator.loadFragment2(this, HomeFragment.newInstance(this, "0", "", true, Const.PARAM_MAP_PROPERTIES), R.id.content_home, true, HomeFragment.class.getSimpleName());
             }
         } else {
 
@@ -370,7 +371,7 @@ public class MainActivity extends AppCompatActivity implements MainListener {
             Animation myAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_down);
             image.startAnimation(myAnim);
 
-            Navigator.loadFragment2(this, HomeFragment.newInstance(this, "0", "", true, 0), R.id.content_home, true, HomeFragment.class.getSimpleName());
+            Navigator.loadFragment2(this, HomeFragment.newInstance(this, "0", "", true, Const.PARAM_MAP_PROPERTIES), R.id.content_home, true, HomeFragment.class.getSimpleName());
         }
 
         drawer = findViewById(R.id.drawer_layout);
@@ -631,7 +632,7 @@ public class MainActivity extends AppCompatActivity implements MainListener {
                         case 3:
                             if (mSessionManager.isLoggedin()) {
                                 FireAnalytics.INSTANCE.setEventShowUserProperties();
-                                Navigator.loadFragment2(MainActivity.this, HomeFragment.newInstance(MainActivity.this, mSessionManager.getUserCode(), "", true, 3), R.id.content_home, true, HomeFragment.class.getSimpleName());
+                                Navigator.loadFragment2(MainActivity.this, HomeFragment.newInstance(MainActivity.this, mSessionManager.getUserCode(), "", true, Const.PARAM_MY_PROPERTIES_TAG), R.id.content_home, true, HomeFragment.class.getSimpleName());
                             } else {
                                 new AlertDialog.Builder(MainActivity.this)
                                         .setTitle(getString(R.string.Confirm))
@@ -670,7 +671,7 @@ public class MainActivity extends AppCompatActivity implements MainListener {
 
                         case 0:
                             if (mSessionManager.isLoggedin()) {
-                                Navigator.loadFragment2(MainActivity.this, HomeFragment.newInstance(MainActivity.this, "0", "", true, 2), R.id.content_home, true, HomeFragment.class.getSimpleName());
+                                Navigator.loadFragment2(MainActivity.this, HomeFragment.newInstance(MainActivity.this, "0", "", true, Const.PARAM_MY_FAVOURITE_PROPERTIES_TAG), R.id.content_home, true, HomeFragment.class.getSimpleName());
                             } else {
                                 new AlertDialog.Builder(MainActivity.this)
                                         .setTitle(getString(R.string.Confirm))
@@ -724,7 +725,7 @@ public class MainActivity extends AppCompatActivity implements MainListener {
 
                         case 2:
                             if (mSessionManager.isLoggedin()) {
-                                Navigator.loadFragment2(MainActivity.this, HomeFragment.newInstance(MainActivity.this, "0", "", true, 1), R.id.content_home, true, HomeFragment.class.getSimpleName());
+                                Navigator.loadFragment2(MainActivity.this, HomeFragment.newInstance(MainActivity.this, "0", "", true, Const.PARAM_PROPERTIES_VIEWED_TAG), R.id.content_home, true, HomeFragment.class.getSimpleName());
                             } else {
                                 new AlertDialog.Builder(MainActivity.this)
                                         .setTitle(getString(R.string.Confirm))
@@ -797,7 +798,7 @@ public class MainActivity extends AppCompatActivity implements MainListener {
                     switch (childPosition) {
 
                         case 0:
-                            Navigator.loadFragment2(MainActivity.this, HomeFragment.newInstance(MainActivity.this, "0", "", false, 4), R.id.content_home, true, HomeFragment.class.getSimpleName());
+                            Navigator.loadFragment2(MainActivity.this, HomeFragment.newInstance(MainActivity.this, "0", "", false, Const.PARAM_TODAY_PROPERTIES_TAG), R.id.content_home, true, HomeFragment.class.getSimpleName());
                             break;
 
                         case 1:
@@ -1204,7 +1205,7 @@ public class MainActivity extends AppCompatActivity implements MainListener {
     public void list() {
         // Tab buttons empty the back stack first, so the chosen tab becomes the only screen on it.
         clearStack();
-        Navigator.loadFragment2(this, HomeFragment.newInstance(this, "0", "", false, 0), R.id.content_home, true, HomeFragment.class.getSimpleName());
+        Navigator.loadFragment2(this, HomeFragment.newInstance(this, "0", "", false, Const.PARAM_MAP_PROPERTIES), R.id.content_home, true, HomeFragment.class.getSimpleName());
 
     }
 

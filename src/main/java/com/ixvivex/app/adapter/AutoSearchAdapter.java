@@ -1,5 +1,6 @@
 package com.ixvivex.app.adapter;
 
+import com.ixvivex.app.classes.Const;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -102,7 +103,7 @@ public class AutoSearchAdapter extends RecyclerView.Adapter<AutoSearchAdapter.Vi
                     }
 
                     // Opens HomeFragment for the tapped city's id in R.id.content_home.
-                    Navigator.loadFragment2(act, HomeFragment.newInstance(act,itemsData.get(position).getCityId() ,"",false,0),
+                    Navigator.loadFragment2(act, HomeFragment.newInstance(act,itemsData.get(position).getCityId() ,"",false,Const.PARAM_MAP_PROPERTIES),
                             R.id.content_home, true,"");
 
                     // autocomplete_rv is a static field of MainActivity, so it is hidden directly

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixvivex.app.MainActivity;
 import com.ixvivex.app.Navigator;
 import com.ixvivex.app.R;
+import com.ixvivex.app.classes.Const;
 import com.ixvivex.app.classes.ConstParams;
 import com.ixvivex.app.classes.LanguageSeassionManager;
 import com.ixvivex.app.classes.SessionManager;
@@ -119,7 +120,7 @@ public class AutoSearchAdapter2 extends RecyclerView.Adapter<AutoSearchAdapter2.
                     bundle.putString(ConstParams.Id,"0");
                     bundle.putString("me.MESSAGE", itemsData.get(position));
                     bundle.putBoolean(ConstParams.Type,false);
-                    bundle.putInt("CALLER_TAG", 7);
+                    bundle.putInt(Const.CALLER_TAG, Const.PARAM_SEARCH_MAP);
                     bundle.putString("cityId", feature.getAttributes().getGovernorateid());
                     bundle.putString("areaId", feature.getAttributes().getNeighborhoodid());
 

@@ -1,5 +1,6 @@
 package com.ixvivex.app.fragment;
 
+import com.ixvivex.app.classes.Const;
 import android.Manifest;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
@@ -280,7 +281,7 @@ FragmentActivity act;
     private void getCompanyProperties(String companyID) {
         // Opens HomeFragment for this broker's id. The other arguments are passed through
         // unchanged.
-        Fragment homeFragment = HomeFragment.newInstance(getActivity(), companyID, "", true, 6);
+        Fragment homeFragment = HomeFragment.newInstance(getActivity(), companyID, "", true, Const.PARAM_COMPANY_PROPERTIES_BY_CO_ID);
         Navigator.loadFragment2(getActivity(), homeFragment, R.id.content_home, true, HomeFragment.class.getSimpleName());
 
 

@@ -27,6 +27,7 @@ import com.ixvivex.app.LoginActivity;
 import com.ixvivex.app.MainActivity;
 import com.ixvivex.app.Navigator;
 import com.ixvivex.app.R;
+import com.ixvivex.app.classes.Const;
 import com.ixvivex.app.classes.ConstParams;
 import com.ixvivex.app.classes.GlobalFunctions;
 import com.ixvivex.app.classes.LanguageSeassionManager;
@@ -411,7 +412,7 @@ public class FilterFragment extends Fragment {
             address +=","+block_tv.getText().toString();
         }
         args.putString("address", address);
-        args.putInt("CALLER_TAG", 5);
+        args.putInt(Const.CALLER_TAG, Const.PARAM_FILTER_PROPERTIES);
         args.putString("me.MESSAGE", "");
         // The search runs on HomeFragment, which receives everything through args.
         Navigator.loadFragment2(getActivity(), HomeFragment.newInstance(getActivity(), args),   R.id.content_home,true,"");

@@ -75,6 +75,7 @@ import com.ixvivex.app.adapter.AlertAdapterFA2;
 import com.ixvivex.app.adapter.FeatureDetailsAdapter;
 import com.ixvivex.app.adapter.HomeComponentAdapter;
 import com.ixvivex.app.adapter.SlidingImage_Adapter;
+import com.ixvivex.app.classes.Const;
 import com.ixvivex.app.classes.ConstParams;
 import com.ixvivex.app.classes.FixControl;
 import com.ixvivex.app.classes.GlobalFunctions;
@@ -276,7 +277,7 @@ public class PropertyDetailsFragment extends Fragment implements OnMapReadyCallb
         act = activity;
         Bundle bundle = new Bundle();
         bundle.putString(ConstParams.Id, id);
-        bundle.putInt("CALLER_TAG", callerTag);
+        bundle.putInt(Const.CALLER_TAG, callerTag);
 
         fragment.setArguments(bundle);
         return fragment;
@@ -759,7 +760,7 @@ public class PropertyDetailsFragment extends Fragment implements OnMapReadyCallb
                 user_btn.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Navigator.loadFragment2(act, HomeFragment.newInstance(act, propertyResponse.getUserId(), "", true, 6), R.id.content_home, true, "");
+                        Navigator.loadFragment2(act, HomeFragment.newInstance(act, propertyResponse.getUserId(), "", true, Const.PARAM_COMPANY_PROPERTIES_BY_CO_ID), R.id.content_home, true, "");
 
                     }
                 });
@@ -1122,7 +1123,7 @@ public class PropertyDetailsFragment extends Fragment implements OnMapReadyCallb
                 date.setText(propertyResponse.getDurationEN());
             view_count.setText(getString(R.string.ads_no, propertyResponse.getId()));
             // Caller tag 3 shows the counters panel in place of the similar-properties pager.
-            if (getArguments().getInt("CALLER_TAG") == 3) {
+            if (getArguments().getInt(Const.CALLER_TAG) == Const.PARAM_MY_PROPERTIES_TAG) {
                 llViews.setVisibility(View.VISIBLE);
                 text3.setVisibility(View.GONE);
                 mPager.setVisibility(View.GONE);
@@ -1395,7 +1396,7 @@ public class PropertyDetailsFragment extends Fragment implements OnMapReadyCallb
             user_btn.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Navigator.loadFragment2(act, HomeFragment.newInstance(act, propertyResponse.getUserId(), "", true, 6), R.id.content_home, true, "");
+                    Navigator.loadFragment2(act, HomeFragment.newInstance(act, propertyResponse.getUserId(), "", true, Const.PARAM_COMPANY_PROPERTIES_BY_CO_ID), R.id.content_home, true, "");
 
                 }
             });

@@ -76,6 +76,7 @@ import com.ixvivex.app.R;
 import com.ixvivex.app.adapter.AlertAdapterFA;
 import com.ixvivex.app.adapter.HomeAdapter;
 import com.ixvivex.app.adapter.SlidingImage_Adapter;
+import com.ixvivex.app.classes.Const;
 import com.ixvivex.app.classes.ConstParams;
 import com.ixvivex.app.classes.FixControl;
 import com.ixvivex.app.classes.GPSTracker;
@@ -247,7 +248,7 @@ public class HomeFragment extends Fragment implements MapListener, HomeListener 
         extras.putString(ConstParams.Id, Id);
         extras.putString("me.MESSAGE", message);
         extras.putBoolean(ConstParams.Type, type);
-        extras.putInt("CALLER_TAG", CALLER_TAG);
+        extras.putInt(Const.CALLER_TAG, CALLER_TAG);
         fragment.setArguments(extras);
         return fragment;
     }
@@ -395,7 +396,7 @@ public class HomeFragment extends Fragment implements MapListener, HomeListener 
             // An address search with a non-empty message loads its own data once the search
             // returns. The scale listener, which starts the first load, is attached in every
             // other case.
-            if (getArguments().getInt("CALLER_TAG") == 7 && getArguments().getString("me.MESSAGE").length() > 0) {
+            if (getArguments().getInt(Const.CALLER_TAG) == Const.PARAM_SEARCH_MAP && getArguments().getString("me.MESSAGE").length() > 0) {
                     try {
                         PACIAddressSearch();
                     } catch (UnsupportedEncodingException e) {
@@ -419,7 +420,7 @@ public class HomeFragment extends Fragment implements MapListener, HomeListener 
                 }
             });
             mAdapter = new HomeAdapter(act, (ArrayList) dataList,
-                    getArguments().getInt("CALLER_TAG"));
+                    getArguments().getInt(Const.CALLER_TAG));
             ads_rv.setAdapter(mAdapter);
 
 
@@ -494,7 +495,7 @@ public class HomeFragment extends Fragment implements MapListener, HomeListener 
         // Sets up the activity's shared toolbar for each tag. Tags 1 to 4 and 6 force list mode
         // and start the first load here, and tag 5 forces map mode. Tags 0 and 7 keep the current
         // isMap, so returning to the fragment restores the last chosen mode.
-        if (getArguments().getInt("CALLER_TAG") == 4) {
+        if (getArguments().getInt(Const.CALLER_TAG) == Const.PARAM_TODAY_PROPERTIES_TAG) {
             MainActivity.top_logo.setVisibility(View.VISIBLE);
             MainActivity.back.setVisibility(View.VISIBLE);
             MainActivity.filter.setVisibility(View.GONE);
@@ -516,7 +517,7 @@ public class HomeFragment extends Fragment implements MapListener, HomeListener 
                 MainActivity.list_btn.setImageResource(R.drawable.menu_icon);
             }
             callGetDataFirstTime();
-        } else if (getArguments().getInt("CALLER_TAG") == 3) {
+        } else if (getArguments().getInt(Const.CALLER_TAG) == Const.PARAM_MY_PROPERTIES_TAG) {
             MainActivity.top_logo.setVisibility(View.VISIBLE);
             MainActivity.back.setVisibility(View.VISIBLE);
             MainActivity.filter.setVisibility(View.GONE);
@@ -538,7 +539,7 @@ public class HomeFragment extends Fragment implements MapListener, HomeListener 
                 MainActivity.list_btn.setImageResource(R.drawable.menu_icon);
             }
             callGetDataFirstTime();
-        } else if (getArguments().getInt("CALLER_TAG") == 2) {
+        } else if (getArguments().getInt(Const.CALLER_TAG) == Const.PARAM_MY_FAVOURITE_PROPERTIES_TAG) {
             MainActivity.top_logo.setVisibility(View.VISIBLE);
             MainActivity.back.setVisibility(View.VISIBLE);
             MainActivity.filter.setVisibility(View.GONE);
@@ -558,7 +559,7 @@ public class HomeFragment extends Fragment implements MapListener, HomeListener 
                 MainActivity.list_btn.setImageResource(R.drawable.menu_icon);
             }
             callGetDataFirstTime();
-        } else if (getArguments().getInt("CALLER_TAG") == 1) {
+        } else if (getArguments().getInt(Const.CALLER_TAG) == Const.PARAM_PROPERTIES_VIEWED_TAG) {
             MainActivity.top_logo.setVisibility(View.VISIBLE);
             MainActivity.back.setVisibility(View.VISIBLE);
             MainActivity.filter.setVisibility(View.GONE);
@@ -579,7 +580,7 @@ public class HomeFragment extends Fragment implements MapListener, HomeListener 
 
             }
             callGetDataFirstTime();
-        } else if (getArguments().getInt("CALLER_TAG") == 5) {
+        } else if (getArguments().getInt(Const.CALLER_TAG) == Const.PARAM_FILTER_PROPERTIES) {
             MainActivity.top_logo.setVisibility(View.VISIBLE);
             MainActivity.back.setVisibility(View.VISIBLE);
             MainActivity.filter.setVisibility(View.GONE);
@@ -603,7 +604,7 @@ public class HomeFragment extends Fragment implements MapListener, HomeListener 
                 MainActivity.list_btn.setImageResource(R.drawable.menu_icon);
 
             }
-        } else if (getArguments().getInt("CALLER_TAG") == 6) {
+        } else if (getArguments().getInt(Const.CALLER_TAG) == Const.PARAM_COMPANY_PROPERTIES_BY_CO_ID) {
             MainActivity.top_logo.setVisibility(View.GONE);
             MainActivity.filter.setVisibility(View.VISIBLE);
             MainActivity.filter_btn.setVisibility(View.VISIBLE);
@@ -633,7 +634,7 @@ public class HomeFragment extends Fragment implements MapListener, HomeListener 
                 MainActivity.list_btn.setImageResource(R.drawable.menu_icon);
             }
             callGetDataFirstTime();
-        } else if (getArguments().getInt("CALLER_TAG") == 0 || getArguments().getInt("CALLER_TAG") == 7) {
+        } else if (getArguments().getInt(Const.CALLER_TAG) == Const.PARAM_MAP_PROPERTIES || getArguments().getInt(Const.CALLER_TAG) == Const.PARAM_SEARCH_MAP) {
             MainActivity.home_btn.setImageResource(R.drawable.home_icon_selected);
             MainActivity.tag_btn.setImageResource(R.drawable.nav_icon2);
             MainActivity.add_btn.setImageResource(R.drawable.nav_icon3);
@@ -840,9 +841,9 @@ public class HomeFragment extends Fragment implements MapListener, HomeListener 
 
         // Favorites and recently viewed ignore the spinner filters and map extent, and request by
         // user code only.
-        if (getArguments().getInt("CALLER_TAG") == 2) {
+        if (getArguments().getInt(Const.CALLER_TAG) == Const.PARAM_MY_FAVOURITE_PROPERTIES_TAG) {
             new MapController(this).getFavoriteProperties(mSessionManager.getUserCode(), "-1");
-        } else if (getArguments().getInt("CALLER_TAG") == 1) {
+        } else if (getArguments().getInt(Const.CALLER_TAG) == Const.PARAM_PROPERTIES_VIEWED_TAG) {
             new MapController(this).getPropertiesViewed(mSessionManager.getUserCode(), "-1");
 
         } else {
@@ -855,17 +856,17 @@ public class HomeFragment extends Fragment implements MapListener, HomeListener 
             double centerX = 0, centerY = 0;
             String ownerId = "0";
             MapPropertyRequestModel requestModel;
-            if (getArguments().getInt("CALLER_TAG") == 7) {
+            if (getArguments().getInt(Const.CALLER_TAG) == Const.PARAM_SEARCH_MAP) {
                 cityId = getArguments().getString("cityId");
                 areaId = getArguments().getString("areaId");
                 blockId = getArguments().getString("blockId");
-            } else if (getArguments().getInt("CALLER_TAG") == 6) {
+            } else if (getArguments().getInt(Const.CALLER_TAG) == Const.PARAM_COMPANY_PROPERTIES_BY_CO_ID) {
                 ownerId = getArguments().getString(ConstParams.Id);
-            } else if (getArguments().getInt("CALLER_TAG") == 3) {
+            } else if (getArguments().getInt(Const.CALLER_TAG) == Const.PARAM_MY_PROPERTIES_TAG) {
                 ownerId = mSessionManager.getUserCode();
-            } else if (getArguments().getInt("CALLER_TAG") == 4) {
+            } else if (getArguments().getInt(Const.CALLER_TAG) == Const.PARAM_TODAY_PROPERTIES_TAG) {
                 isTodayAd = "1";
-            } else if (getArguments().getInt("CALLER_TAG") == 0 && !"0".equals(getArguments().getString(ConstParams.Id))) {
+            } else if (getArguments().getInt(Const.CALLER_TAG) == Const.PARAM_MAP_PROPERTIES && !"0".equals(getArguments().getString(ConstParams.Id))) {
                 // A city chosen in the search box of a country other than Kuwait.
                 cityId = getArguments().getString(ConstParams.Id);
             } else {
@@ -884,7 +885,7 @@ public class HomeFragment extends Fragment implements MapListener, HomeListener 
             // Filter results take every criterion from the arguments. The two price ranges are
             // filled by purposeId: "1" (sale) fills the first pair, "2" (rent) the second, and
             // the unused pair stays "0". The extent values sent are all 0.0.
-            if (getArguments().getInt("CALLER_TAG") == 5) {
+            if (getArguments().getInt(Const.CALLER_TAG) == Const.PARAM_FILTER_PROPERTIES) {
                 requestModel = new MapPropertyRequestModel("0", "0", getArguments().getString("purposeId"), getArguments().getString("typeId"), getArguments().getString("countryId"), getArguments().getString("cityId"), getArguments().getString("areaId"), getArguments().getString("blockId"),
                         getArguments().getString("areaFrom"), getArguments().getString("areaTo"), getArguments().getString("yearFrom"), getArguments().getString("yearTo"),
                         "0", "0", getArguments().getString("purposeId").equals("1") ? getArguments().getString("priceFrom") : "0", getArguments().getString("purposeId").equals("1") ? getArguments().getString("priceTo") : "0", getArguments().getString("purposeId").equals("2") ? getArguments().getString("priceFrom") :
@@ -1500,7 +1501,7 @@ public class HomeFragment extends Fragment implements MapListener, HomeListener 
             Log.d(TAG, "onUp");
             // Only the home tag reloads on every lift of the finger, because only it queries by
             // the visible map extent.
-            if (getArguments().getInt("CALLER_TAG") == 0) {
+            if (getArguments().getInt(Const.CALLER_TAG) == Const.PARAM_MAP_PROPERTIES) {
 
                 getData();
             }
