@@ -142,16 +142,16 @@ public class SlidingImage_Adapter extends PagerAdapter {
         // At most three components are shown and later ones are ignored. With fewer, the remaining
         // slots keep their layout defaults.
         if (arrayList.get(position).getPropertyComponents().size() > 0) {
-            Picasso.with(context).load(((PropertyResponse.PropertyComponents) arrayList.get(position).getPropertyComponents().get(0)).getPhoto()).fit().centerCrop().into(image1);
-            count1.setText(((PropertyResponse.PropertyComponents) arrayList.get(position).getPropertyComponents().get(0)).getCount());
+            Picasso.with(context).load(arrayList.get(position).getPropertyComponents().get(0).getPhoto()).fit().centerCrop().into(image1);
+            count1.setText(arrayList.get(position).getPropertyComponents().get(0).getCount());
         }
         if (arrayList.get(position).getPropertyComponents().size() > 1) {
-            Picasso.with(context).load(((PropertyResponse.PropertyComponents) arrayList.get(position).getPropertyComponents().get(1)).getPhoto()).fit().centerCrop().into(image2);
-            count2.setText(((PropertyResponse.PropertyComponents) arrayList.get(position).getPropertyComponents().get(1)).getCount());
+            Picasso.with(context).load(arrayList.get(position).getPropertyComponents().get(1).getPhoto()).fit().centerCrop().into(image2);
+            count2.setText(arrayList.get(position).getPropertyComponents().get(1).getCount());
         }
         if (arrayList.get(position).getPropertyComponents().size() > 2) {
-            Picasso.with(context).load(((PropertyResponse.PropertyComponents) arrayList.get(position).getPropertyComponents().get(2)).getPhoto()).fit().centerCrop().into(image3);
-            count3.setText(((PropertyResponse.PropertyComponents) arrayList.get(position).getPropertyComponents().get(2)).getCount());
+            Picasso.with(context).load(arrayList.get(position).getPropertyComponents().get(2).getPhoto()).fit().centerCrop().into(image3);
+            count3.setText(arrayList.get(position).getPropertyComponents().get(2).getCount());
         }
 
 

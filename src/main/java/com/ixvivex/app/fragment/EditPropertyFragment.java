@@ -1885,7 +1885,7 @@ public class EditPropertyFragment extends Fragment implements MapListener {
                     Bitmap.CompressFormat.JPEG.toString());
 
 
-            startActivityForResult(cropIntent, (int) access);
+            startActivityForResult(cropIntent, access);
         } catch (ActivityNotFoundException anfe) {
             //display an error message
             String errorMessage = "Whoops - your device doesn't support the crop action!";
