@@ -125,8 +125,7 @@ public class EditMyProfileFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (act != getActivity())
-            act = getActivity();
+        act = getActivity();
         mSessionManager = new SessionManager(act);
         languageSeassionManager = new LanguageSeassionManager(act);
     }

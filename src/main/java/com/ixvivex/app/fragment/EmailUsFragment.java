@@ -70,10 +70,8 @@ public class EmailUsFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Keeps an activity stored by newInstance while it is the attached one and otherwise
-        // takes the attached one.
-        if (act != getActivity())
-            act = getActivity();
+        // act always follows the activity this fragment is currently attached to.
+        act = getActivity();
         try {
             XY = GlobalFunctions.getScreenWidthAndHeight(act);
             mSessionManager = new SessionManager(act);

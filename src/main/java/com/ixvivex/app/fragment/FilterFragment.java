@@ -149,9 +149,7 @@ public class FilterFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (act != getActivity()) {
-            act = getActivity();
-        }
+        act = getActivity();
         // Failures here are only logged, so XY and both session managers can remain null
         // afterwards.
         try{

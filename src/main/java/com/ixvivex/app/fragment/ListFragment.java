@@ -100,12 +100,8 @@ public class ListFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // act is set from getActivity() whenever it differs from the activity this fragment is
-        // attached to, for example after the activity is recreated or when the process restarts
-        // and the static field starts out null.
-        if (act != getActivity()) {
-            act = getActivity();
-        }
+        // act always follows the activity this fragment is currently attached to.
+        act = getActivity();
         // If one of these throws, the ones after it are skipped and stay null. mSessionManager
         // supplies the token for the external address calls, and languageSeassionManager is read
         // by the street picker.

@@ -95,9 +95,8 @@ public class MyProfileFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Points act at the attached activity when it is unset or still holds an earlier activity.
-        if (act != getActivity())
-            act = getActivity();
+        // act always follows the activity this fragment is currently attached to.
+        act = getActivity();
         try {
             XY = GlobalFunctions.getScreenWidthAndHeight(act);
 

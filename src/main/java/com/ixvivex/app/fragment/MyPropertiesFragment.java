@@ -180,11 +180,8 @@ public class MyPropertiesFragment extends Fragment implements MapListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Uses the attached activity when act is unset or belongs to an earlier activity, for
-        // example after the system recreated it.
-        if (act != getActivity()) {
-            act = getActivity();
-        }
+        // act always follows the activity this fragment is currently attached to.
+        act = getActivity();
 
         try {
 

@@ -87,7 +87,7 @@ public class MyServicesFragment extends Fragment {
 
     /**
      * Keeps both the activity and the instance in static fields. onCreate points act at
-     * getActivity() when act is not it.
+     * getActivity().
      */
     public static MyServicesFragment newInstance(FragmentActivity activity) {
         fragment = new MyServicesFragment();
@@ -98,9 +98,7 @@ public class MyServicesFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (act != getActivity()) {
-            act = getActivity();
-        }
+        act = getActivity();
         try {
             XY = GlobalFunctions.getScreenWidthAndHeight(act);
             mSessionManager = new SessionManager(act);

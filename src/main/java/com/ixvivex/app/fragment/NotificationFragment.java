@@ -54,7 +54,7 @@ public class NotificationFragment extends Fragment {
     NotificationAdapter notificationAdapter;
 
     /**
-     * Stores the activity and instance statically. onCreate uses getActivity() when act is not it.
+     * Stores the activity and instance statically. onCreate replaces act with getActivity().
      */
     public static NotificationFragment newInstance(FragmentActivity activity) {
         fragment = new NotificationFragment();
@@ -65,9 +65,7 @@ public class NotificationFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (act != getActivity()) {
-            act = getActivity();
-        }
+        act = getActivity();
         // A newly created instance always starts empty, so onStart fetches the list again. Loaded
         // items are reused only when the same instance starts again.
         notificationsList.clear();

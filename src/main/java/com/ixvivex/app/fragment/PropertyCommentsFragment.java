@@ -108,9 +108,7 @@ public class PropertyCommentsFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (getActivity() != null) {
-            act = getActivity();
-        }
+        act = getActivity();
         try {
 
             XY = GlobalFunctions.getScreenWidthAndHeight(act);

@@ -227,8 +227,7 @@ public class ServiceDetailsFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // act follows the host activity, so a recreated activity replaces the one stored earlier.
-        if (act != getActivity())
-            act = getActivity();
+        act = getActivity();
         try {
             XY = GlobalFunctions.getScreenWidthAndHeight(act);
             mSessionManager = new SessionManager(act);

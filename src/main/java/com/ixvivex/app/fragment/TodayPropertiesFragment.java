@@ -173,9 +173,7 @@ public class TodayPropertiesFragment extends Fragment implements MapListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (getActivity() != null) {
-            act = getActivity();
-        }
+        act = getActivity();
 
         // Failures here are only logged.
         try {
