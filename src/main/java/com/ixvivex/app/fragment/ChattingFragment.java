@@ -219,16 +219,7 @@ public class ChattingFragment extends Fragment {
                             // The next poll is scheduled after a non-null successful response
                             // or a failure while the screen is started. A null list stops polling
                             // until getData runs again.
-                            pollHandler.removeCallbacksAndMessages(null);
-                            if (pollingActive)
-                                pollHandler.postDelayed(new Runnable() { // Create the runnable
-
-
-                                    @Override
-                                    public void run() {
-                                        getData();
-                                    }
-                                }, 20000);
+                            schedulePoll();
 
                         }
                     }
@@ -236,14 +227,7 @@ public class ChattingFragment extends Fragment {
                     @Override
                     public void failure(RetrofitError retrofitError) {
 
-                        pollHandler.removeCallbacksAndMessages(null);
-                        if (pollingActive)
-                            pollHandler.postDelayed(new Runnable() {
-                                @Override
-                                public void run() {
-                                    getData();
-                                }
-                            }, 20000);
+                        schedulePoll();
                         return;
                     }
                 });
@@ -299,6 +283,18 @@ public class ChattingFragment extends Fragment {
     public void onResume() {
         super.onResume();
 
+    }
+
+    private void schedulePoll() {
+        if (!pollingActive)
+            return;
+        pollHandler.removeCallbacksAndMessages(null);
+        pollHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                getData();
+            }
+        }, 20000);
     }
 
     @Override
