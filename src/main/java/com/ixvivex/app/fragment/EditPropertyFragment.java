@@ -2160,9 +2160,6 @@ public class EditPropertyFragment extends Fragment implements MapListener {
         protected void onPostExecute(Boolean success) {
             super.onPostExecute(success);
             mloading.setVisibility(View.GONE);
-            if (!success) {
-                Snackbar.make(mainLayout, EditPropertyFragment.this.getString(R.string.OperationFailed), Snackbar.LENGTH_SHORT).show();
-            }
             if (success) {
                 Log.d(TAG, "Compression successfully!");
                 // upload the compressed video, then save the property either way
@@ -2187,6 +2184,8 @@ public class EditPropertyFragment extends Fragment implements MapListener {
                     }
                 });
 
+            } else {
+                Snackbar.make(mainLayout, EditPropertyFragment.this.getString(R.string.OperationFailed), Snackbar.LENGTH_SHORT).show();
             }
         }
     }
@@ -2259,9 +2258,6 @@ public class EditPropertyFragment extends Fragment implements MapListener {
             // starts with "--" plus the boundary, and the body ends with "--", the
             // boundary and "--".
             String boundary = "*****";
-
-
-            // outputStream and fileInputStream are declared above so the finally block can close them.
 
 
             int bytesRead, bytesAvailable;

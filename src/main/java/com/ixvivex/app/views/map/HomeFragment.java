@@ -397,11 +397,11 @@ public class HomeFragment extends Fragment implements MapListener, HomeListener 
             // returns. The scale listener, which starts the first load, is attached in every
             // other case.
             if (getArguments().getInt(Const.CALLER_TAG) == Const.PARAM_SEARCH_MAP && getArguments().getString("me.MESSAGE").length() > 0) {
-                    try {
-                        PACIAddressSearch();
-                    } catch (UnsupportedEncodingException e) {
-                        e.printStackTrace();
-                    }
+                try {
+                    PACIAddressSearch();
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
             } else {
                 mMapView.addMapScaleChangedListener(new MapScaleChangedListener() {
                     @Override
