@@ -45,6 +45,7 @@ import com.nguyenhoanglam.imagepicker.model.Image;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -53,7 +54,11 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
+import backend.BackendServer;
 import backend.Store;
 
 /** Services (jobs 14 and 15): browse, details, add, edit, delete, favourites, viewed, chats, rating. */
@@ -228,6 +233,69 @@ public class ServicesTest extends AppTestBase {
         waitFor("both rows to go", () -> mine.getAdapter().getItemCount() == 0);
         assertNull(store().serviceById("1"));
         assertNull(store().serviceById("6"));
+    }
+
+    /** Services of a user added in the stand-in, each listed before the older ones. */
+    private List<String> addServices(String userId, int count) {
+        List<String> ids = new ArrayList<>();
+        for (int i = 1; i <= count; i++) {
+            ids.add(store().saveService(new HashMap<>(Map.of("userId", userId, "cityId", "2", "categoryId", "11", "type", "1",
+                    "title", "Extra service " + i)), true));
+        }
+        return ids;
+    }
+
+    /** Scrolls a list to its end, as a user looking for more rows does. */
+    private static void scrollToEnd(RecyclerView list) {
+        row(list, list.getAdapter().getItemCount() - 1);
+        list.scrollBy(0, -5000);
+        list.scrollBy(0, 5000);
+        idle();
+    }
+
+    @Test
+    public void aNextPageOfMyServicesThatFailedLoadsOnTheNextScroll() {
+        signIn("3");
+        addServices("3", 9);
+        MainActivity activity = startMain();
+        tapDrawerItem(activity, 0, 4);
+        View screen = waitForScreen(activity, MyServicesFragment.class).requireView();
+        RecyclerView mine = rows(list(screen), Store.PAGE_SIZE);
+        View more = screen.findViewById(R.id.progress_loading_more);
+        int port = server.port();
+        server.stop();
+        scrollToEnd(mine);
+        waitFor("the failed page", () -> more.getVisibility() == View.GONE && ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().dismiss();
+
+        server = BackendServer.start(port);
+        addServices("3", 9);
+        scrollToEnd(mine);
+        rows(mine, 11);
+    }
+
+    @Test
+    public void favouriteServicesPageAgainAfterTheEndWasReachedAndTheScreenReturns() {
+        signIn("1");
+        List<String> added = addServices("3", 10);
+        for (String id : added.subList(0, 9)) {
+            store().toggleFavorite(false, "1", id);
+        }
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = app.get();
+        tapDrawerItem(activity, 1, 4);
+        View screen = waitForScreen(activity, FavorateServicesFragment.class).requireView();
+        RecyclerView favourites = rows(list(screen), Store.PAGE_SIZE);
+        View more = screen.findViewById(R.id.progress_loading_more);
+        scrollToEnd(favourites);
+        waitFor("the empty last page", () -> more.getVisibility() == View.GONE);
+
+        // The user leaves the app and comes back to the list, which loads again from its first page.
+        store().toggleFavorite(false, "1", added.get(9));
+        app.pause().stop().restart().resume();
+        waitFor("the reload", () -> texts(row(favourites, 0)).contains("Extra service 10"));
+        scrollToEnd(favourites);
+        rows(favourites, 11);
     }
 
     @Test

@@ -96,7 +96,7 @@ RecyclerView ads_rv;
     boolean endOfREsults = false;
 /**
  * True while no next-page request is in flight. It is cleared before GetMoreData and set again
- * only in GetMoreData's success branch.
+ * when GetMoreData's answer or failure comes.
  */
 private boolean loading_flag=true;
     public static BorkerFragment newInstance(FragmentActivity activity) {
@@ -330,6 +330,9 @@ private boolean loading_flag=true;
             @Override
             public void failure(RetrofitError error) {
                 progress_loading_more.setVisibility(View.GONE);
+                // The failed page is asked for again on the next scroll.
+                pageIndex = pageIndex - 1;
+                loading_flag = true;
                 if (isAdded() && error.isNetworkError() && !(error.getCause() instanceof SocketTimeoutException)) {
                     new AlertDialog.Builder(getActivity())
                             .setTitle(getString(R.string.Confirm1))

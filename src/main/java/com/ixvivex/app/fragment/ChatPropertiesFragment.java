@@ -162,6 +162,7 @@ public class ChatPropertiesFragment extends Fragment {
         // Every full load starts again at page 0. The index is sent as a decimal string, for
         // example "0".
         pageIndex=0;
+        endOfREsults = false;
         MapItAPICall.getCallingAPIInterface().GetCommentsProperties(mSessionManager.getUserCode() ,""+pageIndex,
                 ConstParams.Key,new Callback<List<PropertyResponse>>() {
             @Override
@@ -203,7 +204,7 @@ public class ChatPropertiesFragment extends Fragment {
                                 pastVisiblesItems = linearLayoutManager.findFirstVisibleItemPosition();
                                 // loading_flag is false while a page request is in flight, so more
                                 // scrolling cannot request the same page twice. GetMoreData's
-                                // success sets it back to true.
+                                // success or failure sets it back to true.
                                 if (loading_flag) {
                                     if ((visibleItemCount + pastVisiblesItems + 2) >= totalItemCount) {
                                         // With an empty list the footer spinner stays hidden, but
@@ -285,6 +286,9 @@ public class ChatPropertiesFragment extends Fragment {
             @Override
             public void failure(RetrofitError retrofitError) {
                 progress_loading_more.setVisibility(View.GONE);
+                // The failed page is asked for again on the next scroll.
+                pageIndex--;
+                loading_flag = true;
                 if (isAdded() && retrofitError.isNetworkError() && !(retrofitError.getCause() instanceof SocketTimeoutException)) {
 
                     AlertDialog alertDialog = new AlertDialog.Builder(getActivity())

@@ -167,6 +167,7 @@ public class ChatServicesFragment extends Fragment {
 
         // A full reload always asks for page 0, sent as the string "0".
         pageIndex=0;
+        endOfREsults = false;
         MapItAPICall.getCallingAPIInterface().GetCommentsServices(mSessionManager.getUserCode() ,""+pageIndex,
                 ConstParams.Key,new Callback<List<ServicesResponse>>() {
             @Override
@@ -206,7 +207,7 @@ public class ChatServicesFragment extends Fragment {
                                 visibleItemCount = linearLayoutManager.getChildCount();
                                 totalItemCount = linearLayoutManager.getItemCount();
                                 pastVisiblesItems = linearLayoutManager.findFirstVisibleItemPosition();
-                                // Stays false from the moment a request is sent until its success,
+                                // Stays false from the moment a request is sent until its answer,
                                 // so one page is never requested twice.
                                 if (loading_flag) {
                                     if ((visibleItemCount + pastVisiblesItems + 2) >= totalItemCount) {
@@ -289,6 +290,9 @@ public class ChatServicesFragment extends Fragment {
             @Override
             public void failure(RetrofitError retrofitError) {
                 progress_loading_more.setVisibility(View.GONE);
+                // The failed page is asked for again on the next scroll.
+                pageIndex--;
+                loading_flag = true;
                 if (isAdded() && retrofitError.isNetworkError() && !(retrofitError.getCause() instanceof SocketTimeoutException)) {
 
                     AlertDialog alertDialog = new AlertDialog.Builder(getActivity())

@@ -131,6 +131,7 @@ public class FavorateServicesFragment extends Fragment  {
     public void getData() {
         mloading.setVisibility(View.VISIBLE);
         pageIndex=0;
+        endOfREsults = false;
         // The page index is sent as a decimal string. getData always starts over from page 0.
         MapItAPICall.getCallingAPIInterface().GetFavoriteServices(mSessionManager.getUserCode(), pageIndex+"", ConstParams.Key,new Callback<List<ServicesResponse>>() {
             @Override
@@ -161,7 +162,7 @@ public class FavorateServicesFragment extends Fragment  {
                                         }
                                         // Cleared before the request so that further scroll events
                                         // do not start a second fetch of the same page.
-                                        // GetMoreData sets it back to true on success.
+                                        // GetMoreData sets it back to true on success or failure.
                                         loading_flag = false;
                                         pageIndex++;
                                         GetMoreData();
@@ -224,9 +225,10 @@ public class FavorateServicesFragment extends Fragment  {
 
             @Override
             public void failure(RetrofitError error) {
-                // After a failure loading_flag stays false, so later scrolling starts no further
-                // page requests.
                 progress_loading_more.setVisibility(View.GONE);
+                // The failed page is asked for again on the next scroll.
+                pageIndex=pageIndex-1;
+                loading_flag = true;
 
                 // Same rule as the first load: only connection errors that are not timeouts show
                 // the dialog.

@@ -73,8 +73,8 @@ public class MyServicesFragment extends Fragment {
     int visibleItemCount;
 
     /**
-     * Set only when a page comes back empty and never cleared in this class, so no more page
-     * requests start for this instance after that.
+     * Set when a page comes back empty, so no more page requests start until getData reloads
+     * page 0.
      */
     boolean endOfREsults = false;
     /**
@@ -189,6 +189,7 @@ public class MyServicesFragment extends Fragment {
         mloading.setVisibility(View.VISIBLE);
 
         pageIndex = 0;
+        endOfREsults = false;
         MapItAPICall.getCallingAPIInterface().GetServices("0", "0", mSessionManager.getUserCode(), "0", "0", "0", "0", "0", "" + pageIndex, mSessionManager.getUserCode(), "", "0", "0", ConstParams.Key, new Callback<List<ServicesResponse>>() {
             @Override
             public void success(List<ServicesResponse> list, Response response) {
@@ -294,6 +295,9 @@ public class MyServicesFragment extends Fragment {
             @Override
             public void failure(RetrofitError error) {
                 progress_loading_more.setVisibility(View.GONE);
+                // The failed page is asked for again on the next scroll.
+                pageIndex = pageIndex - 1;
+                loading_flag = true;
                 if (isAdded() && error.isNetworkError()) {
                     if (error.getCause() instanceof SocketTimeoutException) {
                         // timeouts show no dialog

@@ -177,8 +177,8 @@ public class PaymentDatesFragment extends Fragment {
                                                     totalItemCount = linearLayoutManager.getItemCount();
                                                     pastVisiblesItems = linearLayoutManager.findFirstVisibleItemPosition();
                                                     // loading_flag allows one extra-page request at a
-                                                    // time. It is cleared here and set back only when
-                                                    // GetMoreData succeeds.
+                                                    // time. It is cleared here and set back when
+                                                    // GetMoreData answers or fails.
                                                     if (loading_flag) {
                                                         // This fetches two rows before the end. For example,
                                                         // 10 visible rows starting at position 5 with 17
@@ -213,8 +213,8 @@ public class PaymentDatesFragment extends Fragment {
     }
 
     /**
-     * True while no extra-page request is in flight. After a failed page it stays false, so
-     * scrolling requests nothing more.
+     * True while no extra-page request is in flight. A failed page sets it again, so the next
+     * scroll asks for that page once more.
      */
     private boolean loading_flag = true;
 
@@ -256,6 +256,9 @@ public class PaymentDatesFragment extends Fragment {
                             public void failure(RetrofitError error) {
 
                                 progress_loading_more.setVisibility(View.GONE);
+                                // The failed page is asked for again on the next scroll.
+                                pageIndex--;
+                                loading_flag = true;
                                 // The dialog appears only for network errors that are not
                                 // timeouts. Timeouts and HTTP errors just hide the spinner.
                                 if (isAdded() && error.isNetworkError() && !(error.getCause() instanceof SocketTimeoutException)) {

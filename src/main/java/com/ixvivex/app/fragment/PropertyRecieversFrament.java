@@ -144,6 +144,7 @@ public class PropertyRecieversFrament extends Fragment {
         mloading.setVisibility(View.VISIBLE);
         // Paging restarts at 0, and the index is sent to the server as a decimal string.
         pageIndex = 0;
+        endOfREsults = false;
 
         MapItAPICall.getCallingAPIInterface().GetReceiverPropertySenders(getArguments().getString(ConstParams.Id), mSessionManager.getUserCode(), pageIndex + "", ConstParams.Key, new Callback<List<SenderResponse>>() {
             @Override
@@ -180,8 +181,8 @@ public class PropertyRecieversFrament extends Fragment {
                                         if (dataList.size() != 0) {
                                             progress_loading_more.setVisibility(View.VISIBLE);
                                         }
-                                        // This is set back to true only when GetMoreData gets a
-                                        // non-null response.
+                                        // This is set back to true when GetMoreData gets a
+                                        // non-null response or fails.
                                         loading_flag = false;
                                         pageIndex = pageIndex + 1;
                                         GetMoreData();
@@ -249,6 +250,9 @@ public class PropertyRecieversFrament extends Fragment {
             @Override
             public void failure(final RetrofitError retrofitError) {
                 progress_loading_more.setVisibility(View.GONE);
+                // The failed page is asked for again on the next scroll.
+                pageIndex = pageIndex - 1;
+                loading_flag = true;
 
                 // This uses the same rule as getData: only non-timeout network errors show the
                 // dialog.

@@ -260,7 +260,7 @@ public class ServicesFragment extends Fragment {
                                                 progress_loading_more.setVisibility(View.VISIBLE);
                                             }
                                             // Clearing the flag blocks further page requests until
-                                            // GetMoreData succeeds. pageIndex is advanced before
+                                            // GetMoreData answers or fails. pageIndex is advanced before
                                             // the call because GetMoreData reads it.
                                             loading_flag = false;
                                             pageIndex = pageIndex + 1;
@@ -327,6 +327,9 @@ public class ServicesFragment extends Fragment {
             @Override
             public void failure(RetrofitError error) {
                 progress_loading_more.setVisibility(View.GONE);
+                // The failed page is asked for again on the next scroll.
+                pageIndex = pageIndex - 1;
+                loading_flag = true;
                 if (isAdded() && error.isNetworkError() && !(error.getCause() instanceof SocketTimeoutException)) {
                     new AlertDialog.Builder(getActivity())
                             .setTitle(getString(R.string.Confirm1))

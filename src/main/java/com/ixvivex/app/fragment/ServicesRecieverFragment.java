@@ -134,6 +134,7 @@ public class ServicesRecieverFragment extends Fragment {
         // Each full load starts again from page 0, so pages appended earlier are dropped by the
         // clear below.
         pageIndex = 0;
+        endOfREsults = false;
         MapItAPICall.getCallingAPIInterface().GetReceiverServiceSenders(getArguments().getString(ConstParams.Id),
                 mSessionManager.getUserCode(), pageIndex + "", ConstParams.Key, new Callback<List<SenderResponse>>() {
                     @Override
@@ -165,7 +166,7 @@ public class ServicesRecieverFragment extends Fragment {
                                             pastVisiblesItems = linearLayoutManager.findFirstVisibleItemPosition();
 
                                             // loading_flag is cleared before a page request and
-                                            // set again only in GetMoreData's success path, so
+                                            // set again when GetMoreData answers or fails, so
                                             // only one page request is in flight at a time.
                                             if (loading_flag) {
                                                 // Fires when the last visible row is within two rows
@@ -239,6 +240,9 @@ public class ServicesRecieverFragment extends Fragment {
                     @Override
                     public void failure(RetrofitError error) {
                         progress_loading_more.setVisibility(View.GONE);
+                        // The failed page is asked for again on the next scroll.
+                        pageIndex--;
+                        loading_flag = true;
                         if (isAdded() && error.isNetworkError()) {
                             if (!(error.getCause() instanceof SocketTimeoutException)) {
                                 new AlertDialog.Builder(getActivity()).setTitle(getString(R.string.Confirm1)).setMessage(getString(R.string.no_internt))

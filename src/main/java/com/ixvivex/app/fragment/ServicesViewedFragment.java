@@ -141,6 +141,7 @@ public class ServicesViewedFragment extends Fragment {
         // Must be reset before the request, because the scroll listener and GetMoreData continue
         // counting from this value.
         pageIndex = 0;
+        endOfREsults = false;
         MapItAPICall.getCallingAPIInterface().GetViewedServices(
                 mSessionManager.getUserCode(),pageIndex+"",
                 ConstParams.Key,new Callback<List<ServicesResponse>>() {
@@ -179,7 +180,7 @@ public class ServicesViewedFragment extends Fragment {
                                                     // Cleared before the request so further scroll
                                                     // events cannot start a second request for the same
                                                     // page. It is set back to true in the success
-                                                    // callback of GetMoreData.
+                                                    // and failure callbacks of GetMoreData.
                                                     loading_flag = false;
                                                     pageIndex = pageIndex + 1;
                                                     GetMoreData();
@@ -240,6 +241,9 @@ public class ServicesViewedFragment extends Fragment {
                     @Override
                     public void failure(RetrofitError error) {
                         progress_loading_more.setVisibility(View.GONE);
+                        // The failed page is asked for again on the next scroll.
+                        pageIndex = pageIndex - 1;
+                        loading_flag = true;
                         if(isAdded() && error.isNetworkError()){
                             if(!(error.getCause() instanceof SocketTimeoutException)){
                                 new AlertDialog.Builder(ServicesViewedFragment.this.getActivity())

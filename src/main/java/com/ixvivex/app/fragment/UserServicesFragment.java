@@ -173,7 +173,7 @@ public class UserServicesFragment extends Fragment {
                                 progress_loading_more.setVisibility(View.VISIBLE);
                             // Cleared before the request so further scroll events cannot start a
                             // second request for the same page. It is set back to true in the
-                            // success callback of GetMoreData.
+                            // success and failure callbacks of GetMoreData.
                             loading_flag = false;
                             pageIndex = pageIndex + 1;
                             GetMoreData();
@@ -191,6 +191,7 @@ public class UserServicesFragment extends Fragment {
         mloading.setVisibility(View.VISIBLE);
         // Must be reset before the request, because paging continues counting from this value.
         pageIndex = 0;
+        endOfREsults = false;
         // Arguments are positional. GetMoreData sends the same values, so both calls must be
         // changed together or later pages would not match the first.
         MapItAPICall.getCallingAPIInterface().GetServices(
@@ -307,6 +308,9 @@ public class UserServicesFragment extends Fragment {
                     @Override
                     public void failure(RetrofitError error) {
                         progress_loading_more.setVisibility(View.GONE);
+                        // The failed page is asked for again on the next scroll.
+                        pageIndex = pageIndex - 1;
+                        loading_flag = true;
                         if(isAdded() && error.isNetworkError()){
                             if(!(error.getCause() instanceof SocketTimeoutException)){
                                 new AlertDialog.Builder(UserServicesFragment.this.getActivity())

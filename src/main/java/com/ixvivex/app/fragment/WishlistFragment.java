@@ -158,9 +158,8 @@ public class WishlistFragment extends Fragment {
                                             totalItemCount = linearLayoutManager.getItemCount();
                                             pastVisiblesItems = linearLayoutManager.findFirstVisibleItemPosition();
                                             // False while a page request is in flight, so repeated
-                                            // scroll events send one request. Only GetMoreData's
-                                            // success sets it back, so after a failed request no
-                                            // more pages load. Example: 5 rows visible from
+                                            // scroll events send one request. GetMoreData's answer
+                                            // or failure sets it back. Example: 5 rows visible from
                                             // position 8 with 15 items gives 5 + 8 + 2 = 15, which
                                             // triggers the next page.
                                             if (loading_flag) {
@@ -233,6 +232,9 @@ public class WishlistFragment extends Fragment {
                     @Override
                     public void failure(RetrofitError error) {
                         progress_loading_more.setVisibility(View.GONE);
+                        // The failed page is asked for again on the next scroll.
+                        pageIndex -= 1;
+                        loading_flag = true;
 
                         if (isAdded() && error.isNetworkError()) {
                             // Timeouts fail silently. Other network errors show a dialog, and
