@@ -227,8 +227,10 @@ public class OfferDetailsFragment extends Fragment {
             public void success(final List<OffersResponse> offership, Response response) {
                 // The result is applied only when the views were bound.
                 if (mloading != null) {
-                    Log.e("SSSSSSS", offership.toString());
-                    if (offership != null) {
+                    Log.e("SSSSSSS", String.valueOf(offership));
+                    // An offer removed since it was sent comes back as an empty list and shows
+                    // nothing.
+                    if (offership != null && !offership.isEmpty()) {
                         // The first entry of the returned list is taken as the offer for this id.
                         offersResponse = offership.get(0);
 

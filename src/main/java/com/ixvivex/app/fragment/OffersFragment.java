@@ -190,7 +190,7 @@ public class OffersFragment extends Fragment {
             @Override
             public void success(final List<OffersResponse> news, Response response) {
                 if (mloading != null) {
-                    Log.e("SSSSSSS", news.toString());
+                    Log.e("SSSSSSS", String.valueOf(news));
                     if (news != null) {
                         // Replaces the whole list instead of appending, so a reload never
                         // duplicates offers.

@@ -51,6 +51,15 @@ public class NotificationsOffersTest extends AppTestBase {
     }
 
     @Test
+    public void anOfferRemovedSinceItsNotificationStopsTheSpinner() {
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra(ConstParams.Type, "offer").putExtra(ConstParams.Id, "99");
+        MainActivity started = Robolectric.buildActivity(MainActivity.class, push).setup().get();
+        View loading = waitForScreen(started, OfferDetailsFragment.class).requireView().findViewById(R.id.loading);
+        waitFor("the answer", () -> loading.getVisibility() == View.GONE);
+    }
+
+    @Test
     public void anOffersDetailsOpenItsLinkAndPhoto() {
         MainActivity activity = startMain();
         click(activity.findViewById(R.id.tag_btn));
