@@ -1061,10 +1061,10 @@ public class AddServiceFragment extends Fragment {
                         String outResponse = replyText(response);
 
                         // A positive number is treated as success, "-1" shows the failure
-                        // message, and any other number shows nothing.
+                        // message, and any other reply shows nothing.
                         if (outResponse != null) {
                             Log.e("outResponse not null ", outResponse);
-                            if (Integer.parseInt(outResponse.toString()) > 0) {
+                            if (outResponse.matches("-?\\d+") && Integer.parseInt(outResponse.toString()) > 0) {
                                 Log.e("outResponse not null ", outResponse.toString());
 
                                 new AlertDialog.Builder(AddServiceFragment.this.getActivity())

@@ -545,7 +545,7 @@ public class EditServiceFragment extends Fragment {
                         mloading.setVisibility(View.INVISIBLE);
                         String outResponse = AddServiceFragment.replyText(response);
                         Log.e("outResponse", outResponse);
-                        if (Integer.parseInt(outResponse) > 0) {
+                        if (outResponse.matches("-?\\d+") && Integer.parseInt(outResponse) > 0) {
                             new AlertDialog.Builder(act)
                                     .setTitle(getString(R.string.Confirm))
                                     .setMessage(getString(R.string.update_service_success))

@@ -216,7 +216,7 @@ public class PhotographerFragment extends Fragment {
                                         // A positive number means the request was accepted, so
                                         // every field is cleared. -1 shows the failure message.
                                         // Any other value just hides the spinner.
-                                        if (Integer.parseInt(temp.toString()) > 0) {
+                                        if (temp.matches("-?\\d+") && Integer.parseInt(temp.toString()) > 0) {
 
                                             company_name_et.setText("");
                                             contact_num_et.setText("");

@@ -1271,12 +1271,12 @@ public class ServiceDetailsFragment extends Fragment {
                         }
                         if ( outResponse != null ){
                             // Quotes and newlines are stripped before parsing, so "\"12\"\n"
-                            // becomes "12". A positive value closes the dialog; zero or a negative
-                            // code keeps it open.
+                            // becomes "12". A positive value closes the dialog; zero, a negative
+                            // code or no number keeps it open.
                             outResponse = outResponse.replace("\"", "")
                                     .replace("\n", "");
                             Log.e("outResponse not null ",outResponse.toString());
-                            if(  Integer.parseInt(outResponse.toString()) > 0 ){
+                            if(  outResponse.matches("-?\\d+") && Integer.parseInt(outResponse.toString()) > 0 ){
                                dialog.cancel();
                             }else {
 
