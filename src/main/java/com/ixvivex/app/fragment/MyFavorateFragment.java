@@ -450,6 +450,11 @@ public class MyFavorateFragment extends Fragment {
 
                                             }
                                         }
+                                        // Holds index i for a page with no marker, so marker i stays page i.
+                                        if (eventMarkerMap.size() <= dataList3.indexOf(cat)) {
+                                            eventMarkerMap.add(new Graphic());
+                                            eventMarkerMap2.add(new SimpleMarkerSymbol(SimpleMarkerSymbol.Style.CIRCLE, Color.RED, 15));
+                                        }
 
                                     }
                                 }
@@ -477,7 +482,7 @@ public class MyFavorateFragment extends Fragment {
                                                 eventMarkerMap2.get(i).setColor(Color.BLUE);
                                                 eventMarkerMap2.get(i).setOutline(outlineSymbol);
 
-                                                if (dataList3.get(i).getLatitude().length() > 0 && dataList3.get(i).getLongitude().length() > 0) {
+                                                if (eventMarkerMap.get(i).getGeometry() != null) {
                                                     // Viewpoint takes latitude first and then longitude;
                                                     // 150000 is the scale to zoom to.
                                                     Viewpoint vp = new Viewpoint(Double.parseDouble(dataList3.get(i).getLatitude()), Double.parseDouble(dataList3.get(i).getLongitude()), 150000);

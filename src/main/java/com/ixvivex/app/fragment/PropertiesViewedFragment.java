@@ -235,9 +235,9 @@ public class PropertiesViewedFragment extends Fragment {
                         SimpleLineSymbol outlineSymbol = new SimpleLineSymbol(SimpleLineSymbol.Style.SOLID, Color.BLACK, 1.0f);
 
 
-                        // Label i is built from dataList3 entry i. This pairing holds only while
-                        // eventMarkerMap and dataList3 have the same length and order, that is,
-                        // while every listed property received a marker.
+                        // Label i is built from dataList3 entry i. eventMarkerMap and dataList3
+                        // have the same length and order: a property without coordinates holds
+                        // its index with an empty marker.
                         int i = 0;
                         for (Graphic p : eventMarkerMap) {
 
@@ -441,7 +441,7 @@ public class PropertiesViewedFragment extends Fragment {
                         if(!p.getId().equals("-1")) {
                             // Coordinates are parsed only when they match fpRegex, so
                             // Double.parseDouble below does not throw. Entries with null or
-                            // unparsable coordinates get no marker.
+                            // unparsable coordinates get an empty marker that is not drawn.
                             if (p.getLatitude() != null && p.getLongitude() != null && Pattern.matches(fpRegex, p.getLatitude()) &&
                                     Pattern.matches(fpRegex, p.getLongitude())) {
                                 SimpleLineSymbol outlineSymbol = new SimpleLineSymbol(SimpleLineSymbol.Style.SOLID, Color.BLACK, 1.0f);
@@ -464,6 +464,10 @@ public class PropertiesViewedFragment extends Fragment {
 
                                 Log.e("ssss", "" + eventMarkerMap.size());
                                 graphicsOverlay.getGraphics().add(pinGraphic);
+                            } else {
+                                // Holds index i for a page with no marker, so marker i stays page i.
+                                eventMarkerMap.add(new Graphic());
+                                eventMarkerMap2.add(new SimpleMarkerSymbol(SimpleMarkerSymbol.Style.CIRCLE, Color.RED, 15.0f));
                             }
                         }
 
@@ -488,7 +492,7 @@ public class PropertiesViewedFragment extends Fragment {
                                     eventMarkerMap2.get(i).setOutline(outlineSymbol);
 
 
-                                    if (dataList3.get(i).getLatitude().length() > 0 && dataList3.get(i).getLongitude().length() > 0) {
+                                    if (eventMarkerMap.get(i).getGeometry() != null) {
                                         // Viewpoint takes latitude first, then longitude, then
                                         // scale. A scale of 150000 is above the 10000 threshold,
                                         // so markers show as circles when the view arrives there.
