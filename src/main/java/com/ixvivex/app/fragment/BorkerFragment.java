@@ -321,6 +321,10 @@ private boolean loading_flag=true;
                         dataList.addAll(moviesList);
                         // A full refresh, because the adapter shares dataList.
                         mAdapter.notifyDataSetChanged();
+                    } else {
+                        // A page without a body is asked for again on the next scroll.
+                        pageIndex = pageIndex - 1;
+                        loading_flag = true;
                     }
                 }
 

@@ -284,6 +284,10 @@ public class ChatServicesFragment extends Fragment {
                     loading_flag = true;
                     dataList.addAll(ads_res);
                     mAdapter.notifyDataSetChanged();
+                } else {
+                    // A page without a body is asked for again on the next scroll.
+                    pageIndex--;
+                    loading_flag = true;
                 }
             }
 

@@ -218,6 +218,10 @@ public class FavorateServicesFragment extends Fragment  {
                         loading_flag = true;
                         dataList.addAll(model);
                         mAdapter.notifyDataSetChanged();
+                    } else {
+                        // A page without a body is asked for again on the next scroll.
+                        pageIndex=pageIndex-1;
+                        loading_flag = true;
                     }
 
                 }

@@ -288,6 +288,10 @@ public class MyServicesFragment extends Fragment {
                         loading_flag = true;
                         dataList.addAll(list);
                         mAdapter.notifyDataSetChanged();
+                    } else {
+                        // A page without a body is asked for again on the next scroll.
+                        pageIndex = pageIndex - 1;
+                        loading_flag = true;
                     }
                 }
             }

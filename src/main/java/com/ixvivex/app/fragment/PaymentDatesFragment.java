@@ -248,6 +248,11 @@ public class PaymentDatesFragment extends Fragment {
                                         // The adapter was built on dataList itself, so appending
                                         // to it and notifying is enough to show the new rows.
                                         mAdapter.notifyDataSetChanged();
+                                    } else {
+                                        // A page without a body is asked for again on the next
+                                        // scroll.
+                                        pageIndex--;
+                                        loading_flag = true;
                                     }
                                 }
                             }

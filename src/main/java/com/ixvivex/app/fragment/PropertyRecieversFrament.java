@@ -243,6 +243,10 @@ public class PropertyRecieversFrament extends Fragment {
                         loading_flag = true;
                         dataList.addAll(myOrders);
                         mAdapter.notifyDataSetChanged();
+                    } else {
+                        // A page without a body is asked for again on the next scroll.
+                        pageIndex = pageIndex - 1;
+                        loading_flag = true;
                     }
                 }
             }

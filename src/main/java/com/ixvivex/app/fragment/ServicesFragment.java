@@ -320,6 +320,10 @@ public class ServicesFragment extends Fragment {
                         loading_flag = true;
                         dataList.addAll(result);
                         mAdapter.notifyDataSetChanged();
+                    } else {
+                        // A page without a body is asked for again on the next scroll.
+                        pageIndex = pageIndex - 1;
+                        loading_flag = true;
                     }
                 }
             }

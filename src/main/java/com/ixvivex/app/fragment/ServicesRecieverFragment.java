@@ -233,6 +233,10 @@ public class ServicesRecieverFragment extends Fragment {
                                 // notice is enough to show them.
                                 dataList.addAll(dataResult);
                                 mAdapter.notifyDataSetChanged();
+                            } else {
+                                // A page without a body is asked for again on the next scroll.
+                                pageIndex--;
+                                loading_flag = true;
                             }
                         }
                     }

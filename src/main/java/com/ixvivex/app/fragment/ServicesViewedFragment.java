@@ -235,6 +235,10 @@ public class ServicesViewedFragment extends Fragment {
                                 dataList.addAll(returned);
                                 mAdapter.notifyDataSetChanged();
 
+                            } else {
+                                // A page without a body is asked for again on the next scroll.
+                                pageIndex = pageIndex - 1;
+                                loading_flag = true;
                             }
                         }}
 

@@ -225,6 +225,10 @@ public class WishlistFragment extends Fragment {
                                 // The adapter holds this same dataList, so appended items show
                                 // after this refresh.
                                 mAdapter.notifyDataSetChanged();
+                            } else {
+                                // A page without a body is asked for again on the next scroll.
+                                pageIndex -= 1;
+                                loading_flag = true;
                             }
                         }
                     }
