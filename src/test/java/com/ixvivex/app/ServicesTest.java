@@ -299,6 +299,30 @@ public class ServicesTest extends AppTestBase {
     }
 
     @Test
+    public void aNextPageAnsweredAfterTheListLoadedAgainIsDropped() {
+        signIn("1");
+        List<String> added = addServices("3", 10);
+        for (String id : added.subList(0, 9)) {
+            store().toggleFavorite(false, "1", id);
+        }
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+        tapDrawerItem(app.get(), 1, 4);
+        View screen = waitForScreen(app.get(), FavorateServicesFragment.class).requireView();
+        RecyclerView favourites = rows(list(screen), Store.PAGE_SIZE);
+
+        // The user leaves the app and comes back before the empty next page is answered.
+        row(favourites, Store.PAGE_SIZE - 1);
+        favourites.scrollBy(0, -5000);
+        favourites.scrollBy(0, 5000);
+        app.pause().stop().restart().resume();
+        waitFor("both answers", () -> screen.findViewById(R.id.progress_loading_more).getVisibility() == View.GONE
+                && screen.findViewById(R.id.loading).getVisibility() == View.GONE);
+        store().toggleFavorite(false, "1", added.get(9));
+        scrollToEnd(favourites);
+        rows(favourites, 11);
+    }
+
+    @Test
     public void favouriteAndViewedServicesListTheOpenedService() {
         signIn("1");
         MainActivity activity = startWithService("3");

@@ -65,8 +65,7 @@ RecyclerView ads_rv;
     int[] XY;
     /**
      * Both statics are set in newInstance, and act is set again in onCreate. The country adapter
-     * receives this static fragment, not this, so it calls back the most recently created
-     * instance.
+     * receives this instance, so it calls back the screen that shows it.
      */
     static FragmentActivity act;
     static BorkerFragment fragment;
@@ -146,7 +145,7 @@ private boolean loading_flag=true;
                         countriesList.addAll(moviesList);
 
                         // The cast holds because countriesList is created as an ArrayList.
-                        countriesAdapter = new CountriesAdapter(fragment, (ArrayList<CountryResponse>) countriesList,-1
+                        countriesAdapter = new CountriesAdapter(BorkerFragment.this, (ArrayList<CountryResponse>) countriesList,-1
                                 ,languageSeassionManager.getLang());
                         cat_rv.setAdapter(countriesAdapter);
                     }
@@ -301,7 +300,8 @@ private boolean loading_flag=true;
      * Fetches pageIndex with the same country and city filters and appends the result to dataList.
      */
     private void GetMoreData(){
-
+        // The page asked for. A reload from page 0 meanwhile makes its answer stale.
+        final int page = pageIndex;
         MapItAPICall.getCallingAPIInterface().GetBrokers("0", mSessionManager.getCountryId(), city_id, pageIndex+"", ConstParams.Key, new Callback<List<BorkerResponse>>() {
             @Override
             public void success(List<BorkerResponse> moviesList, Response response) {
@@ -309,7 +309,10 @@ private boolean loading_flag=true;
                 {
                     progress_loading_more.setVisibility(View.GONE);
 
-                    if (moviesList != null) {
+                    if (page != pageIndex) {
+                        // The list was loaded again meanwhile, so this page is dropped.
+                        loading_flag = true;
+                    } else if (moviesList != null) {
 
                         // An empty page marks the end of the results. Stepping pageIndex back
                         // makes it name the last page that had data again.
@@ -334,8 +337,9 @@ private boolean loading_flag=true;
             @Override
             public void failure(RetrofitError error) {
                 progress_loading_more.setVisibility(View.GONE);
-                // The failed page is asked for again on the next scroll.
-                pageIndex = pageIndex - 1;
+                // The failed page is asked for again on the next scroll, unless the list was
+                // loaded again meanwhile.
+                if (page == pageIndex) pageIndex = pageIndex - 1;
                 loading_flag = true;
                 if (isAdded() && error.isNetworkError() && !(error.getCause() instanceof SocketTimeoutException)) {
                     new AlertDialog.Builder(getActivity())

@@ -260,7 +260,8 @@ public class ChatPropertiesFragment extends Fragment {
      * Fetches the page at pageIndex and appends it to dataList.
      */
     private void GetMoreData() {
-
+        // The page asked for. A reload from page 0 meanwhile makes its answer stale.
+        final int page = pageIndex;
         MapItAPICall.getCallingAPIInterface().GetCommentsProperties(mSessionManager.getUserCode(),""+pageIndex,
                 ConstParams.Key,new Callback<List<PropertyResponse>>() {
             @Override
@@ -268,7 +269,10 @@ public class ChatPropertiesFragment extends Fragment {
                 if (progress_loading_more == null)
                     return;
                 progress_loading_more.setVisibility(View.GONE);
-                if (ads_res != null) {
+                if (page != pageIndex) {
+                    // The list was loaded again meanwhile, so this page is dropped.
+                    loading_flag = true;
+                } else if (ads_res != null) {
                     // An empty page marks the end and steps pageIndex back to the last page that
                     // held data.
                     if (ads_res.isEmpty()) {
@@ -290,8 +294,9 @@ public class ChatPropertiesFragment extends Fragment {
             @Override
             public void failure(RetrofitError retrofitError) {
                 progress_loading_more.setVisibility(View.GONE);
-                // The failed page is asked for again on the next scroll.
-                pageIndex--;
+                // The failed page is asked for again on the next scroll, unless the list was
+                // loaded again meanwhile.
+                if (page == pageIndex) pageIndex--;
                 loading_flag = true;
                 if (isAdded() && retrofitError.isNetworkError() && !(retrofitError.getCause() instanceof SocketTimeoutException)) {
 

@@ -264,7 +264,8 @@ public class ChatServicesFragment extends Fragment {
      * Requests the page at pageIndex and appends its rows to dataList.
      */
     private void GetMoreData() {
-
+        // The page asked for. A reload from page 0 meanwhile makes its answer stale.
+        final int page = pageIndex;
         MapItAPICall.getCallingAPIInterface().GetCommentsServices(mSessionManager.getUserCode(),""+pageIndex,
                 ConstParams.Key,new Callback<List<ServicesResponse>>() {
             @Override
@@ -272,7 +273,10 @@ public class ChatServicesFragment extends Fragment {
                 if (progress_loading_more == null)
                     return;
                 progress_loading_more.setVisibility(View.GONE);
-                if (ads_res != null) {
+                if (page != pageIndex) {
+                    // The list was loaded again meanwhile, so this page is dropped.
+                    loading_flag = true;
+                } else if (ads_res != null) {
                     // An empty page ends paging and moves pageIndex back to the last page that had
                     // data.
                     if (ads_res.isEmpty()) {
@@ -294,8 +298,9 @@ public class ChatServicesFragment extends Fragment {
             @Override
             public void failure(RetrofitError retrofitError) {
                 progress_loading_more.setVisibility(View.GONE);
-                // The failed page is asked for again on the next scroll.
-                pageIndex--;
+                // The failed page is asked for again on the next scroll, unless the list was
+                // loaded again meanwhile.
+                if (page == pageIndex) pageIndex--;
                 loading_flag = true;
                 if (isAdded() && retrofitError.isNetworkError() && !(retrofitError.getCause() instanceof SocketTimeoutException)) {
 

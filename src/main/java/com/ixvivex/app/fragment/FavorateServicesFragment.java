@@ -199,6 +199,8 @@ public class FavorateServicesFragment extends Fragment  {
     }
 
     private void GetMoreData() {
+        // The page asked for. A reload from page 0 meanwhile makes its answer stale.
+        final int page = pageIndex;
         MapItAPICall.getCallingAPIInterface().GetFavoriteServices(mSessionManager.getUserCode(), pageIndex+"", ConstParams.Key,new Callback<List<ServicesResponse>>() {
             @Override
             public void success(List<ServicesResponse> model, Response response) {
@@ -206,7 +208,10 @@ public class FavorateServicesFragment extends Fragment  {
                 // ignored.
                 if (progress_loading_more!=null) {
                     progress_loading_more.setVisibility(View.GONE);
-                    if (model != null) {
+                    if (page != pageIndex) {
+                        // The list was loaded again meanwhile, so this page is dropped.
+                        loading_flag = true;
+                    } else if (model != null) {
                         // An empty page marks the end of the results. The scroll check stops
                         // firing, and pageIndex steps back to the last page that returned items.
                         if (model.isEmpty()){
@@ -230,8 +235,9 @@ public class FavorateServicesFragment extends Fragment  {
             @Override
             public void failure(RetrofitError error) {
                 progress_loading_more.setVisibility(View.GONE);
-                // The failed page is asked for again on the next scroll.
-                pageIndex=pageIndex-1;
+                // The failed page is asked for again on the next scroll, unless the list was
+                // loaded again meanwhile.
+                if (page == pageIndex) pageIndex=pageIndex-1;
                 loading_flag = true;
 
                 // Same rule as the first load: only connection errors that are not timeouts show

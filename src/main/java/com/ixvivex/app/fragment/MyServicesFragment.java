@@ -267,7 +267,8 @@ public class MyServicesFragment extends Fragment {
      * Requests the already incremented pageIndex and appends the result to dataList.
      */
     private void GetMoreData() {
-
+        // The page asked for. A reload from page 0 meanwhile makes its answer stale.
+        final int page = pageIndex;
         MapItAPICall.getCallingAPIInterface().GetServices("0", "0", mSessionManager.getUserCode(), "0", "0", "0", "0", "0", "" + pageIndex, mSessionManager.getUserCode(), "", "0", "0", ConstParams.Key, new Callback<List<ServicesResponse>>() {
             @Override
             public void success(List<ServicesResponse> list, Response response) {
@@ -275,7 +276,10 @@ public class MyServicesFragment extends Fragment {
                     progress_loading_more.setVisibility(View.GONE);
 
 
-                    if (list != null) {
+                    if (page != pageIndex) {
+                        // The list was loaded again meanwhile, so this page is dropped.
+                        loading_flag = true;
+                    } else if (list != null) {
 
                         // An empty page ends paging and undoes the increment. Example: pages 0 to
                         // 2 hold items and page 3 is empty, so pageIndex goes back to 2.
@@ -299,8 +303,9 @@ public class MyServicesFragment extends Fragment {
             @Override
             public void failure(RetrofitError error) {
                 progress_loading_more.setVisibility(View.GONE);
-                // The failed page is asked for again on the next scroll.
-                pageIndex = pageIndex - 1;
+                // The failed page is asked for again on the next scroll, unless the list was
+                // loaded again meanwhile.
+                if (page == pageIndex) pageIndex = pageIndex - 1;
                 loading_flag = true;
                 if (isAdded() && error.isNetworkError()) {
                     if (error.getCause() instanceof SocketTimeoutException) {

@@ -227,13 +227,18 @@ public class PropertyRecieversFrament extends Fragment {
      * created mAdapter.
      */
     private void GetMoreData() {
+        // The page asked for. A reload from page 0 meanwhile makes its answer stale.
+        final int page = pageIndex;
         MapItAPICall.getCallingAPIInterface().GetReceiverPropertySenders(getArguments().getString(ConstParams.Id), mSessionManager.getUserCode(), pageIndex + "", ConstParams.Key, new Callback<List<SenderResponse>>() {
             @Override
             public void success(final List<SenderResponse> myOrders, final Response response) {
 
                 if (progress_loading_more != null) {
                     progress_loading_more.setVisibility(View.GONE);
-                    if (myOrders != null) {
+                    if (page != pageIndex) {
+                        // The list was loaded again meanwhile, so this page is dropped.
+                        loading_flag = true;
+                    } else if (myOrders != null) {
                         // An empty page marks the end of the results, so the scroll listener stops
                         // requesting. pageIndex steps back to the last page that had data.
                         if (myOrders.isEmpty()) {
@@ -254,8 +259,9 @@ public class PropertyRecieversFrament extends Fragment {
             @Override
             public void failure(final RetrofitError retrofitError) {
                 progress_loading_more.setVisibility(View.GONE);
-                // The failed page is asked for again on the next scroll.
-                pageIndex = pageIndex - 1;
+                // The failed page is asked for again on the next scroll, unless the list was
+                // loaded again meanwhile.
+                if (page == pageIndex) pageIndex = pageIndex - 1;
                 loading_flag = true;
 
                 // This uses the same rule as getData: only non-timeout network errors show the

@@ -303,12 +303,17 @@ public class ServicesFragment extends Fragment {
     private boolean loading_flag = true;
 
     private void GetMoreData() {
+        // The page asked for. A reload from page 0 meanwhile makes its answer stale.
+        final int page = pageIndex;
         MapItAPICall.getCallingAPIInterface().GetServices("0", getArguments().getString(ConstParams.Id), "0", mSessionManager.getCountryId(), "0", "0", "0", "0", "" + pageIndex, mSessionManager.getUserCode(),"",city_id,type_id,ConstParams.Key, new Callback<List<ServicesResponse>>() {
             @Override
             public void success(final List<ServicesResponse> result, Response response) {
                 if (progress_loading_more != null) {
                     progress_loading_more.setVisibility(View.GONE);
-                    if (result != null) {
+                    if (page != pageIndex) {
+                        // The list was loaded again meanwhile, so this page is dropped.
+                        loading_flag = true;
+                    } else if (result != null) {
                         // An empty page marks the end, so the scroll listener stops asking for
                         // more. pageIndex is also rolled back to the last page that had data.
                         if (result.isEmpty()) {
@@ -331,8 +336,9 @@ public class ServicesFragment extends Fragment {
             @Override
             public void failure(RetrofitError error) {
                 progress_loading_more.setVisibility(View.GONE);
-                // The failed page is asked for again on the next scroll.
-                pageIndex = pageIndex - 1;
+                // The failed page is asked for again on the next scroll, unless the list was
+                // loaded again meanwhile.
+                if (page == pageIndex) pageIndex = pageIndex - 1;
                 loading_flag = true;
                 if (isAdded() && error.isNetworkError() && !(error.getCause() instanceof SocketTimeoutException)) {
                     new AlertDialog.Builder(getActivity())

@@ -215,13 +215,18 @@ public class ServicesRecieverFragment extends Fragment {
     }
 
     private void GetMoreData() {
+        // The page asked for. A reload from page 0 meanwhile makes its answer stale.
+        final int page = pageIndex;
         MapItAPICall.getCallingAPIInterface().GetReceiverServiceSenders(getArguments().getString(ConstParams.Id),
                 mSessionManager.getUserCode(), pageIndex + "", ConstParams.Key, new Callback<List<SenderResponse>>() {
                     @Override
                     public void success(List<SenderResponse> dataResult, Response response) {
                         if (progress_loading_more != null) {
                             progress_loading_more.setVisibility(View.GONE);
-                            if (dataResult != null) {
+                            if (page != pageIndex) {
+                                // The list was loaded again meanwhile, so this page is dropped.
+                                loading_flag = true;
+                            } else if (dataResult != null) {
                                 // An empty page marks the end. The index is stepped back so it
                                 // again points at the last page that had rows.
                                 if (dataResult.isEmpty()) {
@@ -244,8 +249,9 @@ public class ServicesRecieverFragment extends Fragment {
                     @Override
                     public void failure(RetrofitError error) {
                         progress_loading_more.setVisibility(View.GONE);
-                        // The failed page is asked for again on the next scroll.
-                        pageIndex--;
+                        // The failed page is asked for again on the next scroll, unless the list was
+                        // loaded again meanwhile.
+                        if (page == pageIndex) pageIndex--;
                         loading_flag = true;
                         if (isAdded() && error.isNetworkError()) {
                             if (!(error.getCause() instanceof SocketTimeoutException)) {

@@ -270,6 +270,8 @@ public class UserServicesFragment extends Fragment {
      * pageIndex before calling this.
      */
     private void GetMoreData(){
+        // The page asked for. A reload from page 0 meanwhile makes its answer stale.
+        final int page = pageIndex;
         MapItAPICall.getCallingAPIInterface().GetServices(
                 "0",
                 "0",
@@ -289,7 +291,10 @@ public class UserServicesFragment extends Fragment {
                     public void success(List<ServicesResponse> returned, Response response) {
                         if(progress_loading_more != null) {
                             progress_loading_more.setVisibility(View.GONE);
-                            if (returned != null) {
+                            if (page != pageIndex) {
+                                // The list was loaded again meanwhile, so this page is dropped.
+                                loading_flag = true;
+                            } else if (returned != null) {
                                 if (returned.isEmpty()) {
                                     endOfREsults = true;
                                     // Steps back to the last page that had items, so pageIndex
@@ -312,8 +317,9 @@ public class UserServicesFragment extends Fragment {
                     @Override
                     public void failure(RetrofitError error) {
                         progress_loading_more.setVisibility(View.GONE);
-                        // The failed page is asked for again on the next scroll.
-                        pageIndex = pageIndex - 1;
+                        // The failed page is asked for again on the next scroll, unless the list was
+                        // loaded again meanwhile.
+                        if (page == pageIndex) pageIndex = pageIndex - 1;
                         loading_flag = true;
                         if(isAdded() && error.isNetworkError()){
                             if(!(error.getCause() instanceof SocketTimeoutException)){
