@@ -377,6 +377,14 @@ public class ServicesTest extends AppTestBase {
         ((EditText) reply.findViewById(R.id.message_et)).setText("Yes, at ten.");
         click(reply.findViewById(R.id.send_btn));
         waitFor("the reply", () -> store().comments().stream().anyMatch(c -> c.senderId.equals("4") && c.receiverId.equals("1")));
+
+        // A reply that cannot be sent leaves the thread and goes back to the field.
+        server.stop();
+        ((EditText) reply.findViewById(R.id.message_et)).setText("Or at eleven.");
+        click(reply.findViewById(R.id.send_btn));
+        waitForSnackbar(owner, owner.getString(R.string.OperationFailed));
+        assertEquals("Or at eleven.", text(reply, R.id.message_et));
+        assertEquals(3, thread.getAdapter().getItemCount());
     }
 
     @Test

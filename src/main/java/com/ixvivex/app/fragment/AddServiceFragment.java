@@ -1061,10 +1061,10 @@ public class AddServiceFragment extends Fragment {
                         String outResponse = replyText(response);
 
                         // A positive number is treated as success, "-1" shows the failure
-                        // message, and any other reply shows nothing.
+                        // message, and any other reply, or one after the user left, shows nothing.
                         if (outResponse != null) {
                             Log.e("outResponse not null ", outResponse);
-                            if (outResponse.matches("-?\\d+") && Integer.parseInt(outResponse.toString()) > 0) {
+                            if (isAdded() && outResponse.matches("-?\\d+") && Integer.parseInt(outResponse.toString()) > 0) {
                                 Log.e("outResponse not null ", outResponse.toString());
 
                                 new AlertDialog.Builder(AddServiceFragment.this.getActivity())
@@ -1086,7 +1086,7 @@ public class AddServiceFragment extends Fragment {
                                         .setIcon(R.drawable.icon)
                                         .show();
 
-                            } else if (outResponse.equals("-1")) {
+                            } else if (isAdded() && outResponse.equals("-1")) {
                                 Snackbar.make(service_name, getString(R.string.OperationFailed), Snackbar.LENGTH_SHORT).show();
                             }
                         }

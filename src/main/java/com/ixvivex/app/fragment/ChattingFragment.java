@@ -21,6 +21,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.ixvivex.app.MainActivity;
 import com.ixvivex.app.R;
 import com.ixvivex.app.adapter.ChattingAdapter;
@@ -254,8 +255,7 @@ public class ChattingFragment extends Fragment {
             // empty string.
             String msg = message.getText().toString();
             message.setText("");
-            // The reply is ignored. If sending fails, the local message stays in the list until
-            // the next poll replaces it.
+            // The reply is ignored. If sending fails, the local message leaves the list.
             MapItAPICall.getCallingAPIInterface().SendTechMessage(mSessionManager.getUserCode(),msg,ConstParams.Key,
                     new Callback<List<MessageResponse>>() {
                         @Override
@@ -266,7 +266,14 @@ public class ChattingFragment extends Fragment {
 
                         @Override
                         public void failure(RetrofitError retrofitError) {
-
+                            // The message was not sent: it leaves the list, its text goes
+                            // back to the field and the user is told.
+                            if (isAdded()) {
+                                messageResponseList.remove(messageResponse);
+                                chattingAdapter.notifyDataSetChanged();
+                                message.setText(msg);
+                                Snackbar.make(message, getString(R.string.OperationFailed), Snackbar.LENGTH_LONG).show();
+                            }
 
                             return;
                         }

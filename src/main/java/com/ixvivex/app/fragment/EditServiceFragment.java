@@ -545,7 +545,7 @@ public class EditServiceFragment extends Fragment {
                         mloading.setVisibility(View.INVISIBLE);
                         String outResponse = AddServiceFragment.replyText(response);
                         Log.e("outResponse", outResponse);
-                        if (outResponse.matches("-?\\d+") && Integer.parseInt(outResponse) > 0) {
+                        if (isAdded() && outResponse.matches("-?\\d+") && Integer.parseInt(outResponse) > 0) {
                             new AlertDialog.Builder(act)
                                     .setTitle(getString(R.string.Confirm))
                                     .setMessage(getString(R.string.update_service_success))
@@ -561,7 +561,7 @@ public class EditServiceFragment extends Fragment {
                                     })
                                     .setIcon(R.drawable.icon)
                                     .show();
-                        } else if (outResponse.equals("-1")) {
+                        } else if (isAdded() && outResponse.equals("-1")) {
                             Snackbar.make(service_name, getString(R.string.OperationFailed), Snackbar.LENGTH_SHORT).show();
                         }
                     }

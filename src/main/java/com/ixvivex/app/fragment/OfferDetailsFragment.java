@@ -225,8 +225,8 @@ public class OfferDetailsFragment extends Fragment {
         MapItAPICall.getCallingAPIInterface().GetOffers(getArguments().getString(ConstParams.Id), "0", ConstParams.Key, new Callback<List<OffersResponse>>() {
             @Override
             public void success(final List<OffersResponse> offership, Response response) {
-                // The result is applied only when the views were bound.
-                if (mloading != null) {
+                // The result is applied only when the views were bound and the screen is shown.
+                if (mloading != null && isAdded()) {
                     Log.e("SSSSSSS", String.valueOf(offership));
                     // An offer removed since it was sent comes back as an empty list and shows
                     // nothing.

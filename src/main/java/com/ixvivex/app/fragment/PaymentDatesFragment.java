@@ -132,18 +132,20 @@ public class PaymentDatesFragment extends Fragment {
 
     /**
      * pageIndex is sent as a string, and 0 is the first page. endOfREsults becomes true once a
-     * later page comes back empty, and it stops all further paging.
+     * later page comes back empty, and it stops paging until getData loads page 0 again.
      */
     int pageIndex = 0;
     List<PaymentDatesResponse> dataList = new ArrayList<>();
     boolean endOfREsults = false;
 
     /**
-     * Loads page pageIndex and replaces dataList with it. It then builds a fresh adapter and
+     * Loads page 0 and replaces dataList with it. It then builds a fresh adapter and
      * attaches the scroll listener that drives paging.
      */
     private void getData() {
         mloading.setVisibility(View.VISIBLE);
+        pageIndex = 0;
+        endOfREsults = false;
         MapItAPICall.getCallingAPIInterface().GetUserBalanceLogs
                 (mSessionManager.getUserCode(), pageIndex + "", ConstParams.Key,
                         new Callback<List<PaymentDatesResponse>>() {

@@ -214,8 +214,9 @@ public class PhotographerFragment extends Fragment {
                                         Log.e("outResponse not null ", temp);
 
                                         // A positive number means the request was accepted, so
-                                        // every field is cleared. -1 shows the failure message.
-                                        // Any other value just hides the spinner.
+                                        // every field is cleared. -1 shows the failure message
+                                        // while the screen is shown. Any other value just hides
+                                        // the spinner.
                                         if (temp.matches("-?\\d+") && Integer.parseInt(temp.toString()) > 0) {
 
                                             company_name_et.setText("");
@@ -227,7 +228,7 @@ public class PhotographerFragment extends Fragment {
                                             email_et.setText("");
                                             onRequestSent();
 
-                                        } else if (temp.equals("-1")) {
+                                        } else if (temp.equals("-1") && isAdded()) {
                                             Snackbar.make(company_name_et,
                                                     getString(R.string.OperationFailed), Snackbar.LENGTH_LONG).show();
                                         }

@@ -22,6 +22,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.ixvivex.app.MainActivity;
 import com.ixvivex.app.R;
 import com.ixvivex.app.adapter.CommentsAdapter;
@@ -219,7 +220,7 @@ public class PropertyCommentsFragment extends Fragment {
         if (!message.getText().toString().isEmpty()) {
 
             // A local entry is shown before the server call, with only text, sender and date set.
-            // The send result is ignored, and the next poll replaces the list with server data.
+            // The next poll replaces the list with server data.
             CommentResponse messageResponse = new CommentResponse();
             messageResponse.setTextMessage(message.getText().toString());
             messageResponse.setSenderId(mSessionManager.getUserCode());
@@ -250,7 +251,14 @@ public class PropertyCommentsFragment extends Fragment {
 
                                 @Override
                                 public void failure(RetrofitError error) {
-
+                                    // The comment was not sent: it leaves the list, its text goes
+                                    // back to the field and the user is told.
+                                    if (isAdded()) {
+                                        messageResponseList.remove(messageResponse);
+                                        chattingAdapter.notifyDataSetChanged();
+                                        message.setText(messageText);
+                                        Snackbar.make(message, getString(R.string.OperationFailed), Snackbar.LENGTH_LONG).show();
+                                    }
                                 }
                             });
         }

@@ -23,6 +23,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.ixvivex.app.MainActivity;
 import com.ixvivex.app.R;
 import com.ixvivex.app.adapter.CommentsAdapter;
@@ -212,8 +213,7 @@ public class ServicesComentsFragment extends Fragment {
         // Empty text is ignored. Text made only of spaces is still sent.
         if (!message.getText().toString().isEmpty()) {
             // The comment is appended locally so it shows at once, without waiting for the server.
-            // The send callbacks ignore the reply, and the next poll replaces the list with the
-            // server copy.
+            // The next poll replaces the list with the server copy.
             CommentResponse msgModel = new CommentResponse();
             msgModel.setTextMessage(message.getText().toString());
             msgModel.setSenderId(mSessionManager.getUserCode());
@@ -238,6 +238,14 @@ public class ServicesComentsFragment extends Fragment {
 
                         @Override
                         public void failure(RetrofitError error) {
+                            // The comment was not sent: it leaves the list, its text goes
+                            // back to the field and the user is told.
+                            if (isAdded()) {
+                                messageResponseList.remove(msgModel);
+                                chattingAdapter.notifyDataSetChanged();
+                                message.setText(m);
+                                Snackbar.make(message, getString(R.string.OperationFailed), Snackbar.LENGTH_LONG).show();
+                            }
                         }
                     });
         }

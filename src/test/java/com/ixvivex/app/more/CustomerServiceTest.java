@@ -87,6 +87,14 @@ public class CustomerServiceTest extends AppTestBase {
         Store.TechMessage sent = store().techMessages().get(2);
         assertEquals("1", sent.userId);
         assertEquals("Can I pay with KNET?", sent.text);
+
+        // A message that cannot be sent leaves the conversation and goes back to the field.
+        server.stop();
+        type(chat, R.id.message_et, "And with a credit card?");
+        click(chat.findViewById(R.id.send_btn));
+        waitForSnackbar(activity, activity.getString(R.string.OperationFailed));
+        assertEquals("And with a credit card?", text(chat, R.id.message_et));
+        assertEquals(3, messages.getAdapter().getItemCount());
     }
 
     @Test

@@ -60,6 +60,15 @@ public class NotificationsOffersTest extends AppTestBase {
     }
 
     @Test
+    public void anOfferClosedBeforeItsAnswerIsNoCrash() {
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra(ConstParams.Type, "offer").putExtra(ConstParams.Id, "2");
+        Robolectric.buildActivity(MainActivity.class, push).create().start().stop().destroy();
+        long second = System.currentTimeMillis() + 1000;
+        waitFor("the answer", () -> System.currentTimeMillis() > second);
+    }
+
+    @Test
     public void anOffersDetailsOpenItsLinkAndPhoto() {
         MainActivity activity = startMain();
         click(activity.findViewById(R.id.tag_btn));

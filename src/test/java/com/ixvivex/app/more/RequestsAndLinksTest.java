@@ -68,6 +68,18 @@ public class RequestsAndLinksTest extends AppTestBase {
     }
 
     @Test
+    public void aRefusedPhotographerRequestAnsweredAfterTheUserLeftIsNoCrash() {
+        MainActivity activity = startMain();
+        tapDrawerItem(activity, 3, 1);
+        View photographer = waitForScreen(activity, PhotographerFragment.class).requireView();
+        fillRequest(photographer);
+        type(photographer, R.id.company_name_et, " ");
+        photographer.findViewById(R.id.accept_btn).performClick();
+        activity.onBackPressed();
+        waitFor("the refusal", () -> photographer.findViewById(R.id.loading).getVisibility() == View.GONE);
+    }
+
+    @Test
     public void aboutAndAFollowLinkShowTheirPages() {
         MainActivity activity = startMain();
         click(activity.findViewById(R.id.about));

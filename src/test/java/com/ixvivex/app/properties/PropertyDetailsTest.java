@@ -137,6 +137,14 @@ public class PropertyDetailsTest extends AppTestBase {
         assertEquals(4, messages.getAdapter().getItemCount());
         waitFor("reply", () -> store().comments().stream().anyMatch(c -> c.itemId.equals("2") && c.senderId.equals("1")
                 && c.receiverId.equals("3") && c.text.equals("I will come at seven.")));
+
+        // A reply that cannot be sent leaves the thread and goes back to the field.
+        server.stop();
+        ((EditText) thread.requireView().findViewById(R.id.message_et)).setText("Or at eight.");
+        click(thread.requireView().findViewById(R.id.send_btn));
+        waitForSnackbar(activity, activity.getString(R.string.OperationFailed));
+        assertEquals("Or at eight.", text(thread.requireView(), R.id.message_et));
+        assertEquals(4, messages.getAdapter().getItemCount());
     }
 
     /** The screen's own view with an id, not one of the cards its pagers show. */
