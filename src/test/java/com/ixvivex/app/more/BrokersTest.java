@@ -16,6 +16,8 @@ import com.ixvivex.app.fragment.BrokerDetailsFragment;
 import com.ixvivex.app.views.map.HomeFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -59,5 +61,24 @@ public class BrokersTest extends AppTestBase {
         RecyclerView properties = waitForScreen(activity, HomeFragment.class).requireView().findViewById(R.id.ads_rv);
         waitFor("the broker's properties", () -> properties.getAdapter() != null && properties.getAdapter().getItemCount() > 0);
         assertEquals(store().properties().stream().filter(p -> p.userId.equals("4")).count(), properties.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aCityChosenAfterTheAppWasRecreatedFiltersTheShownBrokers() {
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+        click(app.get().findViewById(R.id.build_btn));
+        waitForScreen(app.get(), BorkerFragment.class);
+        app.recreate();
+        MainActivity activity = app.get();
+        waitForScreen(activity, HomeFragment.class);
+        activity.onBackPressed();
+        View screen = waitForScreen(activity, BorkerFragment.class).requireView();
+        RecyclerView brokers = rows(screen.findViewById(R.id.ads_rv), 2);
+        RecyclerView countries = screen.findViewById(R.id.cat_rv);
+        waitFor("cities", () -> countries.getAdapter() != null && texts(countries).size() == 3);
+
+        click(row(countries, 0).findViewById(R.id.spinner));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 0);
+        rows(brokers, 1);
     }
 }
