@@ -70,6 +70,7 @@ import com.ixvivex.app.model.model.PropertyResponse;
 import com.ixvivex.app.model.model.PropertyTypesResponse;
 import com.ixvivex.app.model.model.map.MapPropertyRequestModel;
 import com.ixvivex.app.model.networking.MapItAPICall;
+import com.ixvivex.app.views.map.HomeFragment;
 import com.ixvivex.app.views.map.MapController;
 import com.ixvivex.app.views.map.MapListener;
 import com.mindorks.butterknifelite.ButterKnifeLite;
@@ -284,7 +285,7 @@ public class FilterResultFragment extends Fragment implements MapListener {
                         // shown as given.
                         for (Graphic g : eventMarkerMap) {
                             // zoomed in: show the price as a label instead of a dot
-                            TextSymbol textSymbol = new TextSymbol(12.f ,priceLabel( markerData.get(j).getPurposeId().equals("1") ? markerData.get(j).getSellingPrice() : markerData.get(j).getRentPrice()), 0xFFFFFFFF, TextSymbol.HorizontalAlignment.CENTER, TextSymbol.VerticalAlignment.MIDDLE);
+                            TextSymbol textSymbol = new TextSymbol(12.f ,HomeFragment.priceLabel( markerData.get(j).getPurposeId().equals("1") ? markerData.get(j).getSellingPrice() : markerData.get(j).getRentPrice()), 0xFFFFFFFF, TextSymbol.HorizontalAlignment.CENTER, TextSymbol.VerticalAlignment.MIDDLE);
                             textSymbol.setHaloColor(Color.parseColor("#ff0000"));
                             // A halo as wide as the 12-point text gives the white label a red
                             // backing.
@@ -705,14 +706,6 @@ public class FilterResultFragment extends Fragment implements MapListener {
             mPager.setVisibility(View.GONE);
             ads_img.setVisibility(View.GONE);
             return super.onFling(event1, event2, velocityX, velocityY);
-        }
-    }
-
-    private static String priceLabel(String price) {
-        try {
-            return format((long) Double.parseDouble(price));
-        } catch (NumberFormatException | NullPointerException ex) {
-            return price == null ? "" : price;
         }
     }
 

@@ -265,7 +265,7 @@ public class MyFavorateFragment extends Fragment {
                         for (Graphic graphic : eventMarkerMap) {
                             // Purpose "1" shows the selling price and any other purpose the rent
                             // price. A price that does not parse as a number is shown as given.
-                            markerSymbol = new TextSymbol(12, priceLabel(dataList3.get(i).getPurposeId().equals("1") ? dataList3.get(i).getSellingPrice() : dataList3.get(i).getRentPrice()), Color.WHITE, TextSymbol.HorizontalAlignment.CENTER, TextSymbol.VerticalAlignment.MIDDLE);
+                            markerSymbol = new TextSymbol(12, HomeFragment.priceLabel(dataList3.get(i).getPurposeId().equals("1") ? dataList3.get(i).getSellingPrice() : dataList3.get(i).getRentPrice()), Color.WHITE, TextSymbol.HorizontalAlignment.CENTER, TextSymbol.VerticalAlignment.MIDDLE);
                             markerSymbol.setHaloColor(Color.parseColor("#ff0000"));
                             // A halo as wide as the text size fills a red background behind the
                             // white text.
@@ -598,14 +598,6 @@ public class MyFavorateFragment extends Fragment {
                         }
                     }
                 break;
-        }
-    }
-
-    private static String priceLabel(String price) {
-        try {
-            return HomeFragment.format((long) Double.parseDouble(price));
-        } catch (NumberFormatException | NullPointerException ex) {
-            return price == null ? "" : price;
         }
     }
 

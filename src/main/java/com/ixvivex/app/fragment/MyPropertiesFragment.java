@@ -74,6 +74,7 @@ import com.ixvivex.app.model.model.PropertyResponse;
 import com.ixvivex.app.model.model.PropertyTypesResponse;
 import com.ixvivex.app.model.model.map.MapPropertyRequestModel;
 import com.ixvivex.app.model.networking.MapItAPICall;
+import com.ixvivex.app.views.map.HomeFragment;
 import com.ixvivex.app.views.map.MapController;
 import com.ixvivex.app.views.map.MapListener;
 import com.mindorks.butterknifelite.ButterKnifeLite;
@@ -290,7 +291,7 @@ public class MyPropertiesFragment extends Fragment implements MapListener {
                             // same items in the same order. Purpose "1" shows the selling price
                             // and any other purpose shows the rent price. A price string that does
                             // not parse as a number is shown as given.
-                            TextSymbol textSymbol = new TextSymbol(12, priceLabel(dataList3.get(position).getPurposeId().equals("1") ? dataList3.get(position).getSellingPrice() : dataList3.get(position).getRentPrice()), Color.WHITE, TextSymbol.HorizontalAlignment.CENTER, TextSymbol.VerticalAlignment.MIDDLE);
+                            TextSymbol textSymbol = new TextSymbol(12, HomeFragment.priceLabel(dataList3.get(position).getPurposeId().equals("1") ? dataList3.get(position).getSellingPrice() : dataList3.get(position).getRentPrice()), Color.WHITE, TextSymbol.HorizontalAlignment.CENTER, TextSymbol.VerticalAlignment.MIDDLE);
                             textSymbol.setHaloColor(Color.parseColor("#ff0000"));
                             // A halo as wide as the text size gives the white label a solid red
                             // background.
@@ -1078,14 +1079,6 @@ public class MyPropertiesFragment extends Fragment implements MapListener {
         mloading.setVisibility(View.GONE);
     }
 
-
-    private static String priceLabel(String price) {
-        try {
-            return format((long) Double.parseDouble(price));
-        } catch (NumberFormatException | NullPointerException ex) {
-            return price == null ? "" : price;
-        }
-    }
 
     /**
      * Sorted by threshold so floorEntry picks the largest unit that is not above the value.

@@ -66,6 +66,7 @@ import com.ixvivex.app.model.model.AdsSliderResponse;
 import com.ixvivex.app.model.model.PropertyResponse;
 import com.ixvivex.app.model.model.PropertyTypesResponse;
 import com.ixvivex.app.model.networking.MapItAPICall;
+import com.ixvivex.app.views.map.HomeFragment;
 import com.mindorks.butterknifelite.ButterKnifeLite;
 import com.mindorks.butterknifelite.annotations.BindView;
 import com.squareup.picasso.Picasso;
@@ -244,7 +245,7 @@ public class PropertiesViewedFragment extends Fragment {
                             // Purpose "1" shows the selling price, and any other purpose shows the
                             // rent price. A price that does not parse as a number is shown as
                             // given.
-                            TextSymbol textSymbol3 = new TextSymbol(12, priceLabel((dataList3.get(i).getPurposeId()).equals("1") ? dataList3.get(i).getSellingPrice() : dataList3.get(i).getRentPrice()), Color.WHITE, TextSymbol.HorizontalAlignment.CENTER, TextSymbol.VerticalAlignment.MIDDLE);
+                            TextSymbol textSymbol3 = new TextSymbol(12, HomeFragment.priceLabel((dataList3.get(i).getPurposeId()).equals("1") ? dataList3.get(i).getSellingPrice() : dataList3.get(i).getRentPrice()), Color.WHITE, TextSymbol.HorizontalAlignment.CENTER, TextSymbol.VerticalAlignment.MIDDLE);
                             textSymbol3.setHaloColor(Color.parseColor("#ff0000"));
                             // A halo as wide as the text size draws a solid red backing behind the
                             // white label.
@@ -762,14 +763,6 @@ public class PropertiesViewedFragment extends Fragment {
         suffixes.put(1_000_000_000_000L, "T");
         suffixes.put(1_000_000_000_000_000L, "P");
         suffixes.put(1_000_000_000_000_000_000L, "E");
-    }
-
-    private static String priceLabel(String price) {
-        try {
-            return format((long) Double.parseDouble(price));
-        } catch (NumberFormatException | NullPointerException ex) {
-            return price == null ? "" : price;
-        }
     }
 
     /**

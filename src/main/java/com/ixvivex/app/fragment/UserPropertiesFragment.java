@@ -71,6 +71,7 @@ import com.ixvivex.app.model.model.PropertyResponse;
 import com.ixvivex.app.model.model.PropertyTypesResponse;
 import com.ixvivex.app.model.model.map.MapPropertyRequestModel;
 import com.ixvivex.app.model.networking.MapItAPICall;
+import com.ixvivex.app.views.map.HomeFragment;
 import com.ixvivex.app.views.map.MapController;
 import com.ixvivex.app.views.map.MapListener;
 import com.mindorks.butterknifelite.ButterKnifeLite;
@@ -281,10 +282,10 @@ public class UserPropertiesFragment extends Fragment implements MapListener {
                             // price. A price that does not parse as a number is shown as given.
                             // For example, a price of "1500" is shown as "1.5k".
                             if (dataList3.get(c).getPurposeId().equals("1")) {
-                                symbol = new TextSymbol(12, priceLabel(dataList3.get(c).getSellingPrice()), Color.WHITE,
+                                symbol = new TextSymbol(12, HomeFragment.priceLabel(dataList3.get(c).getSellingPrice()), Color.WHITE,
                                         TextSymbol.HorizontalAlignment.CENTER, TextSymbol.VerticalAlignment.MIDDLE);
                             } else
-                                symbol = new TextSymbol(12, priceLabel(dataList3.get(c).getRentPrice()), Color.WHITE,
+                                symbol = new TextSymbol(12, HomeFragment.priceLabel(dataList3.get(c).getRentPrice()), Color.WHITE,
                                         TextSymbol.HorizontalAlignment.CENTER, TextSymbol.VerticalAlignment.MIDDLE);
                             symbol.setHaloColor(Color.parseColor("#ff0000"));
                             // Makes the halo as wide as the text size (12).
@@ -953,14 +954,6 @@ public class UserPropertiesFragment extends Fragment implements MapListener {
      */
     boolean isPrice = false;
 
-
-    private static String priceLabel(String price) {
-        try {
-            return format((long) Double.parseDouble(price));
-        } catch (NumberFormatException | NullPointerException ex) {
-            return price == null ? "" : price;
-        }
-    }
 
     /**
      * Shortens a count with k, M, G, T, P or E and at most one decimal. For example, 999 gives

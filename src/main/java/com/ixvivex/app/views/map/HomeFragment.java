@@ -1460,6 +1460,18 @@ public class HomeFragment extends Fragment implements MapListener, HomeListener 
     }
 
     /**
+     * A marker's price label: the price in format's short form, or the price as given when it is
+     * not a number. The map screens that repeat this one's tags label their markers with it.
+     */
+    public static String priceLabel(String price) {
+        try {
+            return format((long) Double.parseDouble(price));
+        } catch (NumberFormatException | NullPointerException ex) {
+            return price == null ? "" : price;
+        }
+    }
+
+    /**
      * Short form with one decimal below 10 of a unit. For example 999 gives "999", 1000 gives
      * "1k", 1234567 gives "1.2M", and 15000 gives "15k" because 150 is not below 100.
      */
