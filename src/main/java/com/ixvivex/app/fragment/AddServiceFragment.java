@@ -897,8 +897,7 @@ public class AddServiceFragment extends Fragment {
                     connection.disconnect();
                 return "0";
             } finally {
-                if (fileInputStream != null)
-                    try { fileInputStream.close(); } catch (IOException e) { e.printStackTrace(); }
+                EditPropertyFragment.closeQuietly(fileInputStream);
             }
             //------------------ read the SERVER RESPONSE
             try {

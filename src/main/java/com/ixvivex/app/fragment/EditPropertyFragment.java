@@ -2331,7 +2331,7 @@ public class EditPropertyFragment extends Fragment implements MapListener {
         return false;
     }
 
-    private static void closeQuietly(Closeable closeable) {
+    static void closeQuietly(Closeable closeable) {
         if (closeable == null)
             return;
         try {
