@@ -396,6 +396,9 @@ public class ServicesTest extends AppTestBase {
         click(details.findViewById(R.id.call));
         ListView phones = ShadowDialog.getLatestDialog().findViewById(R.id.lv);
         assertEquals("[+965 50000004, +965 22000044]", texts(phones).toString());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no app here handles sms:
+        click(details.findViewById(R.id.sms));
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv)).performItemClick(null, 0, 0);
 
         click(details.findViewById(R.id.rate));
         Dialog dialog = ShadowDialog.getLatestDialog();

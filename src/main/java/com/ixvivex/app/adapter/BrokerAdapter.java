@@ -187,7 +187,11 @@ public class BrokerAdapter extends RecyclerView.Adapter<BrokerAdapter.ViewHolder
                 public void onClick(View v) {
                     // fromParts builds an "sms:" URI with the phone number encoded as its
                     // scheme-specific part.
-                    act.startActivity(new Intent(Intent.ACTION_VIEW, Uri.fromParts("sms", itemsData.get(position).getPhone(), null)));
+                    try {
+                        act.startActivity(new Intent(Intent.ACTION_VIEW, Uri.fromParts("sms", itemsData.get(position).getPhone(), null)));
+                    } catch (ActivityNotFoundException e) {
+                        Log.e("aaa", "No SMS app has been installed.");
+                    }
                 }
             });
 

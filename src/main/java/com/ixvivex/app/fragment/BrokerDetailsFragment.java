@@ -244,7 +244,11 @@ FragmentActivity act;
                     // fromParts puts the raw number in as the scheme-specific part and handles any
                     // encoding.
                     Intent sendIntent = new Intent(Intent.ACTION_VIEW, Uri.fromParts("sms", borkerResponse.getPhone(), null));
-                    act.startActivity(sendIntent);
+                    try {
+                        act.startActivity(sendIntent);
+                    } catch (ActivityNotFoundException e) {
+                        Log.e("aaa", "No SMS app has been installed.");
+                    }
 
 
                 }

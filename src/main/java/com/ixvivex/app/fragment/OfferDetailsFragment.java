@@ -306,7 +306,11 @@ public class OfferDetailsFragment extends Fragment {
                                                 null
                                         )
                                 );
-                                act.startActivity(intent);
+                                try {
+                                    act.startActivity(intent);
+                                } catch (ActivityNotFoundException e) {
+                                    Log.e("aaa", "No SMS app has been installed.");
+                                }
                             }
                         });
                     }

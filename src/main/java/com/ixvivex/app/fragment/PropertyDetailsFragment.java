@@ -672,7 +672,11 @@ public class PropertyDetailsFragment extends Fragment implements OnMapReadyCallb
                                 phoneDialog.dismiss();
                                 // Uri.fromParts builds "sms:<number>" and encodes the number as
                                 // the scheme-specific part.
-                                act.startActivity(new Intent(Intent.ACTION_VIEW, Uri.fromParts("sms", finalPhones.get(position), null)));
+                                try {
+                                    act.startActivity(new Intent(Intent.ACTION_VIEW, Uri.fromParts("sms", finalPhones.get(position), null)));
+                                } catch (ActivityNotFoundException e) {
+                                    Log.e("aaa", "No SMS app has been installed.");
+                                }
                             }
                         });
                     }
@@ -1318,7 +1322,11 @@ public class PropertyDetailsFragment extends Fragment implements OnMapReadyCallb
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                             phoneDialog.dismiss();
-                            act.startActivity(new Intent(Intent.ACTION_VIEW, Uri.fromParts("sms", finalPhones.get(position), null)));
+                            try {
+                                act.startActivity(new Intent(Intent.ACTION_VIEW, Uri.fromParts("sms", finalPhones.get(position), null)));
+                            } catch (ActivityNotFoundException e) {
+                                Log.e("aaa", "No SMS app has been installed.");
+                            }
                         }
                     });
                 }

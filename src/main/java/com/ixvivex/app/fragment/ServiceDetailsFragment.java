@@ -500,7 +500,11 @@ public class ServiceDetailsFragment extends Fragment {
                             // fromParts builds an sms: URI with the number, for example "sms:111",
                             // which opens a messaging app addressed to it.
                             sendIntent.setData(Uri.fromParts("sms", phones.get(i), null));
-                            act.startActivity(sendIntent);
+                            try {
+                                act.startActivity(sendIntent);
+                            } catch (ActivityNotFoundException e) {
+                                Log.e("aaa", "No SMS app has been installed.");
+                            }
                         }
                     });
 
@@ -975,7 +979,11 @@ public class ServiceDetailsFragment extends Fragment {
 
                                     Intent sendIntent = new Intent(Intent.ACTION_VIEW);
                                     sendIntent.setData(Uri.fromParts("sms", phones.get(i), null));
-                                    act.startActivity(sendIntent);
+                                    try {
+                                        act.startActivity(sendIntent);
+                                    } catch (ActivityNotFoundException e) {
+                                        Log.e("aaa", "No SMS app has been installed.");
+                                    }
                                 }
                             });
 

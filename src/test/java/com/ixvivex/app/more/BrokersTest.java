@@ -2,6 +2,7 @@ package com.ixvivex.app.more;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
@@ -17,6 +18,7 @@ import com.ixvivex.app.views.map.HomeFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -52,10 +54,13 @@ public class BrokersTest extends AppTestBase {
         assertEquals(List.of("Gulf Developers"), texts(row(brokers, 0)));
         assertEquals(List.of("Kuwait: Capital"), texts(row(countries, 0)));
 
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no app here handles sms:
+        click(row(brokers, 0).findViewById(R.id.sms));
         click(row(brokers, 0));
         View details = waitForScreen(activity, BrokerDetailsFragment.class).requireView();
         assertTrue(texts(details).containsAll(List.of("Gulf Developers",
                 "Developer of residential and commercial projects across Kuwait.", "All areas")));
+        click(details.findViewById(R.id.sms));
 
         click(details.findViewById(R.id.tvCallCompanyProperty));
         RecyclerView properties = waitForScreen(activity, HomeFragment.class).requireView().findViewById(R.id.ads_rv);

@@ -48,6 +48,8 @@ public class NotificationsOffersTest extends AppTestBase {
         MainActivity started = Robolectric.buildActivity(MainActivity.class, push).setup().get();
         View offer = waitForScreen(started, OfferDetailsFragment.class).requireView();
         waitFor("offer 2", () -> text(offer, R.id.count).equals("31 Views"));
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no app here handles sms:
+        click(offer.findViewById(R.id.sms));
     }
 
     @Test

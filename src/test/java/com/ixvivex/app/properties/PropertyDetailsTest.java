@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
 
 import androidx.fragment.app.Fragment;
@@ -54,6 +55,9 @@ public class PropertyDetailsTest extends AppTestBase {
         waitFor("details", () -> texts(screen).contains(property.details));
         assertTrue(texts(screen).containsAll(List.of((String) store().propertyRow(property, "1").get("AddressEN"), property.area + " m2", property.buildingAge + " years")));
         assertEquals(View.GONE, own(screen, R.id.linear3).getVisibility()); // no monthly income
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no app here handles sms:
+        click(own(screen, R.id.sms));
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv)).performItemClick(null, 0, 0);
 
         boolean favourite = store().favouriteProperties().get("1").contains(property.id);
         click(own(screen, R.id.fav));
