@@ -42,6 +42,7 @@ public class PropertyFormTest extends AppTestBase {
         signIn("1");
         MainActivity activity = startMain();
         View form = openAddForm(activity);
+        click(form.findViewById(R.id.add)); // the PACI button with no number leaves the address to be chosen
         fillAddForm(activity, form);
         choosePhoto(activity, form);
         click(form.findViewById(R.id.loc_et));
@@ -86,6 +87,7 @@ public class PropertyFormTest extends AppTestBase {
         EditText price = form.findViewById(R.id.price);
         waitFor("the property", () -> price.getText().toString().equals("380000"));
         price.setText("395000");
+        click(form.findViewById(R.id.add)); // the PACI button with no number keeps the stored block
         click(form.findViewById(R.id.loc_et));
         pickLocation(activity, EditPropertyFragment.class);
         choosePhoto(activity, form);
@@ -97,6 +99,7 @@ public class PropertyFormTest extends AppTestBase {
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("The property was updated"));
         Store.Property edited = store().properties().stream().filter(p -> p.id.equals("11")).findFirst().get();
         assertEquals(395000, edited.sellingPrice);
+        assertEquals("6011", edited.blockId);
         assertEquals(29.37, edited.lat, 0.05);
         assertEquals(List.of("p11_1.png", "p11_2.png"), edited.photos.subList(0, 2));
         assertTrue(store().upload(edited.photos.get(2)).bytes.length > 0);

@@ -500,7 +500,8 @@ public class AddPropertyFragment extends Fragment {
      * Toggles between a PACI lookup and clearing it, as on the edit screen. A found address fills
      * the address rows, the street and the location and locks them; country and block become "1"
      * (Kuwait, and a block that the request then sends as "0", with the address in
-     * portalAddressEN/AR). Clearing empties the address rows and the location again.
+     * portalAddressEN/AR). An empty number or a failed lookup leaves the address as chosen.
+     * Clearing empties the address rows and the location again.
      */
     @OnClick(R.id.add)
     public void add() {
@@ -530,6 +531,8 @@ public class AddPropertyFragment extends Fragment {
                             linear_city.setVisibility(View.VISIBLE);
                             linear_block.setVisibility(View.VISIBLE);
                             setAddressEnabled(false);
+                            isAdd = true;
+                            add.setText(act.getString(R.string.delete));
                         }
                     }
 
@@ -539,8 +542,6 @@ public class AddPropertyFragment extends Fragment {
                     }
                 });
             }
-            isAdd = true;
-            add.setText(act.getString(R.string.delete));
         } else {
             setAddressEnabled(true);
             govern_id = "0";

@@ -1468,7 +1468,7 @@ public class EditPropertyFragment extends Fragment implements MapListener {
                 tvStreet.setText(propertyResponse.getStreet());
 
                 paci_num.setText(propertyResponse.getPACI());
-                // A stored PACI number starts the lookup at once, which also sets isAdd, so
+                // A stored PACI number starts the lookup at once. A found address sets isAdd, so
                 // addToServer sends block_id "0".
                 if(propertyResponse.getPACI().length()>0)
                     add();
@@ -2017,8 +2017,8 @@ public class EditPropertyFragment extends Fragment implements MapListener {
     }
 
     /**
-     * Toggles between a PACI address lookup and clearing it. The first tap sets isAdd and the
-     * button text even when the field is empty or the lookup fails. The second tap resets the
+     * Toggles between a PACI address lookup and clearing it. A found address sets isAdd and the
+     * button text; an empty field or a failed lookup leaves both. The second tap resets the
      * texts and re-enables the location rows, while the ids and lat/langut keep their last values.
      */
     @OnClick(R.id.add)
@@ -2066,7 +2066,8 @@ public class EditPropertyFragment extends Fragment implements MapListener {
                                         lat = attribute.getLat();
                                         langut = attribute.getLon();
                                         loc_et.setText(attribute.getGovernorateenglish() + " / " + attribute.getNeighborhoodenglish() + " / " + attribute.getBlockenglish() + " / " + attribute.getStreetenglish() + " / " + attribute.getHouseenglish());
-
+                                        isAdd = true;
+                                        add.setText(act.getString(R.string.delete));
                                     }
 
                                     mloading.setVisibility(View.GONE);
@@ -2086,8 +2087,6 @@ public class EditPropertyFragment extends Fragment implements MapListener {
 
 
             }
-            isAdd = true;
-            add.setText(act.getString(R.string.delete));
         } else {
             linear_country.setEnabled(true);
             linear_govern.setEnabled(true);
