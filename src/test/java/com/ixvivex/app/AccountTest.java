@@ -93,6 +93,7 @@ public class AccountTest extends AppTestBase {
         click(login.findViewById(R.id.btn_login));
         MainActivity main = waitNext(login, MainActivity.class);
         assertEquals("3", session().getUserCode());
+        assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("session", 0).getAll().containsValue("yousef123"));
         assertTrue(store().deviceTokens().stream().anyMatch(t -> t.userId.equals("3")));
 
         tapDrawerItem(main, 0, 0);

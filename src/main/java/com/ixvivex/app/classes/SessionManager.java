@@ -49,8 +49,9 @@ public class SessionManager {
         pref.edit().putString(KEY_USER_NAME, userName).apply();
     }
 
+    /** The password is not kept on the device, as nothing reads it back; a copy saved before is removed. */
     public void setUserPassword(String password) {
-        pref.edit().putString(KEY_USER_PASSWORD, password).apply();
+        pref.edit().remove(KEY_USER_PASSWORD).apply();
     }
 
     public String getCountryId() {
