@@ -113,8 +113,8 @@ public class PropertiesViewedFragment extends Fragment {
     boolean isMap = false;
 
     /**
-     * act is static and set only here. onCreate and every dialog rely on it, so this method must
-     * run before the fragment is created.
+     * Keeps the activity in a static field. A fragment recreated by the system does not pass
+     * through here, so onCreate points act at getActivity().
      */
     public static PropertiesViewedFragment newInstance(FragmentActivity act) {
         fragment = new PropertiesViewedFragment();
@@ -145,7 +145,7 @@ public class PropertiesViewedFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
+        act = getActivity();
         try {
             XY = GlobalFunctions.getScreenWidthAndHeight(act);
             mSessionManager = new SessionManager(act);

@@ -125,11 +125,13 @@ public class WishlistFragment extends Fragment {
     boolean endOfREsults = false;
 
     /**
-     * Requests page pageIndex, replaces the list with it and builds a new adapter. Every
+     * Requests page 0, replaces the list with it and builds a new adapter. Every
      * successful call adds another scroll listener to list_rv.
      */
     private void getData() {
         mloading.setVisibility(View.VISIBLE);
+        pageIndex = 0;
+        endOfREsults = false;
 
         MapItAPICall.getCallingAPIInterface().GetUserWatchLists(mSessionManager.getUserCode(), "" + pageIndex, ConstParams.Key,
                 new Callback<List<WishlistResponse>>() {
